@@ -1,0 +1,7 @@
+package com.common.service.update;
+
+import java.io.InputStream;
+
+public interface UpdateParser {
+    UpdateInfo parse(InputStream is) throws Exception;
+}

@@ -1,0 +1,7 @@
+package com.pelnemex.airmore.bridge;
+
+/**
+ * Empty class with no members.
+ */
+class PlaceholderMarker {
+}

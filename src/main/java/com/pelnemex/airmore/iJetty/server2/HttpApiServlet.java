@@ -1,0 +1,192 @@
+package com.pelnemex.airmore.iJetty.server2;
+
+import com.pelnemex.common.log.Logger;
+import com.pelnemex.airmore.AppEnvironment;
+import com.pelnemex.airmore.iJetty.handler.ApiRoutes;
+import com.pelnemex.airmore.iJetty.handler.AssetHandler;
+import com.pelnemex.airmore.iJetty.handler.AuthRequests;
+import com.pelnemex.airmore.iJetty.handler.PhoneApiHandler;
+import com.pelnemex.airmore.iJetty.handler.ScreenShotHandler;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Map;
+
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+public class HttpApiServlet extends BaseServlet {
+
+    @Override
+    protected void doGet(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
+        request.setCharacterEncoding("UTF-8");
+        response.setCharacterEncoding("UTF-8");
+        response.setContentType("text/html;charset=UTF-8");
+
+        response.setHeader("Access-Control-Allow-Origin", "*");
+        response.setHeader("Access-Control-Allow-Methods", "POST,GET,OPTIONS");
+        response.setHeader("Access-Control-Allow-Credentials", "true");
+        response.setHeader("Access-Control-Allow-Headers",
+                "Accept, Content-Type, Content-Range, Content-Disposition, Content-Description");
+
+        response.setHeader("Server", "airmore 1.0");
+
+        try {
+            dispatch(request, response);
+        } catch (Exception e) {
+            String key = request.getParameter("Key");
+            Logger.error("method:" + request.getMethod() + ", pathInfo:" + request.getPathInfo() + ", servletPath:" + request.getServletPath());
+            Logger.logException(e, "request exception");
+        }
+
+
+    }
+
+
+    private void dispatch(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
+        final String method = request.getMethod();
+        final String pathInfo = request.getPathInfo();
+        final String servletPath = request.getServletPath();
+        if ("OPTIONS".equals(method)) {
+            response.setStatus(HttpServletResponse.SC_OK);
+        } else {
+
+            String key = request.getParameter("Key");
+            if ("POST".equals(method)) {
+                if ("/".equals(pathInfo)) {
+                    if ("WebQueryOnlineDevice".equals(key)) { // 查询是否有设备上线
+                        AuthRequests.queryOnlineDevices(request, response);
+                    } else if ("PhoneCheckAuthorization".equals(key)) { // 判断连接状态
+                        AuthRequests.checkStatus(request, response);
+                    } else if ("PhoneRequestAuthorization".equals(key)) {
+                        AuthRequests.requestAuthorization(request, response);
+                    } else if ("PhoneDisconnect".equals(key)) {// 断开连接
+                        AuthRequests.notifyWifiChange(request, response);
+                    } else if ("PhoneGetDeviceInfo".equals(key)) {        // 手机设备信息
+                        ApiRoutes.sendDeviceInfo(request, response);
+                    } else if ("PhoneRefreshScreen".equals(key)) { // 手机刷新截屏
+                        ApiRoutes.sendActivityScreenshot(request, response);
+                    } else if ("MusicGetAlbum".equals(key)) {       // 音乐专辑
+                        ApiRoutes.sendStorageInfo(request, response);
+                    } else if ("MusicGetList".equals(key)) {        // 是音乐文件
+                        ApiRoutes.listAlbumMedia(request, response);
+                    } else if ("MusicImport".equals(key)) {         // 导入音乐文件
+                        ApiRoutes.listAudioFiles(request, response);
+                    } else if ("MusicDeleteMul".equals(key)) {      // 删除音乐
+                        ApiRoutes.deleteAudioFiles(request, response);
+                    } else if ("RingtoneGetList".equals(key)) {
+                        ApiRoutes.listPhotos(request, response);
+                    } else if ("RingtoneSet".equals(key)) {         // 设置铃声
+                        ApiRoutes.getMediaInfo(request, response);
+                    } else if ("RingtoneImport".equals(key)) {      // 添加铃声
+                        ApiRoutes.listVideoFiles(request, response);
+                    } else if ("RingtoneDeleteMul".equals(key)) {
+                        ApiRoutes.deleteVideoFiles(request, response);
+                    } else if ("PhotoGetAlbum".equals(key)) {       // 照片专辑
+                        ApiRoutes.sendMediaStats(request, response);
+                    } else if ("PhotoGetList".equals(key)) {        // 是照片文件
+                        ApiRoutes.listAlbumContents(request, response);
+                    } else if ("PhoneSetWallpaper".equals(key)) {   // 设置壁纸
+                        ApiRoutes.checkPathExists(request, response);
+                    } else if ("PhotoImport".equals(key)) {         // 导入照片
+                        ApiRoutes.listDocumentFiles(request, response);
+                    } else if ("PhotoDeleteMul".equals(key)) {      // 删除照片
+                        ApiRoutes.deleteDocumentFiles(request, response);
+                    } else if ("VideoGetAlbum".equals(key)) {       // 视频专辑
+                        ApiRoutes.sendSystemInfo(request, response);
+                    } else if ("VideoGetList".equals(key)) {        // 是视频文件
+                        ApiRoutes.listAlbumThumbnails(request, response);
+                    } else if ("VideoImport".equals(key)) {         // 导入视频文件
+                        ApiRoutes.listApkFiles(request, response);
+                    } else if ("VideoDeleteMul".equals(key)) {      // 删除视频
+                        ApiRoutes.deleteApkFiles(request, response);
+                    } else if ("AppGetList".equals(key)) {       // 应用
+                        ApiRoutes.sendDiskUsageFlag(request, response);
+                    } else if ("AppInstall".equals(key)) {        // 导入
+                        ApiRoutes.installApk(request, response);
+                    } else if ("AppUninstall".equals(key)) {      // 卸载
+                        ApiRoutes.uninstallApp(request, response);
+                    } else if ("FileCreateDirectory".equals(key)) { // 创建文件夹
+                        ApiRoutes.createDirectory(request, response);
+                    } else if ("FileGetList".equals(key)) {      // 文件列表
+                        ApiRoutes.listFileSystem(request, response);
+                    } else if ("FileImport".equals(key)) {     // 导入文档
+                        ApiRoutes.listOtherFiles(request, response);
+                    } else if ("FileDelete".equals(key)) {      // 删除
+                        ApiRoutes.deleteFileList(request, response);
+                    } else if ("DocGetAlbum".equals(key)) {
+                        ApiRoutes.sendBatteryInfo(request, response);
+                    } else if ("DocGetList".equals(key)) {
+                        ApiRoutes.sendAlbumCount(request, response);
+                    } else if ("DocImport".equals(key)) {       // 导入文档文件
+                        ApiRoutes.listArchiveFiles(request, response);
+                    } else if ("DocDeleteMul".equals(key)) {    // 删除文档
+                        ApiRoutes.deleteFiles(request, response);
+                    } else if ("FileZipExport".equals(key)) { // 压缩导出
+                        ApiRoutes.exportZipFile(request, response);
+                    } else if ("ContactGroupGetList".equals(key)) {
+                        PhoneApiHandler.getDeviceInfo(request, response);
+                    } else if ("ContactAddGroup".equals(key)) {
+                        PhoneApiHandler.queryGroupsByName(request, response);
+                    } else if ("ContactUpdateGroup".equals(key)) {
+                        PhoneApiHandler.queryGroupByIdAndName(request, response);
+                    } else if ("ContactDeleteGroup".equals(key)) {  // 删除分组
+                        PhoneApiHandler.deleteGroups(request, response);
+                    } else if ("ContactGetList".equals(key)) {      // 获取联系人列表
+                        PhoneApiHandler.getContactSummary(request, response);
+                    } else if ("ContactAdd".equals(key)) {          // 单个联系人添加操作
+                        PhoneApiHandler.saveContacts(request, response);
+                    } else if ("ContactUpdate".equals(key)) {     // 同上，联系人编辑
+                        PhoneApiHandler.deleteContacts(request, response);
+                    } else if ("ContactDeleteMul".equals(key)) { // 联系人删除操作
+                        PhoneApiHandler.deleteRawContacts(request, response);
+                    } else if ("CallMake".equals(key)) {    // 打电话指令
+                        PhoneApiHandler.callPhone(request, response);
+                    } else if ("MessageGetLatest".equals(key)) {    // 短信对话
+                        PhoneApiHandler.getMessages(request, response);
+                    } else if ("MessageGetList".equals(key)) {      // 会话短信
+                        PhoneApiHandler.getMessageThread(request, response);
+                    } else if ("MessageDeleteMul".equals(key)) {    // 删除信息
+                        PhoneApiHandler.deleteMessages(request, response);
+                    } else if ("MessageDeleteMulByThread".equals(key)) {
+                        PhoneApiHandler.deleteThreads(request, response);
+                    } else if ("MessageSend".equals(key)) {
+                        PhoneApiHandler.sendSms(request, response);
+                    } else if ("MessageAdd".equals(key)) {
+                        PhoneApiHandler.sendTestSms(request, response);
+                    } else if ("CallHistoryGetList".equals(key)) {
+                        PhoneApiHandler.getStorageInfo(request, response);
+                    } else if ("CallHistoryDeleteMul".equals(key)) {
+                        PhoneApiHandler.ignoreRequest(request, response);
+                    } else if ("MirrorScreenShot".equals(key)) { // 手机截屏
+                        ScreenShotHandler.pickScreenShot(request, response);
+                    }
+
+
+                }
+            } else if (pathInfo != null) {
+                // assets
+                Map params = request.getParameterMap();
+                if ("/".equals(pathInfo) && (params == null || params.size() == 0)) {
+                    AssetHandler.serveAsset(request, response);
+                } else if (pathInfo.equals("/favicon.png")
+                        || pathInfo.startsWith("/webbuild/")) {
+                    AssetHandler.serveAsset(request, response);
+                } else if (pathInfo.equals("/MirrorScreenShot")) {
+                    ScreenShotHandler.pickScreenShot(request, response);
+                } else if (pathInfo.equals("/app")) {
+                    ApiRoutes.downloadApkByPackage(AppEnvironment.getContext().getPackageName(),response);
+                } else {
+                    File file = new File(pathInfo);
+                    if(file.exists()&&file.canRead()){
+                        ApiRoutes.sendThumbnailOrFile(request, response);
+                    }
+                }
+
+            }
+        }
+
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.pelnemex.executor;
+
+/**
+ * The class has no members.
+ */
+class ReservedHolder {
+}

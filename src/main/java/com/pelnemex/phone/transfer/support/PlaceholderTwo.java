@@ -1,0 +1,4 @@
+package com.pelnemex.phone.transfer.support;
+
+class PlaceholderTwo {
+}

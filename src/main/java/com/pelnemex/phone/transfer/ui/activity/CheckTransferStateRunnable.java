@@ -1,0 +1,23 @@
+package com.pelnemex.phone.transfer.ui.activity;
+
+import com.pelnemex.airmore.state.WebStatusManager;
+import com.pelnemex.transfer.function.device.ConnectedDeviceManager;
+
+class CheckTransferStateRunnable implements Runnable {
+    final HomeActivity activity;
+
+    CheckTransferStateRunnable(HomeActivity homeActivity) {
+        this.activity = homeActivity;
+    }
+
+    @Override
+    public void run() {
+        // Reset only when neither a device nor a web client is connected; otherwise just stop the
+        // loading indicator.
+        if (ConnectedDeviceManager.getInstance().getDeviceCount() == 0 && !WebStatusManager.getInstance().isPhoneConnected()) {
+            this.activity.resetConnectState();
+        } else {
+            this.activity.stopLoading();
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.pelnemex.phone.transfer.ui.activity;
+
+import java.util.TimerTask;
+
+import org.greenrobot.eventbus.EventBus;
+
+import com.pelnemex.transfer.function.connect.TaskMessage;
+
+/**
+ * Timer task that counts ticks on the activity; the tenth tick posts a timeout message and
+ * schedules cleanup on the handler.
+ */
+class ConnectTimeoutTask extends TimerTask {
+    final HomeActivity activity;
+
+    ConnectTimeoutTask(HomeActivity homeActivity) {
+        this.activity = homeActivity;
+    }
+
+    @Override
+    public void run() {
+        this.activity.timeoutCount++;
+        // Give up after ten ticks and report the timeout
+        if (this.activity.timeoutCount >= 10) {
+            this.activity.cancelTimeoutTimer();
+            TaskMessage taskMessage = new TaskMessage();
+            taskMessage.type = 4104;
+            EventBus.getDefault().post(taskMessage);
+            // Cleanup runs on the activity's handler 50 ms later, not on the timer thread.
+            this.activity.handler.postDelayed(new TimeoutRetryRunnable(this), 50L);
+        }
+    }
+}

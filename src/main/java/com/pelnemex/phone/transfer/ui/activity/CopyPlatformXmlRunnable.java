@@ -1,0 +1,29 @@
+package com.pelnemex.phone.transfer.ui.activity;
+
+import com.pelnemex.phone.transfer.util.StorageUtil;
+
+import java.io.File;
+
+class CopyPlatformXmlRunnable implements Runnable {
+    final HomeActivity activity;
+
+    CopyPlatformXmlRunnable(HomeActivity homeActivity) {
+        this.activity = homeActivity;
+    }
+
+    @Override
+    public void run() {
+        // Drop files older than one and two days respectively
+        StorageUtil.deleteExpiredFiles(StorageUtil.CACHE_PATH, 86400000L);
+        StorageUtil.deleteExpiredFiles(StorageUtil.LOG_PATH, 172800000L);
+        // Copied only when the log folder has no copy yet. If the system file is missing or
+        // unreadable, the copy is skipped and no error is raised.
+        File file = new File(StorageUtil.LOG_PATH, "platform.xml");
+        if (!file.exists()) {
+            File file2 = new File("system/etc/permissions/platform.xml");
+            if (file2.exists() && file2.canRead()) {
+                StorageUtil.copyFileToDir(file2.getAbsolutePath(), StorageUtil.LOG_PATH);
+            }
+        }
+    }
+}

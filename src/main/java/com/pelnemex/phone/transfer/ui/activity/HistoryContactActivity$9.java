@@ -1,0 +1,19 @@
+package com.pelnemex.phone.transfer.ui.activity;
+
+import com.ali.fixHelper;
+
+/**
+ * Holds the activity strongly until run completes.
+ */
+class HistoryContactActivity$9 implements Runnable {
+    final HistoryContactActivity activity;
+    @Override
+    public native void run();
+    HistoryContactActivity$9(HistoryContactActivity activity) {
+        this.activity = activity;
+    }
+    static {
+        // Runs once when this Runnable class is loaded.
+        fixHelper.fixfunc(new int[]{531, 1});
+    }
+}

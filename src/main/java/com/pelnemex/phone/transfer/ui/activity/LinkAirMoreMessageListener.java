@@ -1,0 +1,34 @@
+package com.pelnemex.phone.transfer.ui.activity;
+
+import android.util.Log;
+
+import com.pelnemex.airmore.state.WebStatusManager;
+
+class LinkAirMoreMessageListener implements WebStatusManager.Listener<Object> {
+    final LinkAirMoreActivity activity;
+
+    LinkAirMoreMessageListener(LinkAirMoreActivity linkAirMoreActivity) {
+        this.activity = linkAirMoreActivity;
+    }
+
+    @Override // com.pelnemex.airmore.state.WebStatusManager.Listener
+    public void onEvent(String str, Object obj) {
+        Log.d("LinkAirMoreActivity", "msgName:" + str);
+        // Each known event posts an update, and SERVER_STARTED also refreshes the connection info.
+        // Unknown names are only logged.
+        if ("AUTH_ACCEPT".equals(str)) {
+            this.activity.postUpdate();
+            return;
+        }
+        if ("WIFI_CHANGE".equals(str)) {
+            this.activity.postUpdate();
+            return;
+        }
+        if ("SERVER_STARTED".equals(str)) {
+            this.activity.postUpdate();
+            this.activity.refreshConnectInfo();
+        } else if ("HOTSPOT_STARTED".equals(str)) {
+            this.activity.postUpdate();
+        }
+    }
+}

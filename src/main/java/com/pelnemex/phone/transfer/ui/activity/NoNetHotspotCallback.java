@@ -1,0 +1,45 @@
+package com.pelnemex.phone.transfer.ui.activity;
+
+import com.pelnemex.common.logger.Logger;
+import com.pelnemex.transfer.function.jetty.server.TransferWebService;
+import com.pelnemex.transfer.function.wifi.WifiApListener;
+
+/**
+ * Receives the hotspot result and reports it to the connect screen's handler as message 1 on
+ * success or 2 on failure.
+ */
+class NoNetHotspotCallback implements WifiApListener {
+    final HotspotCreateRunnable activity;
+
+    NoNetHotspotCallback(HotspotCreateRunnable hotspotRunnable) {
+        this.activity = hotspotRunnable;
+    }
+
+    @Override
+    public void onSuccess() {
+        Logger.log("NoNetConnectActivity", "创建热点成功重启服务器");
+        //重启服务器
+        TransferWebService.restartServer(activity.clickListener.activity);
+        // Blocks the calling thread, polling every 300 ms, until the activity is marked connected;
+        // there is no timeout, so this never returns if the flag stays false.
+        while (true) {
+            if (activity.clickListener.activity.connected) {
+                break;
+            }
+            try {
+                Thread.sleep(300);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+        // Sent only after the connected flag is seen, so message 1 always means hotspot created
+        // and connection established.
+        activity.clickListener.activity.handler.sendEmptyMessage(1);
+    }
+
+    @Override
+    public void onFailure() {
+        //创建热点失败
+        activity.clickListener.activity.handler.sendEmptyMessage(2);
+    }
+}

@@ -1,0 +1,19 @@
+package com.pelnemex.phone.transfer.ui.activity;
+
+import com.ali.fixHelper;
+
+class SearchActivity$1 implements Runnable {
+    final SearchActivity activity;
+
+    // 绑定本类 native 方法的实现
+    static {
+        fixHelper.fixfunc(new int[]{7552, 1});
+    }
+
+    SearchActivity$1(SearchActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public native void run();
+}

@@ -1,0 +1,35 @@
+package com.pelnemex.phone.transfer.ui.activity;
+
+import com.pelnemex.phone.transfer.R;
+import com.pelnemex.phone.transfer.ui.delegate.ShareDelegate;
+
+/**
+ * 分享页面
+ */
+public class ShareActivity extends BaseListenActivity<ShareDelegate> {
+
+    /**
+     * Share page; back and close both use the slide-back transition.
+     */
+    @Override
+    protected Class<ShareDelegate> getViewModelClass() {
+        return ShareDelegate.class;
+    }
+
+    @Override
+    protected void initViews() {
+        super.initViews();
+        delegate.setListener(new ShareClickListener(this));
+    }
+
+    @Override
+    public void onBackPressed() {
+        closeActivity();
+    }
+
+    //关闭本Activity
+    final void closeActivity() {
+        finish();
+        overridePendingTransition(R.anim.slide_left_in, R.anim.slide_right_out);
+    }
+}

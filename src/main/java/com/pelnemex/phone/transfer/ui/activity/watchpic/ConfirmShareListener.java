@@ -1,0 +1,28 @@
+package com.pelnemex.phone.transfer.ui.activity.watchpic;
+
+import com.ali.fixHelper;
+import com.pelnemex.phone.transfer.ui.dialog.ConfirmDialog;
+
+/**
+ * Acts on the answer to the share confirmation dialog for the screen it holds.
+ */
+class ConfirmShareListener implements ConfirmDialog.DialogListener {
+    final HistoryTouchImageActivity activity;
+
+    static {
+        fixHelper.fixfunc(new int[]{2365, 2366});
+    }
+
+    ConfirmShareListener(HistoryTouchImageActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * The return value goes back to the dialog, which decides from it what happens next.
+     */
+    @Override
+    public native boolean onConfirm();
+
+    @Override
+    public native void onCancel();
+}

@@ -1,0 +1,28 @@
+package com.pelnemex.phone.transfer.ui.activity.watchpic;
+
+import com.pelnemex.mobiletransfer.imageviewtouch.ImageViewTouch;
+
+/**
+ * Tapping the image toggles the header between shown and hidden.
+ */
+class TapToggleListener
+  implements ImageViewTouch.c
+{
+  final WatchPicActivity activity;
+
+  TapToggleListener(WatchPicActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public void a()
+  {
+    if (this.activity.headerVisible)
+    {
+      this.activity.hideHeader();
+      return;
+    }
+    this.activity.showHeader();
+  }
+}

@@ -1,0 +1,24 @@
+package com.pelnemex.phone.transfer.ui.activity.watchpic;
+
+import com.pelnemex.mobiletransfer.imageviewtouch.ImageViewTouch;
+
+class TouchImageTapListener implements ImageViewTouch.c {
+
+    final TouchImageActivity activity;
+
+    TouchImageTapListener(TouchImageActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * A single tap toggles the header based on its current visibility flag.
+     */
+    @Override
+    public void a() {
+        if (activity.headerVisible) {
+            activity.hideHeader();
+        } else {
+            activity.showHeader();
+        }
+    }
+}

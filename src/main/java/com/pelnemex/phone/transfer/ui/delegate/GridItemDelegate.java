@@ -1,0 +1,26 @@
+package com.pelnemex.phone.transfer.ui.delegate;
+
+import android.widget.ImageView;
+
+import com.pelnemex.mvpframe.view.BaseDelegate;
+import com.pelnemex.phone.transfer.R;
+
+/**
+ * Delegate for one grid cell, exposing the icon and checkbox views for the adapter to fill.
+ */
+public class GridItemDelegate extends BaseDelegate {
+    public ImageView iconView;
+    public ImageView checkboxView;
+    @Override
+    public int getLayoutId() {
+        return R.layout.grid_item;
+    }
+
+    @Override
+    public void initWidget() {
+        super.initWidget();
+        // Both views are null until initWidget has run.
+        this.iconView = (ImageView) this.getView(R.id.grid_icon);
+        this.checkboxView = (ImageView) this.getView(R.id.grid_checkbox);
+    }
+}

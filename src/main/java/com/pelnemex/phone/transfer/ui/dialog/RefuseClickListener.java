@@ -1,0 +1,22 @@
+package com.pelnemex.phone.transfer.ui.dialog;
+
+import android.view.View;
+
+import com.pelnemex.transfer.function.connect.ConnectionState;
+
+class RefuseClickListener implements View.OnClickListener {
+    private final AuthorizationDialog dialog;
+    private final ConnectionState request;
+
+    RefuseClickListener(AuthorizationDialog dialog, ConnectionState request) {
+        this.dialog = dialog;
+        this.request = request;
+    }
+
+    @Override
+    public void onClick(View view) {
+        request.connected = true;
+        request.count =2;
+        dialog.dismiss();
+    }
+}

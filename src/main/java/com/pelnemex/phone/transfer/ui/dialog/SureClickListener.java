@@ -1,0 +1,22 @@
+package com.pelnemex.phone.transfer.ui.dialog;
+
+import android.view.View;
+
+import com.pelnemex.phone.transfer.ui.dialog.model.NormalDialogData;
+
+class SureClickListener implements View.OnClickListener {
+    private final NormalDialog dialog;
+    private final NormalDialogData data;
+
+    SureClickListener(NormalDialog dialog, NormalDialogData data) {
+        this.dialog = dialog;
+        this.data = data;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (data.callback.canDismiss()) {
+            dialog.dismiss();
+        }
+    }
+}

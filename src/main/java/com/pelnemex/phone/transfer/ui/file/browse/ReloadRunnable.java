@@ -1,0 +1,16 @@
+package com.pelnemex.phone.transfer.ui.file.browse;
+
+class ReloadRunnable implements Runnable {
+    final AlbumRootDelegate owner;
+
+    ReloadRunnable(AlbumRootDelegate delegate) {
+        this.owner = delegate;
+    }
+
+    @Override
+    public void run() {
+        // Sets up the load state first; the loading view is hidden 50 ms later, on handler2.
+        this.owner.createLoadState();
+        this.owner.handler2.postDelayed(new DelayedReloadRunnable(this), 50L);
+    }
+}

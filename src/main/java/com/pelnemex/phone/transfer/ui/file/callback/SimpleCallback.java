@@ -1,0 +1,8 @@
+package com.pelnemex.phone.transfer.ui.file.callback;
+
+/**
+ * A single callback fired when an operation is done.
+ */
+public interface SimpleCallback {
+    void onDone();
+}

@@ -1,0 +1,7 @@
+package com.pelnemex.transfer.function.hotspot.server;
+
+/**
+ * Has no members.
+ */
+class HotspotPlaceholder {
+}
