@@ -22,7 +22,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.pelnemex.text.log.Logger;
+import com.pelnemex.common.logger.Logger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

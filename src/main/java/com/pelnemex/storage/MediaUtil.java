@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
-import com.pelnemex.text.log.Logger;
+import com.pelnemex.common.logger.Logger;
 
 import java.io.File;
 

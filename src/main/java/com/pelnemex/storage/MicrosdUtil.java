@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.webkit.MimeTypeMap;
 
-import com.pelnemex.text.log.Logger;
+import com.pelnemex.common.logger.Logger;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -170,7 +170,12 @@ public class MicrosdUtil {
         String mimeType = getMimeType(file.getName());
         // The MIME type comes from the extension. The provider may rename the new file if the name
         // is already taken.
-        Uri newFile = DocumentsContract.createDocument(contentResolver, parentUri, mimeType, file.getName());
+        Uri newFile;
+        try {
+            newFile = DocumentsContract.createDocument(contentResolver, parentUri, mimeType, file.getName());
+        } catch (java.io.FileNotFoundException e) {
+            newFile = null;
+        }
         Log.d("MicrosdUtil", "createNewFile：" + newFile);
         return newFile != null;
     }

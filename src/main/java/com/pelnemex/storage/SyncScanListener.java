@@ -4,7 +4,7 @@ import android.content.Context;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 
-import com.pelnemex.text.log.Logger;
+import com.pelnemex.common.logger.Logger;
 
 /**
  * Same as ScanListener but with no counter, because scanFilesAsync never waits for completion.

@@ -13,6 +13,7 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.CoreConnectionPNames;
 import org.apache.http.params.CoreProtocolPNames;
@@ -79,7 +80,8 @@ public class HttpRequester {
         int sCode = response.getStatusLine().getStatusCode();
         HttpEntity mEntity = null;
         if (sCode == HttpStatus.SC_OK) {
-            mEntity = response.getEntity();
+            // Read whole before the connection is shut down below.
+            mEntity = new BufferedHttpEntity(response.getEntity());
         }
         httpClient.getConnectionManager().shutdown();
 

@@ -7,7 +7,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 import com.common.service.update.DataCipher;
-import com.common.service.util.HashUtil;
+import com.pelnemex.transfer.function.util.Md5Util;
 
 /**
  * 请求参数描述
@@ -30,7 +30,7 @@ public class RequestParams {
             return null;
         }
         String hash = data + "YOUR_KEY" + ts;
-        String md5Hash = HashUtil.digest(hash);
+        String md5Hash = Md5Util.md5(hash);
 
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("data", data));

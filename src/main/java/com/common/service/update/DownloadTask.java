@@ -37,7 +37,7 @@ class DownloadTask implements Runnable {
 
             byte[] buffer = new byte[8192];
             int readSize = 0;
-            while (owner.running) {
+            while (true) {
                 if (!owner.running) {
                     owner.sendMessage(UpdateChecker.MSG_DOWNLOAD_CANCEL, readSize, contentLength, null);
                     break;

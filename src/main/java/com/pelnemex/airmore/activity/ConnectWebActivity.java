@@ -11,10 +11,10 @@ import android.view.View;
 import com.pelnemex.airmore.activity.connectweb.ConnectWebDelegate;
 import com.pelnemex.airmore.iJetty.server.WebService;
 import com.pelnemex.airmore.state.EventDispatcher;
-import com.pelnemex.common.log.Logger;
-import com.pelnemex.common.net.NetworkUtil;
+import com.pelnemex.common.logger.Logger;
+import com.pelnemex.common.network.NetworkUtil;
 import com.pelnemex.mvpframe.presenter.PresenterActivity;
-import com.pelnemex.phone.transfer.helper.QrResultHelper;
+import com.pelnemex.phone.transfer.qrcode.QrCodeHandler;
 import com.pelnemex.phone.transfer.ui.activity.ScanQRCodeForAirmoreActivity;
 
 /**
@@ -72,7 +72,7 @@ public class ConnectWebActivity extends PresenterActivity<ConnectWebDelegate> {
         Logger.info("requestCode is " + requestCode + "，resultCode is " + resultCode);
         // The scanned code is handed over through a static field and cleared after one use, so a
         // later result cannot reuse it.
-        QrResultHelper.handleActivityResult(this, requestCode, resultCode, ScanQRCodeForAirmoreActivity.qrCode);
+        QrCodeHandler.handleActivityResult(this, requestCode, resultCode, ScanQRCodeForAirmoreActivity.qrCode);
         ScanQRCodeForAirmoreActivity.qrCode = null;
     }
 
@@ -84,7 +84,7 @@ public class ConnectWebActivity extends PresenterActivity<ConnectWebDelegate> {
     }
 
     final void refreshNetworkUi() {
-        if (NetworkUtil.isConnected(hostActivity)) {
+        if (NetworkUtil.isNetworkConnected(hostActivity)) {
             viewDelegate.tvOtherMode.setVisibility(View.VISIBLE);
             viewDelegate.llOtherMode.setVisibility(View.VISIBLE);
             showIpAddress();
@@ -98,7 +98,7 @@ public class ConnectWebActivity extends PresenterActivity<ConnectWebDelegate> {
         String ipString = NetworkUtil.getLocalIpAddress(ConnectWebActivity.this);
         // On 192.168 networks the first four characters of the suffix are dropped; fewer than four
         // characters would throw here.
-        String codeString = NetworkUtil.getIpSuffix(ipString);
+        String codeString = NetworkUtil.ipToHex(ipString);
         //192.168 网段去掉编码的前四位
         if (ipString.startsWith("192.168")) {
             codeString = codeString.substring(4);
@@ -143,7 +143,7 @@ public class ConnectWebActivity extends PresenterActivity<ConnectWebDelegate> {
         // Only a paused dispatcher closes the screen; the 500 ms delay lets the UI settle first.
         if (EventDispatcher.getInstance().isPaused()) {
             Runnable r = new DelayedFinishRunnable(this);
-            handler.postDelayed(r, 500);
+            mainHandler.postDelayed(r, 500);
         }
     }
 

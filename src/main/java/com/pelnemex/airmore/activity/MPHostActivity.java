@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.pelnemex.airmore.screen.ScreenCaptureManager;
 import com.pelnemex.airmore.screen.ScreenReader;
-import com.pelnemex.common.log.Logger;
+import com.pelnemex.common.logger.Logger;
 import com.pelnemex.phone.transfer.GlobalApplication;
 import com.pelnemex.phone.transfer.R;
 

@@ -7,7 +7,7 @@ import com.pelnemex.phone.transfer.ui.activity.ScanQRCodeForAirmoreActivity;
 
 /**
  * Opens the QR scanner; the result code 0x9999 is handled in onActivityResult through
- * QrResultHelper.
+ * QrCodeHandler.
  */
 class ScanClickListener implements View.OnClickListener {
     final ConnectWebActivity host;

@@ -141,7 +141,7 @@ public class CallbackHub {
     }
 
     /**
-     * action is an int code; DefaultAuthDialogDisplay sends 1.
+     * action is an int code: 1 accept, 3 refuse, 5 timeout (AuthorizationDialog).
      */
     public interface AuthDialogListener {
         void onAuthAction(int action, String message);

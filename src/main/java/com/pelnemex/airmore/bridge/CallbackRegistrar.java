@@ -31,7 +31,7 @@ public class CallbackRegistrar {
         // --- AlbumNameProvider：从 GlobalApplication.getAppContext() 获取资源字符串 ---
         CallbackHub.getInstance().setAlbumNameProvider(new AlbumNameSupplier(this));
 
-        // --- AuthDialogDisplay：Log.d + AuthDialogListener 模式（不直接弹窗）---
+        // --- AuthDialogDisplay：启动 AuthDialogHostActivity，由用户决定 ---
         CallbackHub.getInstance().setAuthDialogDisplay(new DefaultAuthDialogDisplay(this));
     }
 }

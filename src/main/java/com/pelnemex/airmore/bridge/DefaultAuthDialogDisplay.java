@@ -1,10 +1,15 @@
 package com.pelnemex.airmore.bridge;
 
+import android.content.Context;
+import android.content.Intent;
 import android.util.Log;
 
+import com.pelnemex.airmore.AppEnvironment;
+import com.pelnemex.airmore.activity.AuthDialogHostActivity;
+
 /**
- * 通过 Log + {@link CallbackHub.AuthDialogListener} 模式实现授权弹窗显示。
- * 不直接创建 Dialog，而是将授权请求转交给已注册的 AuthDialogListener。
+ * 授权弹窗显示：启动 {@link AuthDialogHostActivity}，由用户接受或拒绝；
+ * 结果经 {@link CallbackHub.AuthDialogListener} 返回（1 接受，3 拒绝，5 超时）。
  */
 class DefaultAuthDialogDisplay implements CallbackHub.AuthDialogDisplay {
 
@@ -17,11 +22,10 @@ class DefaultAuthDialogDisplay implements CallbackHub.AuthDialogDisplay {
     @Override
     public void showAuthDialog(String message) {
         Log.d("IAuthDialog", "showAuthDialog");
-        // 通过 AuthDialogListener 通知已注册的监听器，由其决定处理方式。
-        CallbackHub.AuthDialogListener listener = CallbackHub.getInstance().getAuthDialogListener();
-        if (listener != null) {
-            // Action code 1 is always passed here; the listener decides how to react.
-            listener.onAuthAction(1, message);
-        }
+        Context context = AppEnvironment.getContext();
+        Intent intent = new Intent(context, AuthDialogHostActivity.class);
+        intent.putExtra("IP_KEY", message);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 }

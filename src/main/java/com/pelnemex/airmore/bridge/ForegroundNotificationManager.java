@@ -5,10 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Build;
-import android.support.v4.app.au;
+import android.support.v4.app.NotificationCompat;
 
 import com.pelnemex.bitmap.BitmapUtils;
-import com.pelnemex.common.log.Logger;
+import com.pelnemex.common.logger.Logger;
 import com.pelnemex.phone.transfer.GlobalApplication;
 import com.pelnemex.phone.transfer.R;
 import com.pelnemex.phone.transfer.ui.activity.HomeActivity;
@@ -62,28 +62,27 @@ public class ForegroundNotificationManager {
             // FLAG_UPDATE_CURRENT lets a rebuilt notification replace the extras of the existing
             // pending intent with the same request code.
             final PendingIntent pendingIntent = PendingIntent.getActivity(
-                    appContext, 1010, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    appContext, 1010, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-            final au.d builder = new au.d(appContext);
-            builder.a(R.mipmap.logo_tf);
+            final NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext);
+            builder.setSmallIcon(R.mipmap.logo_tf);
 
             // The large bitmap icon is only attached from Lollipop on; older versions get only the
             // small icon.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 final Bitmap bitmap = BitmapUtils.drawableToBitmap(
                         appContext.getResources().getDrawable(R.mipmap.logo_tf));
-                builder.a(bitmap);
+                builder.setLargeIcon(bitmap);
             }
 
-            builder.a(appContext.getString(R.string.app_name));
-            builder.b(appContext.getString(R.string.notification_message));
-            builder.a(pendingIntent);
-            builder.a(System.currentTimeMillis());
-            // false passed here; the builder method's meaning is not shown.
-            builder.a(false);
+            builder.setContentTitle(appContext.getString(R.string.app_name));
+            builder.setContentText(appContext.getString(R.string.notification_message));
+            builder.setContentIntent(pendingIntent);
+            builder.setWhen(System.currentTimeMillis());
+            builder.setAutoCancel(false);
 
-            config.notification = builder.a();
-            // Reassigns the small icon directly on the built Notification after builder.a().
+            config.notification = builder.build();
+            // Reassigns the small icon directly on the built Notification after build().
             config.notification.icon = R.mipmap.logo_tf;
         } catch (Exception e) {
             Logger.error(e, "startForegroundNotification fail");

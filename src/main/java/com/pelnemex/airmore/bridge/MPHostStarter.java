@@ -3,7 +3,7 @@ package com.pelnemex.airmore.bridge;
 import com.pelnemex.airmore.activity.MPHostActivity;
 
 /**
- * 启动宿主，委托给 {@link MPHostActivity#start2()}。
+ * 启动宿主，委托给 {@link MPHostActivity#start()}。
  */
 class MPHostStarter implements CallbackHub.HostStarter {
 
@@ -14,10 +14,10 @@ class MPHostStarter implements CallbackHub.HostStarter {
     }
 
     /**
-     * Delegates straight to the static start2(); no state from this object is used.
+     * Delegates straight to the static start(); no state from this object is used.
      */
     @Override
     public void start() {
-        MPHostActivity.start2();
+        MPHostActivity.start();
     }
 }

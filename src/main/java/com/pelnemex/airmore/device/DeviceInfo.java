@@ -21,7 +21,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
-import com.pelnemex.common.log.Logger;
+import com.pelnemex.common.logger.Logger;
 import com.pelnemex.airmore.AppEnvironment;
 import com.pelnemex.airmore.storage.PathConfig;
 import com.pelnemex.airmore.storage.RootChecker;

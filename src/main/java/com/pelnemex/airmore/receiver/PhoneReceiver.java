@@ -7,7 +7,7 @@ import android.os.IBinder;
 import android.telephony.TelephonyManager;
 
 import com.internal.telephony.aidl.ITelephony;
-import com.pelnemex.common.log.Logger;
+import com.pelnemex.common.logger.Logger;
 import com.sdk.telephony.call.state.PhoneStateHandler;
 import com.ali.fixHelper;
 

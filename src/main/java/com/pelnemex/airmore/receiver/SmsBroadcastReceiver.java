@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.pelnemex.text.log.Logger;
+import com.pelnemex.common.logger.Logger;
 import com.pelnemex.airmore.AppEnvironment;
 import com.pelnemex.airmore.storage.ContentKeyUtil;
 import com.app.data.access.provider.SmsDao;

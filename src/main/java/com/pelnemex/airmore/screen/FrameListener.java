@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.media.ImageReader;
 
 import com.pelnemex.airmore.iJetty.server2.ScreenSocketServlet;
-import com.pelnemex.text.Logger;
+import com.pelnemex.common.logger.Logger;
 
 import java.io.ByteArrayOutputStream;
 

@@ -2,7 +2,7 @@ package com.pelnemex.airmore.screen;
 
 import android.media.projection.MediaProjection;
 
-import com.pelnemex.text.Logger;
+import com.pelnemex.common.logger.Logger;
 
 class ProjectionCallback extends MediaProjection.Callback {
     final ScreenCaptureManager manager;

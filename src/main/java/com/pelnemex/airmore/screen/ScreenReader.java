@@ -15,7 +15,7 @@ import android.view.Surface;
 import android.view.WindowManager;
 
 import com.pelnemex.airmore.AppEnvironment;
-import com.pelnemex.text.Logger;
+import com.pelnemex.common.logger.Logger;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.hardware.display.VirtualDisplay;
 import android.media.ImageReader;
 
-import com.pelnemex.text.Logger;
+import com.pelnemex.common.logger.Logger;
 
 class ScreenshotListener implements android.media.ImageReader.OnImageAvailableListener {
     final ScreenReader owner;

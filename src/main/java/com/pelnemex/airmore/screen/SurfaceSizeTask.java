@@ -1,6 +1,6 @@
 package com.pelnemex.airmore.screen;
 
-import com.pelnemex.text.Logger;
+import com.pelnemex.common.logger.Logger;
 
 /**
  * 尺寸改变后在 Runnable 里重配 ImageReader + VirtualDisplay。

@@ -7,11 +7,11 @@ import android.os.Handler;
 
 import com.pelnemex.airmore.iJetty.handler.MessageSender;
 import com.pelnemex.airmore.iJetty.contacts.MessageJson;
-import com.pelnemex.common.StringUtil;
+import com.pelnemex.text.StringUtils;
 import com.pelnemex.common.date.DateUtils;
 import com.pelnemex.common.logger.Logger;
 import com.app.data.access.provider.SmsDao;
-import com.velraria.data.model.SmsModel;
+import com.velraria.data.model.SmsMessage;
 
 import java.util.List;
 import java.util.UUID;
@@ -33,15 +33,15 @@ public class SmsContentObserver extends ContentObserver {
     @Override
     public synchronized void onChange(boolean selfChange) {
         Logger.d("onChange(boolean selfChange) : " + DateUtils.formatTime(System.currentTimeMillis()));
-        List<SmsModel> __list = new SmsDao(context).getLatestSms(5);
-        SmsModel __sms = null;
+        List<SmsMessage> __list = new SmsDao(context).listRecent(5);
+        SmsMessage __sms = null;
         long  __current = System.currentTimeMillis();
         if (__list != null) {
             if (isRecentlyNotified(__current)) {
                 return;
             }
 
-            for (SmsModel item: __list) {
+            for (SmsMessage item: __list) {
                 Logger.d("DATE: " + item.date);
                 if (item.date > __current - 3000 && item.type == 1) {
                     __sms = item;
@@ -74,19 +74,19 @@ public class SmsContentObserver extends ContentObserver {
             return;
         }
         String smsId = __splits[1];
-        if (!StringUtil.isNumeric(smsId)) {
+        if (!StringUtils.isNumeric(smsId)) {
             return;
         }
         long  __current = System.currentTimeMillis();
 
         SmsDao smsDao = new SmsDao(context);
-        SmsModel smsModel = null;
+        SmsMessage smsModel = null;
         try {
-            smsModel = smsDao.getSmsByUri(uri);
+            smsModel = smsDao.findByUri(uri);
         } catch (Exception e) {
             Logger.e("getSmsByUrl Exception -> " + e.getLocalizedMessage());
             try {
-                List<SmsModel> clist = smsDao.getSmsByIds(new String[] { smsId });
+                List<SmsMessage> clist = smsDao.listByIds(new String[] { smsId });
                 if (clist != null && clist.size() > 0) {
                     smsModel = clist.get(0);
                 }
@@ -119,10 +119,10 @@ public class SmsContentObserver extends ContentObserver {
         return flag;
     }
 
-    private void sendReceivedSmsToWeb(SmsModel sms) {
+    private void sendReceivedSmsToWeb(SmsMessage sms) {
         JSONObject __notify = null, __jsonData = null;
         try {
-            __jsonData = MessageJson.fromSms(sms);
+            __jsonData = MessageJson.toJsonObject(sms);
             __notify = new JSONObject();
             __notify.put("ID", UUID.randomUUID());
             __notify.put("Name", "MessageRecived");

@@ -26,7 +26,7 @@ import com.pelnemex.storage.MicrosdUtil;
 import com.pelnemex.storage.StoragePaths;
 import com.pelnemex.errorinfo.ErrorInfoManager;
 import com.pelnemex.phone.transfer.support.TransferItemManager;
-import com.pelnemex.phone.transfer.util.StorageUtil;
+import com.pelnemex.transfer.function.util.StorageUtil;
 import com.pelnemex.transfer.function.TransferApp;
 import com.pelnemex.transfer.function.device.ConnectedDeviceManager;
 import com.pelnemex.transfer.function.jetty.server.TransferWebService;
@@ -34,8 +34,23 @@ import com.pelnemex.transfer.function.multicast.MulticastClient;
 import com.pelnemex.transfer.function.multicast.MulticastServer;
 import com.pelnemex.transfer.function.persist.PersistDataMgr;
 import com.pelnemex.transfer.function.util.AppConfig;
-import com.c.a.b.a.g;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DefaultConfigurationFactory;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.decode.BaseImageDecoder;
+import com.nostra13.universalimageloader.core.decode.ImageDecodingInfo;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
+import com.nostra13.universalimageloader.utils.IoUtils;
+import com.nostra13.universalimageloader.utils.L;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -56,7 +71,7 @@ public class GlobalApplication extends LitePalApplication {
     private MicrosdUtil.MicrosdAuthListener microsdCallback = new MicrosdHostCallback(this);
 
     private File cacheDir;
-    private com.c.a.a.a.b.a keyGenerator = com.c.a.b.a_2.b();
+    private FileNameGenerator keyGenerator = DefaultConfigurationFactory.createFileNameGenerator();
     private ErrorInfoManager errorReporter;
 
     public static Context getAppContext() {
@@ -73,6 +88,8 @@ public class GlobalApplication extends LitePalApplication {
         //初始化传输模块
         TransferApp transferApp = TransferApp.getInstance().init(this);
         AppEnvironment appEnvironment = AppEnvironment.getInstance().init(this);
+        //接收文件的保存目录
+        StorageUtil.initAppSavePath(StorageUtil.storageRoot);
 
         //日志设置
         String logPath = createLogFilePath();
@@ -82,7 +99,7 @@ public class GlobalApplication extends LitePalApplication {
 
         //设置桥接相关类
         CallbackRegistrar.getInstance().register(this);
-        appEnvironment.setup().setAuthListener(microsdCallback);
+        appEnvironment.setup().setConfig(microsdCallback);
         transferApp.registerComponents();
 
         //设置通知管理类
@@ -106,13 +123,13 @@ public class GlobalApplication extends LitePalApplication {
     }
 
     /**
-     * Builds a per-date directory under StorageUtil.logDir and returns the log file path in it. If
+     * Builds a per-date directory under StorageUtil.logDirPath and returns the log file path in it. If
      * creating the file fails, the error is only printed and the path is still returned.
      */
     private String createLogFilePath() {
         String dateDir = DateUtils.getDateString();
-        String dirPath = StorageUtil.logDir + File.separator + dateDir;
-        StorageUtil.ensureDirectory(dirPath);
+        String dirPath = StorageUtil.logDirPath + File.separator + dateDir;
+        StorageUtil.createDirectory(dirPath);
         String logPath = dirPath + File.separator + "running_log.txt";
         File file = new File(logPath);
         if (!file.exists()){
@@ -181,56 +198,56 @@ public class GlobalApplication extends LitePalApplication {
      * 初始化图片显示框架，可设置一些参数
      */
     private void initImageLoader(){
-        cacheDir = com.c.a.c.f.a(getAppContext());
+        cacheDir = StorageUtils.getCacheDirectory(getAppContext());
 
-        e_2.a config = new e_2.a(this)
-                .a(480, 800)
-                .a(480, 800, null)
-                .a(3)
-                .b(3)
-                .a(g.FIFO)
-                .a()
-                .a(new com.c.a.a.b.a.b(((int) (Runtime.getRuntime().maxMemory() / 8))))
-                .a(new com.c.a.b.d.a(appContext))
-                .a(new SampledImageLoader(false));
+        ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(this)
+                .memoryCacheExtraOptions(480, 800)
+                .diskCacheExtraOptions(480, 800, null)
+                .threadPoolSize(3)
+                .threadPriority(3)
+                .tasksProcessingOrder(QueueProcessingType.FIFO)
+                .denyCacheImageMultipleSizesInMemory()
+                .memoryCache(new LruMemoryCache(((int) (Runtime.getRuntime().maxMemory() / 8))))
+                .imageDownloader(new BaseImageDownloader(appContext))
+                .imageDecoder(new SampledImageLoader(false));
 
-        // A local cacheDir shadows the field: the disk cache uses the directory from f.b, while
-        // SampledImageLoader builds its files from the field set by f.a.
+        // A local cacheDir shadows the field: the disk cache uses getIndividualCacheDirectory, while
+        // SampledImageLoader builds its files from the field set by getCacheDirectory.
         try {
-            File cacheDir = com.c.a.c.f.b(getAppContext());
+            File cacheDir = StorageUtils.getIndividualCacheDirectory(getAppContext());
             // 1024 * 1024 * 80 is 80 MB.
-            config.a(new LoggingDiskCache(cacheDir, keyGenerator, 1024 * 1024 * 80));
+            config.diskCache(new LoggingDiskCache(cacheDir, keyGenerator, 1024 * 1024 * 80));
         } catch (IOException e) {
-            com.c.a.c.c.a(e);
+            L.e(e);
         }
 
-        com.c.a.b.d_2.a().a(config.b());
+        ImageLoader.getInstance().init(config.build());
     }
 
     /**
      * Disk cache that refuses to store images whose URI scheme is FILE. Those are already on local
      * storage, and all other schemes go to the parent cache.
      */
-    class LoggingDiskCache extends com.c.a.a.a.a.a.d {
+    class LoggingDiskCache extends LruDiskCache {
 
-        public LoggingDiskCache(File cacheDir, com.c.a.a.a.b.a fileNameGenerator, long cacheMaxFileSize) throws IOException {
+        public LoggingDiskCache(File cacheDir, FileNameGenerator fileNameGenerator, long cacheMaxFileSize) throws IOException {
             super(cacheDir, fileNameGenerator, cacheMaxFileSize);
         }
 
         @Override
-        public boolean a(String imageUri, InputStream imageStream, com.c.a.c.b.a listener) throws IOException {
-            switch (com.c.a.b.d.b.a.a(imageUri)) {
+        public boolean save(String imageUri, InputStream imageStream, IoUtils.CopyListener listener) throws IOException {
+            switch (ImageDownloader.Scheme.ofUri(imageUri)) {
                 case FILE:
                     return false;
                 default:
-                    return super.a(imageUri, imageStream, listener);
+                    return super.save(imageUri, imageStream, listener);
             }
         }
 
         @Override
-        public void a() {
-            super.a();
-            Log.d("MyLruDiskCache", "clear() getDirectory():" + b());
+        public void clear() {
+            super.clear();
+            Log.d("MyLruDiskCache", "clear() getDirectory():" + getDirectory());
         }
     }
 
@@ -238,41 +255,41 @@ public class GlobalApplication extends LitePalApplication {
      * Decoder for local files requested at a custom size. It reuses a half-size thumbnail saved in
      * cacheDir, or decodes one and saves it in the background.
      */
-    class SampledImageLoader extends com.c.a.b.b.a {
+    class SampledImageLoader extends BaseImageDecoder {
 
         public SampledImageLoader(boolean loggingEnabled) {
             super(loggingEnabled);
         }
 
         @Override
-        public Bitmap a(com.c.a.b.b.c info) throws IOException {
+        public Bitmap decode(ImageDecodingInfo info) throws IOException {
             Bitmap bitmap;
-            String uri = info.b();
-            info.c();
+            String uri = info.getImageUri();
+            info.getOriginalImageUri();
 
-            switch (com.c.a.b.d.b.a.a(uri)) {
+            switch (ImageDownloader.Scheme.ofUri(uri)) {
                 case FILE:
-                    com.c.a.b.a.e size = info.d();
+                    ImageSize size = info.getTargetSize();
                     // Only applies with IN_SAMPLE_INT scaling and a target size that is non-zero
                     // and not 480 or 800 on its axis. The two sizes are tested separately, so for
                     // example 480x600 skips this path.
-                    if (info.e() == com.c.a.b.a.d.IN_SAMPLE_INT
-                            && size.a() != 0 && size.b() != 0
-                            && size.a() != 480 && size.b() != 800) {
+                    if (info.getImageScaleType() == ImageScaleType.IN_SAMPLE_INT
+                            && size.getWidth() != 0 && size.getHeight() != 0
+                            && size.getWidth() != 480 && size.getHeight() != 800) {
 
-                        String key = com.c.a.c.d.a(uri, size);
-                        String cacheKey = keyGenerator.a(key);
+                        String key = MemoryCacheUtils.generateKey(uri, size);
+                        String cacheKey = keyGenerator.generate(key);
                         File file = new File(cacheDir, cacheKey);
                         if (file.exists()) {
                             bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), null);
                         } else {
                             //定制参数尺寸后，如整体缩略结果已在硬盘缓存图，则取用，或者计算后再存放，以方便复用。
-                            String path = com.c.a.b.d.b.a.FILE.c(uri);
+                            String path = ImageDownloader.Scheme.FILE.crop(uri);
                             // Decodes at half the requested size, e.g. a 600x1000 target decodes
                             // near 300x500.
-                            bitmap = BitmapUtils.decodeSampledFile(path, size.a() / 2, size.b() / 2);
+                            bitmap = BitmapUtils.decodeSampledFile(path, size.getWidth() / 2, size.getHeight() / 2);
                             if (bitmap != null) {
-                                ExecutorManager.getBackgroundExecutor().execute(new BitmapSaveTask(bitmap, file));
+                                ExecutorManager.getSmallPool().execute(new BitmapSaveTask(bitmap, file));
                             }
                         }
 
@@ -283,7 +300,7 @@ public class GlobalApplication extends LitePalApplication {
                 // Deliberate fall-through: when the cached or sampled bitmap is null, or the
                 // conditions fail, the default decoder runs.
                 default:
-                    bitmap = super.a(info);
+                    bitmap = super.decode(info);
             }
 
             return bitmap;

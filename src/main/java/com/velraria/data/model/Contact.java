@@ -1,7 +1,7 @@
 package com.velraria.data.model;
 
-import com.velraria.data.util.StringUtils;
 
+import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,7 +40,7 @@ public class Contact {
 		 * True only when all four name parts are null or empty.
 		 */
 		public boolean isEmpty() {
-			return StringUtils.isEmpty(displayName) && StringUtils.isEmpty(givenName) && StringUtils.isEmpty(middleName) && StringUtils.isEmpty(familyName);
+			return TextUtils.isEmpty(displayName) && TextUtils.isEmpty(givenName) && TextUtils.isEmpty(middleName) && TextUtils.isEmpty(familyName);
 		}
 	}
 

@@ -1,5 +1,6 @@
 package com.app.data.access.provider;
 
+import android.text.TextUtils;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
@@ -8,7 +9,6 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 
 import com.velraria.data.model.GroupInfo;
-import com.app.data.util.StringUtils;
 
 import java.util.List;
 
@@ -54,10 +54,10 @@ public class ContactGroupDao extends BaseProvider {
         v.put(ContactsContract.Groups.TITLE, g.title);
         // Account type and name are only written when non-empty, so an update never blanks the
         // account of an existing group.
-        if(!StringUtils.isEmpty(g.accountType)) {
+        if(!TextUtils.isEmpty(g.accountType)) {
             v.put(ContactsContract.Groups.ACCOUNT_TYPE, g.accountType);
         }
-        if(!StringUtils.isEmpty(g.accountName)) {
+        if(!TextUtils.isEmpty(g.accountName)) {
             v.put(ContactsContract.Groups.ACCOUNT_NAME, g.accountName);
         }
         v.put(ContactsContract.Groups.GROUP_VISIBLE, 1);
@@ -65,8 +65,7 @@ public class ContactGroupDao extends BaseProvider {
     }
     public GroupInfo toGroup(Cursor cursor) {
         GroupInfo g = new GroupInfo();
-        // getShort keeps only 16 bits of the id, so a group id above 32767 comes back changed.
-        g.groupId = cursor.getShort(cursor.getColumnIndex(ContactsContract.Groups._ID));
+        g.groupId = cursor.getLong(cursor.getColumnIndex(ContactsContract.Groups._ID));
         g.title = cursor.getString(cursor.getColumnIndex(ContactsContract.Groups.TITLE));
         g.accountType = cursor.getString(cursor.getColumnIndex(ContactsContract.Groups.ACCOUNT_TYPE));
         g.accountName = cursor.getString(cursor.getColumnIndex(ContactsContract.Groups.ACCOUNT_NAME));

@@ -1,5 +1,6 @@
 package com.app.data.access.provider;
 
+import android.text.TextUtils;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -28,8 +29,7 @@ import com.velraria.data.model.Contact.Photo;
 import com.velraria.data.model.Contact.Relation;
 import com.velraria.data.model.Contact.StructuredName;
 import com.velraria.data.model.Contact.Website;
-import com.app.contacts.util.NumberFormatter;
-import com.app.contacts.util.StringUtils;
+import com.app.data.util.NumberFormatter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -85,7 +85,7 @@ public class ContactsStore extends BaseProvider {
         if (rawContactIds != null && rawContactIds.length >= 1) {
             // Ids are passed through quotedClause, unlike buildRawIdSelection, which writes them
             // unquoted.
-            contacts = queryList(dataColumns, "raw_contact_id" + SelectionUtils.quotedClause(rawContactIds), null, null);
+            contacts = queryList(dataColumns, "raw_contact_id" + SqlInClause.quotedClause(rawContactIds), null, null);
         }
         return contacts;
     }
@@ -119,19 +119,19 @@ public class ContactsStore extends BaseProvider {
         List<ContactSummary> summaries = getRawContacts();
         if (summaries != null && summaries.size() >= 1) {
             String[] mimeTypes = {CommonDataKinds.Phone.CONTENT_ITEM_TYPE, CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE};
-            String where = buildRawIdSelection(summaries) + " AND mimetype " + SelectionUtils.placeholderClause(mimeTypes);
+            String where = buildRawIdSelection(summaries) + " AND mimetype " + SqlInClause.placeholderClause(mimeTypes);
             List<Contact> contacts = queryList(dataColumns, where, mimeTypes, null);
             if (contacts != null) {
                 for (Contact contact : contacts) {
                     StructuredName name = contact.name;
                     if (name != null && !name.isEmpty()) {
                         String displayName = name.displayName;
-                        if (!StringUtils.isEmpty(displayName)) {
+                        if (!TextUtils.isEmpty(displayName)) {
                             List<Phone> phones = contact.phones;
                             if (phones != null) {
                                 for (Phone phone : phones) {
                                     String number = phone.number;
-                                    if (!StringUtils.isEmpty(number)) {
+                                    if (!TextUtils.isEmpty(number)) {
                                         // Spaces are removed so that numbers differing only in
                                         // spacing map to the same key.
                                         number = number.replaceAll(" ", "");
@@ -177,7 +177,7 @@ public class ContactsStore extends BaseProvider {
     public List<ContactSummary> getRawContactsByIds(String[] rawContactIds) {
         List<ContactSummary> summaries = null;
         if (rawContactIds != null && rawContactIds.length != 0) {
-            String where = "_id" + SelectionUtils.quotedClause(rawContactIds);
+            String where = "_id" + SqlInClause.quotedClause(rawContactIds);
             String sort = RawContacts.SORT_KEY_PRIMARY + " COLLATE LOCALIZED ASC";
             Cursor cursor = queryCursor(rawContactUri, rawContactColumns, where, null, sort);
             if (cursor != null) {
@@ -208,7 +208,7 @@ public class ContactsStore extends BaseProvider {
                 // parseId reads the trailing numeric segment of the returned URI, and that number
                 // becomes the parent id for each detail row.
                 String rawContactId = "" + ContentUris.parseId(uri);
-                if (StringUtils.isEmpty(rawContactId)) {
+                if (TextUtils.isEmpty(rawContactId)) {
                     return null;
                 }
                 insertDataItem(rawContactId, contact.name);
@@ -304,7 +304,7 @@ public class ContactsStore extends BaseProvider {
         int count = 0;
         if (contact != null) {
             String rawContactId = contact.rawContactId;
-            if (StringUtils.isEmpty(rawContactId)) {
+            if (TextUtils.isEmpty(rawContactId)) {
                 return count;
             }
             // Checking that the raw contact exists first keeps details from being inserted under
@@ -368,7 +368,7 @@ public class ContactsStore extends BaseProvider {
     private int upsertDataItem(String rawContactId, DataRow dataRow) {
         if (dataRow != null) {
             String change = dataRow.extra;
-            if (StringUtils.isEmpty(change)) {
+            if (TextUtils.isEmpty(change)) {
                 // 没有change标记时执行插入
                 insertDataItem(rawContactId, dataRow);
             } else if ("1".equals(change)) { // insert
@@ -381,7 +381,7 @@ public class ContactsStore extends BaseProvider {
                 // Without a rowId, the first existing row of the same mimetype on this raw contact
                 // is taken as the target. Its id is written back into dataRow so that
                 // updateDataItem can match it by _ID.
-                if (StringUtils.isEmpty(dataRow.rowId)) {
+                if (TextUtils.isEmpty(dataRow.rowId)) {
                     String where = Data.RAW_CONTACT_ID + "=?" + " AND " + Data.MIMETYPE + "=?";
                     String[] arguments = {rawContactId, dataRow.mimeType};
                     // The cursor is closed on every branch before the insert or update, so no
@@ -650,7 +650,7 @@ public class ContactsStore extends BaseProvider {
      */
     private void readDataRow(Cursor cursor, Contact contact) {
         String mimeType = cursor.getString(cursor.getColumnIndex(Data.MIMETYPE));
-        if (StringUtils.isEmpty(mimeType)) {
+        if (TextUtils.isEmpty(mimeType)) {
             return;
         }
         if (CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE.equals(mimeType)) {
@@ -717,9 +717,9 @@ public class ContactsStore extends BaseProvider {
             DataRow group = new DataRow();
             group.rowId = cursor.getString(cursor.getColumnIndex(Data._ID));
             group.mimeType = GroupMembership.CONTENT_ITEM_TYPE;
-            // The group row id is read as a short and stored in type, the same field toDataValues
-            // writes back as GROUP_ROW_ID.
-            group.type = cursor.getShort(cursor.getColumnIndex(GroupMembership.GROUP_ROW_ID));
+            // The group row id is stored in type, the same field toDataValues writes back as
+            // GROUP_ROW_ID.
+            group.type = cursor.getInt(cursor.getColumnIndex(GroupMembership.GROUP_ROW_ID));
             contact.groups.add(group);
         } else if (Note.CONTENT_ITEM_TYPE.equals(mimeType)) {
             DataRow note = new DataRow();

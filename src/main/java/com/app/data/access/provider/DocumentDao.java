@@ -1,5 +1,6 @@
 package com.app.data.access.provider;
 
+import android.text.TextUtils;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -9,7 +10,7 @@ import android.provider.MediaStore.Files.FileColumns;
 
 import com.velraria.data.model.DocumentFile;
 import com.velraria.data.model.MediaCategory;
-import com.app.data.util.StringUtils;
+import com.pelnemex.storage.FileUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -227,11 +228,11 @@ public class DocumentDao  extends BaseProvider {
             doc.exists = false;
             doc.canDelete = false;
         }
-        if (StringUtils.isEmpty(doc.showName)) {
-            doc.showName = StringUtils.getFileName(doc.path);
+        if (TextUtils.isEmpty(doc.showName)) {
+            doc.showName = FileUtils.getFileName(doc.path);
         }
-        if (!StringUtils.isEmpty(doc.path)) {
-            doc.extension = StringUtils.getExtension(doc.path);
+        if (!TextUtils.isEmpty(doc.path)) {
+            doc.extension = FileUtils.getExtension(doc.path);
         }
         return doc;
     }

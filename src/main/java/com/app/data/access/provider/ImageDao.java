@@ -1,5 +1,6 @@
 package com.app.data.access.provider;
 
+import android.text.TextUtils;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -10,7 +11,7 @@ import android.provider.MediaStore.Images.ImageColumns;
 
 import com.velraria.data.model.Folder;
 import com.velraria.data.model.ImageFile;
-import com.app.data.util.StringUtils;
+import com.pelnemex.text.StringUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -93,7 +94,7 @@ public class ImageDao extends BaseProvider {
 
     public Folder findBucket(String bucketId) {
         Folder bucket = null;
-        if (!StringUtils.isEmpty(bucketId)) {
+        if (!TextUtils.isEmpty(bucketId)) {
             Cursor c = queryCursor(contentUri, bucketProjection, ImageColumns.BUCKET_ID+"=?) GROUP BY ("+ImageColumns.BUCKET_ID,
                     new String[]{bucketId}, ImageColumns.DATE_MODIFIED+" desc");
             if (c != null) {
@@ -119,20 +120,20 @@ public class ImageDao extends BaseProvider {
     }
 
     public ImageFile firstInBucket(String bucketId) {
-        if (StringUtils.isEmpty(bucketId)) return null;
+        if (TextUtils.isEmpty(bucketId)) return null;
         Cursor cursor = queryCursor(contentUri, projection, ImageColumns.BUCKET_ID
                 + " = ?", new String[]{bucketId}, ImageColumns.DATE_MODIFIED + " desc");
         return (ImageFile) getFirst(cursor);
     }
 
     public List<ImageFile> listInBucket(String bucketId) {
-        if (!StringUtils.isEmpty(bucketId)) return queryList(null, ImageColumns.BUCKET_ID
+        if (!TextUtils.isEmpty(bucketId)) return queryList(null, ImageColumns.BUCKET_ID
                 + " = ?", new String[]{bucketId}, ImageColumns.DATE_MODIFIED + " desc");
         else return null;
     }
 
     public List<ImageFile> listInBucketPage(String bucketId, int offset, int limit) {
-        if (StringUtils.isEmpty(bucketId)) return null;
+        if (TextUtils.isEmpty(bucketId)) return null;
         String sortOrder = ImageColumns.DATE_MODIFIED + " desc";
         // LIMIT and OFFSET are appended to the sort order because the query API has no separate
         // paging arguments. Either value out of range means no paging.
@@ -181,7 +182,7 @@ public class ImageDao extends BaseProvider {
     private Folder toBucket(Cursor c) {
         Folder folder = new Folder();
         String path = c.getString(c.getColumnIndexOrThrow(ImageColumns.DATA));
-        if(StringUtils.isEmpty(path)) return null;
+        if(TextUtils.isEmpty(path)) return null;
         int index = path.lastIndexOf("/");
         path = path.substring(0, index < 0 ? path.length() : index);
         folder.folderId = c.getString(c.getColumnIndex(ImageColumns.BUCKET_ID));

@@ -1,5 +1,6 @@
 package com.app.data.access.provider;
 
+import android.text.TextUtils;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
@@ -11,7 +12,6 @@ import android.util.Log;
 import com.velraria.data.model.SmsMessage;
 import com.velraria.data.model.SmsThread;
 import com.app.data.util.NumberFormatter;
-import com.app.data.util.StringUtils;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -284,12 +284,12 @@ public class SmsDao extends BaseProvider {
         return message;
     }
 
-    private void resolveDisplayName(SmsMessage msg) {
+    public void resolveDisplayName(SmsMessage msg) {
         if (contactNames == null) {
             msg.displayName = msg.phoneNumber;
         } else {
             String phoneNumber = msg.phoneNumber;
-            if (!StringUtils.isEmpty(phoneNumber)) {
+            if (!TextUtils.isEmpty(phoneNumber)) {
                 // Spaces are removed, and international numbers are reformatted, so the number can
                 // match the keys of the contact map.
                 phoneNumber = phoneNumber.replaceAll(" ", "");
@@ -297,7 +297,7 @@ public class SmsDao extends BaseProvider {
                     phoneNumber = NumberFormatter.format(phoneNumber);
                 }
                 String contactName = contactNames.get(phoneNumber);
-                if (StringUtils.isEmpty(contactName)) {
+                if (TextUtils.isEmpty(contactName)) {
                     msg.displayName = msg.phoneNumber;
                 } else {
                     msg.displayName = contactName;

@@ -1,5 +1,6 @@
 package com.app.data.access.provider;
 
+import android.text.TextUtils;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -9,7 +10,7 @@ import android.provider.MediaStore;
 
 import com.velraria.data.model.Folder;
 import com.velraria.data.model.VideoFile;
-import com.velraria.data.util.StringUtils;
+import com.pelnemex.text.StringUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -127,7 +128,7 @@ public class VideoQuery extends BaseProvider {
 	public VideoFile getFirstVideoInBucket(String bucketId)
 	{
 		// An empty or null bucket id returns null without running a query.
-		if(StringUtils.isEmpty(bucketId))
+		if(TextUtils.isEmpty(bucketId))
 			return null;
 
 		String selection = MediaStore.Video.Media.BUCKET_ID + " = ?";
@@ -139,7 +140,7 @@ public class VideoQuery extends BaseProvider {
 
 	public List<VideoFile> getVideosInBucketPage(String bucketId, int pageIndex, int pageSize)
 	{
-		if(StringUtils.isEmpty(bucketId))
+		if(TextUtils.isEmpty(bucketId))
 			return null;
 
 		String sortOrder = MediaStore.Video.Media.DATE_MODIFIED + " desc";
@@ -195,7 +196,7 @@ public class VideoQuery extends BaseProvider {
 		Folder folder = new Folder();
 
 		String file_paths = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
-		if (StringUtils.isEmpty(file_paths))
+		if (TextUtils.isEmpty(file_paths))
 			return null;
 
 		// The folder path is the DATA value without its last segment: "/sdcard/Movies/a.mp4" gives

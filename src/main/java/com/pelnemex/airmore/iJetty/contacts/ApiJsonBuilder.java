@@ -11,18 +11,18 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.pelnemex.common.log.Logger;
-import com.pelnemex.common.net.NetworkUtil;
+import com.pelnemex.common.logger.Logger;
+import com.pelnemex.common.network.NetworkUtil;
 import com.pelnemex.bitmap.BitmapUtils;
 import com.pelnemex.airmore.AppEnvironment;
 import com.pelnemex.airmore.bridge.CallbackHub;
 import com.pelnemex.airmore.device.DeviceInfo;
 import com.pelnemex.airmore.iJetty.server.WebService;
-import com.pelnemex.airmore.storage.HashUtil;
+import com.pelnemex.transfer.function.util.Md5Util;
 import com.pelnemex.airmore.storage.PathConfig;
 import com.pelnemex.airmore.storage.StorageUtil;
 import com.pelnemex.storage.StoragePaths;
-import com.pelnemex.common.text.DateUtils;
+import com.pelnemex.common.date.DateUtils;
 import com.common.apps.AppLister;
 import com.common.apps.AppInfo;
 import com.app.data.access.provider.AudioProvider;
@@ -62,7 +62,7 @@ public class ApiJsonBuilder {
     public static JSONObject buildDeviceInfo() throws JSONException {
         JSONObject jsonObject = new JSONObject();
 
-        String localIp = NetworkUtil.getPrivateIp(AppEnvironment.getContext());
+        String localIp = NetworkUtil.getLocalIpAddress(AppEnvironment.getContext());
 
         jsonObject.put("PrivateIP", localIp);
         jsonObject.put("Port", WebService.port);
@@ -94,7 +94,7 @@ public class ApiJsonBuilder {
             jsonData.put("IMSI", DeviceInfo.getSubscriberId());
             jsonData.put("MAC", DeviceInfo.getMacAddress());
             jsonData.put("SerialNum", DeviceInfo.getDeviceSerial());
-            jsonData.put("DeviceSN", HashUtil.hash(DeviceInfo.getDeviceSerial() +
+            jsonData.put("DeviceSN", Md5Util.md5(DeviceInfo.getDeviceSerial() +
                     DeviceInfo.getMacAddress()));
             jsonData.put("Power", PathConfig.pathVersion);
             jsonData.put("Resolution", DeviceInfo.getScreenResolution());
@@ -385,8 +385,8 @@ public class ApiJsonBuilder {
     public static JSONObject toPhotoJson(ImageFile photo) throws JSONException {
         JSONObject obj = new JSONObject();
         obj.put("ID", photo.mediaId);
-        obj.put("CreateTime", DateUtils.formatDateTime(photo.addedDate));
-        obj.put("ModifyTime", DateUtils.formatDateTime(photo.modifiedDate));
+        obj.put("CreateTime", DateUtils.formatDateTime(photo.addedDate * 1000L));
+        obj.put("ModifyTime", DateUtils.formatDateTime(photo.modifiedDate * 1000L));
         obj.put("Path", photo.path);
         obj.put("ShowName", photo.showName);
         obj.put("Size", photo.size);
@@ -495,10 +495,10 @@ public class ApiJsonBuilder {
 
     public static JSONObject toVideoJson(VideoFile video) throws JSONException {
         JSONObject obj = new JSONObject();
-        obj.put("CreateTime", DateUtils.formatDateTime(video.addedDate));
+        obj.put("CreateTime", DateUtils.formatDateTime(video.addedDate * 1000L));
         obj.put("Duration", video.duration);
         obj.put("ID", video.mediaId);
-        obj.put("ModifyTime", DateUtils.formatDateTime(video.modifiedDate));
+        obj.put("ModifyTime", DateUtils.formatDateTime(video.modifiedDate * 1000L));
         obj.put("Path", video.path);
         obj.put("ShowName", video.showName);
         obj.put("Size", video.size);

@@ -1,7 +1,7 @@
 package com.pelnemex.airmore.iJetty.contacts;
 
 import com.pelnemex.airmore.AppEnvironment;
-import com.pelnemex.common.text.DateUtils;
+import com.pelnemex.common.date.DateUtils;
 import com.app.data.access.provider.CallLogProvider;
 import com.velraria.data.model.BucketInfo;
 

@@ -13,7 +13,7 @@ import android.text.TextUtils;
 
 import com.pelnemex.airmore.AppEnvironment;
 import com.pelnemex.bitmap.BitmapUtils;
-import com.pelnemex.text.log.Logger;
+import com.pelnemex.common.logger.Logger;
 import com.app.data.access.provider.ContactGroupDao;
 import com.app.data.access.provider.ContactsStore;
 import com.velraria.data.model.Contact;

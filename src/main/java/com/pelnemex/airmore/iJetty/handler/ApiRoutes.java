@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
 import android.media.MediaScannerConnection;
 import android.text.TextUtils;
 
-import com.pelnemex.common.log.Logger;
+import com.pelnemex.common.logger.Logger;
 import com.pelnemex.common.encoding.UrlCodec;
 import com.pelnemex.common.storage.MediaTypes.MediaType;
 import com.pelnemex.common.storage.MediaTypes;
@@ -151,7 +151,7 @@ public class ApiRoutes {
     }
 
     public static void uploadAudio(HttpServletRequest httpServletRequest, HttpServletResponse httpServletResponse) throws ServletException, IOException {
-        uploadFiles(httpServletRequest, httpServletResponse, StorageUtil.audioDir, 1);
+        uploadFiles(httpServletRequest, httpServletResponse, StorageUtil.ringDir, 1);
     }
 
     public static void deleteAudio(HttpServletRequest httpServletRequest, HttpServletResponse httpServletResponse) throws ServletException, IOException {
@@ -539,7 +539,7 @@ public class ApiRoutes {
         continuation.suspend();
 
         MediaScannerConnection.scanFile(AppEnvironment.getContext(), path, null,
-                new UploadScanListener(mediaType, continuation));
+                new UploadScanListener(mediaType, continuation, path.length));
     }
 
     public static void exportZip(HttpServletRequest httpServletRequest, HttpServletResponse httpServletResponse) throws ServletException, IOException {
@@ -634,7 +634,7 @@ public class ApiRoutes {
                             HttpFileResponder.sendFileWithRange(httpServletRequest, httpServletResponse, file);
                         } else {
                             if (!cacheFile.exists()) {
-                                Bitmap bitmap = BitmapUtils.decodeSampledFile(path, w, h);
+                                Bitmap bitmap = BitmapUtils.createScaledVideoThumbnail(file.getAbsolutePath(), w, h, false);
                                 if (bitmap == null) {
                                     return;
                                 }
@@ -648,7 +648,7 @@ public class ApiRoutes {
 
                     } else if (MediaTypes.isImage(mediaType.kind)) {
                         if (!cacheFile.exists()) {
-                            Bitmap bitmap = BitmapUtils.createScaledVideoThumbnail(file.getAbsolutePath(), w, h, false);
+                            Bitmap bitmap = BitmapUtils.decodeSampledFile(path, w, h);
                             if (bitmap == null) {
                                 return;
                             }

@@ -8,7 +8,7 @@ import com.pelnemex.airmore.iJetty.session.ServerManager;
 import com.pelnemex.airmore.state.EventDispatcher;
 import com.pelnemex.airmore.state.SessionGuard;
 import com.pelnemex.airmore.AppEnvironment;
-import com.pelnemex.common.log.Logger;
+import com.pelnemex.common.logger.Logger;
 
 import java.io.IOException;
 
@@ -37,8 +37,7 @@ public class AuthRequests {
             // 24*60*60*500 ms is 43,200,000 ms, which is 12 hours.
             if (ct-WebService.lastRequestTime > 24*60*60*500){
                 HttpFileResponder.sendText(resp,"0");
-            }
-            if (!WebService.lastRemoteAddr.equals(ip)){
+            } else if (!WebService.lastRemoteAddr.equals(ip)){
                 HttpFileResponder.sendText(resp,"2");
             } else {
                 HttpFileResponder.sendText(resp,"1");
@@ -66,7 +65,7 @@ public class AuthRequests {
                     // A body whose "id" matches the session is authorized without showing the
                     // dialog. A missing or bad body falls through to the dialog.
                     if (SessionGuard.getInstance().matches(id)){
-                        ServerManager.markAuthorized(ip);
+                        ServerManager.saveClient(ip);
                         EventDispatcher.getInstance().dispatch("AUTH_ACCEPT", null);
                         HttpFileResponder.sendText(resp,"true");
                         return;
@@ -102,7 +101,7 @@ public class AuthRequests {
     public static void notifyWifiChange(HttpServletRequest req, HttpServletResponse resp)
             throws ServletException, IOException {
         // Any stored authorization is cleared, so the next request has to authorize again.
-        ServerManager.resetAuthorization();
+        ServerManager.clearState();
         EventDispatcher.getInstance().dispatch("WIFI_CHANGE", null);
         HttpFileResponder.sendText(resp,"true");
     }

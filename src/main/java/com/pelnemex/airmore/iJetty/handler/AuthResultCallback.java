@@ -3,7 +3,7 @@ package com.pelnemex.airmore.iJetty.handler;
 import com.pelnemex.airmore.bridge.CallbackHub;
 import com.pelnemex.airmore.iJetty.session.ServerManager;
 import com.pelnemex.airmore.state.EventDispatcher;
-import com.pelnemex.common.log.Logger;
+import com.pelnemex.common.logger.Logger;
 
 /**
  * PC 端 授权结果回调
@@ -25,7 +25,7 @@ class AuthResultCallback implements CallbackHub.AuthDialogListener {
         try {
             switch (type) {
                 case 1:
-                    ServerManager.markAuthorized(ip);
+                    ServerManager.saveClient(ip);
                     EventDispatcher.getInstance().dispatch("AUTH_ACCEPT", null);
                     task.continuation.setAttribute("results", "true");
                     // resume() is only allowed on a suspended continuation that has not been

@@ -5,7 +5,7 @@ import javax.servlet.http.HttpServletRequest;
 import org.eclipse.jetty.continuation.Continuation;
 
 import com.pelnemex.airmore.bridge.CallbackHub;
-import com.pelnemex.common.log.Logger;
+import com.pelnemex.common.logger.Logger;
 
 /**
  * Runs on the main thread. It connects the suspended request to the authorization dialog.

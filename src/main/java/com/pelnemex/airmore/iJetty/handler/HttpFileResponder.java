@@ -2,9 +2,9 @@ package com.pelnemex.airmore.iJetty.handler;
 
 import android.text.TextUtils;
 
-import com.pelnemex.common.encode.EncodeUtils;
+import com.pelnemex.common.encoding.UrlCodec;
 import com.pelnemex.common.logger.Logger;
-import com.velraria.data.model.MediaFile;
+import com.pelnemex.common.storage.MediaTypes;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -130,7 +130,7 @@ public class HttpFileResponder {
         String name = TextUtils.isEmpty(customName) ? fileDownload.getName() : customName;
         response.setStatus(200);
         response.setHeader("Content-Disposition", "attachment;filename*=" + "UTF-8''"
-                + EncodeUtils.urlEncode(name));
+                + UrlCodec.encode(name));
         response.setHeader("Content-Transfer-Encoding", "binary");
         response.setHeader("Connection", "Keep-Alive");
         setContentTypeByFile(response, fileDownload);
@@ -150,7 +150,7 @@ public class HttpFileResponder {
 
 
     public static void setContentTypeByFile(HttpServletResponse response, File file) {
-        MediaFile.MediaFileType type = MediaFile.getFileType(file.getAbsolutePath());
+        MediaTypes.MediaType type = MediaTypes.detect(file.getAbsolutePath());
         response.setContentType(type != null ? type.mimeType : "audio/mpeg");
     }
 }

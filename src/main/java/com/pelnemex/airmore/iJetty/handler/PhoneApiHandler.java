@@ -58,7 +58,7 @@ public class PhoneApiHandler {
                 if (jsonObj.has("GroupName")) {
                     GroupInfo groupInfo = new GroupInfo();
                     groupInfo.title = jsonObj.getString("GroupName");
-                    long groupUri = contactGroupStore.updateGroup(groupInfo);
+                    Uri groupUri = contactGroupStore.insert(groupInfo);
                     groupInfo = contactGroupStore.findByUri(groupUri);
                     JSONObject jsonObject1 = ContactJsonCodec.accountToJson(groupInfo);
                     if (jsonObject1 != null) {
@@ -143,15 +143,15 @@ public class PhoneApiHandler {
                 ContactsStore contactsStore = new ContactsStore(AppEnvironment.getContext());
                 List<String> id = new ArrayList<>();
                 for (Contact contact : contactList) {
-                    if (contact.photo != null && contact.photo.data == null) {
+                    if (contact.photo != null && contact.photo.photoData == null) {
                         contact.photo = null;
                     }
-                    Uri contactUri = contactsStore.insertContact(contact);
+                    Uri contactUri = contactsStore.insert2(contact);
                     if (contactUri != null) {
                         id.add("" + ContentUris.parseId(contactUri));
                     }
                 }
-                Contact[] contacts = contactsStore.loadByIds(id.toArray(new String[id.size()]));
+                List<Contact> contacts = contactsStore.loadByIds(id.toArray(new String[id.size()]));
                 jsonArray = ContactJsonCodec.contactsToJsonArray(contacts);
             }
             String results = jsonArray.toString();
@@ -176,7 +176,7 @@ public class PhoneApiHandler {
                         id.add(contact.rawContactId);
                     }
                 }
-                Contact[] contacts = contactsStore.loadByIds(id.toArray(new String[id.size()]));
+                List<Contact> contacts = contactsStore.loadByIds(id.toArray(new String[id.size()]));
                 jsonArray = ContactJsonCodec.contactsToJsonArray(contacts);
             }
             String results = jsonArray.toString();
@@ -346,6 +346,7 @@ public class PhoneApiHandler {
         try {
             if (!DeviceInfo.isSimReady()) {
                 HttpFileResponder.sendText(response, "0");
+                return;
             }
             String requestBody = UploadHandler.readRequestBody(request);
             JSONArray jsonArray = new JSONArray(requestBody);
@@ -379,7 +380,7 @@ public class PhoneApiHandler {
                     smsRecord.uniqueId = uniqueId;
                     smsRecord.number = phoneNumber;
                     smsRecord.content = content;
-                    smsRecord.contentKey = ContentKeyUtil.getKey(content);
+                    smsRecord.contentKey = ContentKeyUtil.toKey(content);
                     sentMap.put(phoneNumber, smsRecord);
                 }
             }
@@ -394,18 +395,22 @@ public class PhoneApiHandler {
                 smsRecord.sendTime = System.currentTimeMillis();
 
                 Intent sentIntent = new Intent("com.pelnemex.airmore.SENT_SMS_ACTION");
+                // The package makes the broadcast explicit, so the manifest's SmsBroadcastReceiver
+                // gets it on Android 8 and later.
+                sentIntent.setPackage(AppEnvironment.getContext().getPackageName());
                 sentIntent.putExtra("UniqueID", smsRecord.uniqueId);
                 sentIntent.putExtra("Number", smsRecord.number);
                 sentIntent.putExtra("Content", smsRecord.content);
                 sentIntent.putExtra("SendTime", smsRecord.sendTime);
-                PendingIntent sentPi = PendingIntent.getBroadcast(AppEnvironment.getContext(), reqCode, sentIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent sentPi = PendingIntent.getBroadcast(AppEnvironment.getContext(), reqCode, sentIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                 Intent deliveredIntent = new Intent("com.pelnemex.airmore.DELIVERED_SMS_ACTION");
+                deliveredIntent.setPackage(AppEnvironment.getContext().getPackageName());
                 deliveredIntent.putExtra("UniqueID", smsRecord.uniqueId);
                 deliveredIntent.putExtra("Number", smsRecord.number);
                 deliveredIntent.putExtra("Content", smsRecord.content);
                 deliveredIntent.putExtra("SendTime", smsRecord.sendTime);
-                PendingIntent deliveredPi = PendingIntent.getBroadcast(AppEnvironment.getContext(), reqCode, deliveredIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent deliveredPi = PendingIntent.getBroadcast(AppEnvironment.getContext(), reqCode, deliveredIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                 ArrayList<String> divideList = smsManager.divideMessage(smsRecord.content);
                 int length = divideList.size();
@@ -441,10 +446,9 @@ public class PhoneApiHandler {
             smsMsg.date = System.currentTimeMillis();
             smsMsg.type = 1;
 
-            if (smsStore.resolveDisplayName(smsMsg) != null) {
-                JSONObject jsonObject = MessageJson.toJsonObject(smsMsg);
-                HttpFileResponder.sendText(response, jsonObject.toString());
-            }
+            smsStore.resolveDisplayName(smsMsg);
+            JSONObject jsonObject = MessageJson.toJsonObject(smsMsg);
+            HttpFileResponder.sendText(response, jsonObject.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }

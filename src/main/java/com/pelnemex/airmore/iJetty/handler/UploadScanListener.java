@@ -25,17 +25,20 @@ final class UploadScanListener implements MediaScannerConnection.OnScanCompleted
 
     final int scanType;
     final Continuation continuation;
+    // The scanner calls back once per file; the answer is sent after the last one.
+    private int remaining;
+    private final JSONArray jsonArray = new JSONArray();
 
-    UploadScanListener(int type, Continuation cont) {
+    UploadScanListener(int type, Continuation cont, int fileCount) {
         scanType = type;
         continuation = cont;
+        remaining = fileCount;
     }
 
     @Override
-    public void onScanCompleted(String path, Uri uri) {
+    public synchronized void onScanCompleted(String path, Uri uri) {
         String result;
 
-        JSONArray jsonArray = new JSONArray();
         if (uri != null) {
             Logger.log("fileUpload scan uri:" + uri.toString());
             JSONObject json;
@@ -99,6 +102,9 @@ final class UploadScanListener implements MediaScannerConnection.OnScanCompleted
             }
         }
 
+        if (--remaining > 0) {
+            return;
+        }
         result = jsonArray.toString();
         continuation.setAttribute("results", result);
 

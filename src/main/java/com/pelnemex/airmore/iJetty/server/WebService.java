@@ -9,13 +9,14 @@ import android.content.IntentFilter;
 import android.os.IBinder;
 import android.text.TextUtils;
 
-import com.pelnemex.text.log.Logger;
-import com.pelnemex.text.net.NetworkUtil;
+import com.pelnemex.common.logger.Logger;
+import com.pelnemex.common.network.NetworkUtil;
 import com.pelnemex.airmore.AppEnvironment;
 import com.pelnemex.airmore.bridge.CallbackHub;
 import com.pelnemex.airmore.bridge.NotificationConfig;
 import com.pelnemex.airmore.state.EventDispatcher;
 import com.pelnemex.airmore.storage.SharedPrefsManager;
+import com.pelnemex.airmore.storage.StorageUtil;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.servlet.ServletContextHandler;
@@ -55,6 +56,8 @@ public class WebService extends Service {
         super.onCreate();
         registerReceiver(batteryReceiver, new IntentFilter(
                 Intent.ACTION_BATTERY_CHANGED));
+        // Upload, ringtone and screenshot folders under the storage root.
+        StorageUtil.initAppSavePath(StorageUtil.storageRoot);
     }
 
     @Override

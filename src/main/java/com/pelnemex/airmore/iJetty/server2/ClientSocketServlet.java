@@ -9,7 +9,7 @@ import javax.servlet.http.HttpServletRequest;
 import org.eclipse.jetty.websocket.WebSocket;
 import org.eclipse.jetty.websocket.WebSocketServlet;
 
-import com.pelnemex.common.log.Logger;
+import com.pelnemex.common.logger.Logger;
 import com.pelnemex.airmore.iJetty.session.ServerManager;
 import com.pelnemex.airmore.state.EventDispatcher;
 
@@ -49,7 +49,7 @@ public class ClientSocketServlet extends WebSocketServlet {
     }
 
     public static void notifyWifiChanged(){
-        ServerManager.reset();
+        ServerManager.clearState();
         EventDispatcher.getInstance().dispatch("WIFI_CHANGE",null);
     }
 

@@ -1,6 +1,6 @@
 package com.pelnemex.airmore.iJetty.server2;
 
-import com.pelnemex.common.log.Logger;
+import com.pelnemex.common.logger.Logger;
 import com.pelnemex.airmore.AppEnvironment;
 import com.pelnemex.airmore.iJetty.handler.ApiRoutes;
 import com.pelnemex.airmore.iJetty.handler.AssetHandler;
@@ -64,67 +64,67 @@ public class HttpApiServlet extends BaseServlet {
                     } else if ("PhoneDisconnect".equals(key)) {// 断开连接
                         AuthRequests.notifyWifiChange(request, response);
                     } else if ("PhoneGetDeviceInfo".equals(key)) {        // 手机设备信息
-                        ApiRoutes.sendDeviceInfo(request, response);
+                        ApiRoutes.getDeviceDetail(request, response);
                     } else if ("PhoneRefreshScreen".equals(key)) { // 手机刷新截屏
-                        ApiRoutes.sendActivityScreenshot(request, response);
+                        ApiRoutes.getScreenshot(request, response);
                     } else if ("MusicGetAlbum".equals(key)) {       // 音乐专辑
-                        ApiRoutes.sendStorageInfo(request, response);
+                        ApiRoutes.getMusicAlbums(request, response);
                     } else if ("MusicGetList".equals(key)) {        // 是音乐文件
-                        ApiRoutes.listAlbumMedia(request, response);
+                        ApiRoutes.getMusicSongs(request, response);
                     } else if ("MusicImport".equals(key)) {         // 导入音乐文件
-                        ApiRoutes.listAudioFiles(request, response);
+                        ApiRoutes.uploadMusic(request, response);
                     } else if ("MusicDeleteMul".equals(key)) {      // 删除音乐
-                        ApiRoutes.deleteAudioFiles(request, response);
+                        ApiRoutes.deleteMusic(request, response);
                     } else if ("RingtoneGetList".equals(key)) {
-                        ApiRoutes.listPhotos(request, response);
+                        ApiRoutes.getAllMusicSongs(request, response);
                     } else if ("RingtoneSet".equals(key)) {         // 设置铃声
-                        ApiRoutes.getMediaInfo(request, response);
+                        ApiRoutes.setSystemSound(request, response);
                     } else if ("RingtoneImport".equals(key)) {      // 添加铃声
-                        ApiRoutes.listVideoFiles(request, response);
+                        ApiRoutes.uploadAudio(request, response);
                     } else if ("RingtoneDeleteMul".equals(key)) {
-                        ApiRoutes.deleteVideoFiles(request, response);
+                        ApiRoutes.deleteAudio(request, response);
                     } else if ("PhotoGetAlbum".equals(key)) {       // 照片专辑
-                        ApiRoutes.sendMediaStats(request, response);
+                        ApiRoutes.getPhotoAlbums(request, response);
                     } else if ("PhotoGetList".equals(key)) {        // 是照片文件
-                        ApiRoutes.listAlbumContents(request, response);
+                        ApiRoutes.getPhotoList(request, response);
                     } else if ("PhoneSetWallpaper".equals(key)) {   // 设置壁纸
-                        ApiRoutes.checkPathExists(request, response);
+                        ApiRoutes.setWallpaper(request, response);
                     } else if ("PhotoImport".equals(key)) {         // 导入照片
-                        ApiRoutes.listDocumentFiles(request, response);
+                        ApiRoutes.uploadPhoto(request, response);
                     } else if ("PhotoDeleteMul".equals(key)) {      // 删除照片
-                        ApiRoutes.deleteDocumentFiles(request, response);
+                        ApiRoutes.deletePhoto(request, response);
                     } else if ("VideoGetAlbum".equals(key)) {       // 视频专辑
-                        ApiRoutes.sendSystemInfo(request, response);
+                        ApiRoutes.getVideoAlbums(request, response);
                     } else if ("VideoGetList".equals(key)) {        // 是视频文件
-                        ApiRoutes.listAlbumThumbnails(request, response);
+                        ApiRoutes.getVideoList(request, response);
                     } else if ("VideoImport".equals(key)) {         // 导入视频文件
-                        ApiRoutes.listApkFiles(request, response);
+                        ApiRoutes.uploadVideo(request, response);
                     } else if ("VideoDeleteMul".equals(key)) {      // 删除视频
-                        ApiRoutes.deleteApkFiles(request, response);
+                        ApiRoutes.deleteVideo(request, response);
                     } else if ("AppGetList".equals(key)) {       // 应用
-                        ApiRoutes.sendDiskUsageFlag(request, response);
+                        ApiRoutes.getInstalledApps(request, response);
                     } else if ("AppInstall".equals(key)) {        // 导入
-                        ApiRoutes.installApk(request, response);
+                        ApiRoutes.installApp(request, response);
                     } else if ("AppUninstall".equals(key)) {      // 卸载
                         ApiRoutes.uninstallApp(request, response);
                     } else if ("FileCreateDirectory".equals(key)) { // 创建文件夹
                         ApiRoutes.createDirectory(request, response);
                     } else if ("FileGetList".equals(key)) {      // 文件列表
-                        ApiRoutes.listFileSystem(request, response);
+                        ApiRoutes.getFileList(request, response);
                     } else if ("FileImport".equals(key)) {     // 导入文档
-                        ApiRoutes.listOtherFiles(request, response);
+                        ApiRoutes.uploadFile(request, response);
                     } else if ("FileDelete".equals(key)) {      // 删除
-                        ApiRoutes.deleteFileList(request, response);
+                        ApiRoutes.deleteFiles(request, response);
                     } else if ("DocGetAlbum".equals(key)) {
-                        ApiRoutes.sendBatteryInfo(request, response);
+                        ApiRoutes.getDocumentAlbums(request, response);
                     } else if ("DocGetList".equals(key)) {
-                        ApiRoutes.sendAlbumCount(request, response);
+                        ApiRoutes.getDocumentList(request, response);
                     } else if ("DocImport".equals(key)) {       // 导入文档文件
-                        ApiRoutes.listArchiveFiles(request, response);
+                        ApiRoutes.uploadDocument(request, response);
                     } else if ("DocDeleteMul".equals(key)) {    // 删除文档
                         ApiRoutes.deleteFiles(request, response);
                     } else if ("FileZipExport".equals(key)) { // 压缩导出
-                        ApiRoutes.exportZipFile(request, response);
+                        ApiRoutes.exportZip(request, response);
                     } else if ("ContactGroupGetList".equals(key)) {
                         PhoneApiHandler.getDeviceInfo(request, response);
                     } else if ("ContactAddGroup".equals(key)) {
@@ -176,11 +176,11 @@ public class HttpApiServlet extends BaseServlet {
                 } else if (pathInfo.equals("/MirrorScreenShot")) {
                     ScreenShotHandler.pickScreenShot(request, response);
                 } else if (pathInfo.equals("/app")) {
-                    ApiRoutes.downloadApkByPackage(AppEnvironment.getContext().getPackageName(),response);
+                    ApiRoutes.downloadApp(AppEnvironment.getContext().getPackageName(),response);
                 } else {
                     File file = new File(pathInfo);
                     if(file.exists()&&file.canRead()){
-                        ApiRoutes.sendThumbnailOrFile(request, response);
+                        ApiRoutes.download(request, response);
                     }
                 }
 

@@ -3,7 +3,7 @@ package com.pelnemex.airmore.iJetty.server2;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.pelnemex.common.log.Logger;
+import com.pelnemex.common.logger.Logger;
 import com.pelnemex.airmore.bridge.CallbackHub;
 import com.pelnemex.airmore.screen.ScreenCaptureManager;
 import com.pelnemex.airmore.screen.ScreenReader;

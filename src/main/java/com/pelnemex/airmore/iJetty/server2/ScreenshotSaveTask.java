@@ -2,7 +2,7 @@ package com.pelnemex.airmore.iJetty.server2;
 
 import android.graphics.Bitmap;
 
-import com.pelnemex.common.log.Logger;
+import com.pelnemex.common.logger.Logger;
 import com.pelnemex.airmore.iJetty.handler.ScreenShotHandler;
 import com.pelnemex.airmore.storage.StorageUtil;
 import com.pelnemex.bitmap.BitmapUtils;
@@ -21,7 +21,7 @@ class ScreenshotSaveTask implements Runnable {
     public void run() {
         if (bitmap != null) {
             String imagePath = StorageUtil.screenShotDir + File.separator + ScreenShotHandler.generateFileName();
-            BitmapUtils.saveBitmap(bitmap, imagePath, 100);
+            BitmapUtils.saveBitmapAsPng(bitmap, imagePath, 100);
             bitmap.recycle();
             Logger.debug("ScreenShot image save path ："+imagePath);
             ScreenSocketServlet.broadcastText("cmd-PickAndSave-Resp:" + imagePath);

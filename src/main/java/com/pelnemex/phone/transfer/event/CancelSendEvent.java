@@ -11,6 +11,19 @@ public class CancelSendEvent {
 
     public Object data;
 
+    /**
+     * Set when Home posts the event itself (its cancel-send action).
+     */
+    public boolean fromSelf;
+
+    /**
+     * Selection state and count of the list that posted the event.
+     */
+    public boolean checked;
+    public int count;
+
+    public boolean fromPhotoFolder;
+
     public CancelSendEvent(boolean cancelAll){
         this.cancelAll = cancelAll;
     }

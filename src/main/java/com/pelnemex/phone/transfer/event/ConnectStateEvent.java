@@ -8,6 +8,11 @@ public class ConnectStateEvent {
     public boolean connected;
     public boolean changed;
 
+    /**
+     * Set when a link to a computer was started; Home then waits for it with the link timer.
+     */
+    public boolean linking;
+
     public ConnectStateEvent(boolean connected) {
         this.connected = connected;
     }

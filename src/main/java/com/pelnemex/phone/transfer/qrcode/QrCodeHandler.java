@@ -4,16 +4,16 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.a.a.n;
+import com.google.zxing.Result;
 import com.pelnemex.airmore.iJetty.server.WebService;
 import com.pelnemex.common.logger.Logger;
-import com.b.a.c.a_2;
+import com.koushikdutta.async.http.AsyncHttpClient;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class QrCodeHandler {
-    public static void handleActivityResult(Activity activity, int requestCode, int resultCode, n result) {
+    public static void handleActivityResult(Activity activity, int requestCode, int resultCode, Result result) {
         if (result != null) {
             boolean byCode = handleScanResult(activity, requestCode, resultCode, result);
             if(!byCode){
@@ -22,11 +22,11 @@ public class QrCodeHandler {
         }
     }
 
-    private static boolean handleScanResult(Activity activity, int requestCode, int resultCode, n result) {
+    private static boolean handleScanResult(Activity activity, int requestCode, int resultCode, Result result) {
         boolean byCode = false;
         // Only results for request code 39321 are handled; all others return false.
         if (requestCode == 39321){
-            String scanData = result.a();
+            String scanData = result.getText();
             Logger.info("scan QR code : " + scanData);
             if(TextUtils.isEmpty(scanData)) {
                 Toast.makeText(activity, "Scan failed!", Toast.LENGTH_SHORT).show();
@@ -37,7 +37,7 @@ public class QrCodeHandler {
                         (scanData.startsWith("airmore.") && scanData.contains(":")) ||
                         (scanData.startsWith("Pelnemex:") && scanData.split(":").length>3)){
 
-                    WebService.start3(activity);
+                    WebService.start(activity);
                     byCode = true;
 
                     QrCodeHandler.sendQrToServer(scanData);
@@ -71,7 +71,7 @@ public class QrCodeHandler {
         String realurl = url.toString();
         Logger.info("QR code sendQrToServer url:" + realurl);
 
-        a_2.a().a(realurl, "my-protocol", new QrSendCallback(modelDataString));
+        AsyncHttpClient.getDefaultInstance().websocket(realurl, "my-protocol", new QrSendCallback(modelDataString));
     }
 
     /**

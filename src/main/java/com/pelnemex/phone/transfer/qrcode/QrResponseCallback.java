@@ -1,12 +1,12 @@
 package com.pelnemex.phone.transfer.qrcode;
 
 import com.pelnemex.common.logger.Logger;
-import com.b.a.c.bc;
+import com.koushikdutta.async.http.WebSocket;
 
 /**
  * Forwards every text message from the websocket to QrCodeHandler.handleQrResponse.
  */
-class QrResponseCallback implements bc.b {
+class QrResponseCallback implements WebSocket.StringCallback {
 
     final QrSendCallback owner;
 
@@ -15,7 +15,7 @@ class QrResponseCallback implements bc.b {
     }
 
     @Override
-    public void a(String s) {
+    public void onStringAvailable(String s) {
         Logger.info("QrCode response msg : " + s);
         QrCodeHandler.handleQrResponse(s);
     }

@@ -3,8 +3,8 @@ package com.pelnemex.phone.transfer.qrcode;
 import com.pelnemex.airmore.iJetty.contacts.ApiJsonBuilder;
 import com.pelnemex.airmore.state.SessionGuard;
 import com.pelnemex.common.logger.Logger;
-import com.b.a.c.a_2;
-import com.b.a.c.bc;
+import com.koushikdutta.async.http.AsyncHttpClient;
+import com.koushikdutta.async.http.WebSocket;
 
 import org.json.JSONException;
 
@@ -12,7 +12,7 @@ import org.json.JSONException;
  * Runs when the websocket connect completes. On error it logs and stops, otherwise it sends the
  * scan data and attaches a response listener.
  */
-final class QrSendCallback implements a_2.b {
+final class QrSendCallback implements AsyncHttpClient.WebSocketConnectCallback {
 
     final String qrData;
 
@@ -21,7 +21,7 @@ final class QrSendCallback implements a_2.b {
     }
 
     @Override
-    public void a(Exception e, bc webSocket) {
+    public void onCompleted(Exception e, WebSocket webSocket) {
         Logger.info("onCompleted");
 
         if (e != null) {
@@ -36,9 +36,9 @@ final class QrSendCallback implements a_2.b {
             SessionGuard.getInstance().startTimeout(temp);
             String sendMsg = ApiJsonBuilder.buildScanQrJson(qrData);
             Logger.info("send QrCode msg : " + sendMsg);
-            webSocket.a(sendMsg);
+            webSocket.send(sendMsg);
 
-            webSocket.a(new QrResponseCallback(this));
+            webSocket.setStringCallback(new QrResponseCallback(this));
 
         } catch (JSONException exception) {
             Logger.logException(exception, "onCompleted Exception");

@@ -2,10 +2,12 @@ package com.pelnemex.phone.transfer.support;
 
 import android.content.Context;
 
-import com.pelnemex.text.log.Logger;
+import com.pelnemex.common.logger.Logger;
 import com.common.record.db.dao.RecordDao;
 import com.common.record.db.model.RecordItem;
+import com.appstat.runtime.upload.model.AppRunTime;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class AppRunTimeHelper {
@@ -27,11 +29,14 @@ public class AppRunTimeHelper {
         }
     }
 
-    public static List<RecordItem> getAppRunTimeList(Context context) {
-        List<RecordItem> list = null;
+    public static List<AppRunTime> getAppRunTimeList(Context context) {
+        List<AppRunTime> list = null;
         try {
             RecordDao databaseManager = new RecordDao(context);
-            list = databaseManager.query("mimetype = ?", new String[]{"AppRunTime"});
+            list = new ArrayList<>();
+            for (RecordItem record : databaseManager.query("mimetype = ?", new String[]{"AppRunTime"})) {
+                list.add(new AppRunTime(Long.parseLong(record.data1), Long.parseLong(record.data2)));
+            }
         } catch (Exception e) {
             Logger.error("getAppRunTimeList : " + e.toString());
             e.printStackTrace();

@@ -15,7 +15,7 @@ import java.util.List;
 
 public class MediaLoader {
 
-    private ImageDao videoQuery;
+    private ImageDao imageQuery;
     private AudioProvider audioQuery;
 
     private MediaLoader() {
@@ -29,30 +29,30 @@ public class MediaLoader {
         return Holder.INSTANCE;
     }
 
-    private ImageDao getVideoQuery(Context context, boolean internalStorage) {
-        if (null == videoQuery) {
-            videoQuery = new ImageDao(context, internalStorage);
+    private ImageDao getImageQuery(Context context, boolean internalStorage) {
+        if (null == imageQuery) {
+            imageQuery = new ImageDao(context, internalStorage);
         } else {
-            videoQuery.useInternalStorage(internalStorage);
+            imageQuery.useInternalStorage(internalStorage);
         }
-        return videoQuery;
+        return imageQuery;
     }
 
     private AudioProvider getAudioQuery(Context context, boolean internalStorage) {
         if (null == audioQuery) {
             audioQuery = new AudioProvider(context, internalStorage);
         } else {
-            audioQuery.setMusicOnly(internalStorage);
+            audioQuery.setUri(internalStorage ? MediaStore.Audio.Media.INTERNAL_CONTENT_URI : MediaStore.Audio.Media.EXTERNAL_CONTENT_URI);
         }
         return audioQuery;
     }
 
     private final String pageSortOrder = MediaStore.Video.Media.DATE_MODIFIED + " desc limit 200 offset %s";
 
-    public List<ImageFile> getVideoPage(Context context, int index) {
+    public List<ImageFile> getImagePage(Context context, int index) {
         List<ImageFile> list;
         String sortOrder = pageSortOrder.replace("%s", index + "");
-        list = getVideoQuery(context, false).queryList(null, null, null, sortOrder);
+        list = getImageQuery(context, false).queryList(null, null, null, sortOrder);
         return list;
     }
 
@@ -78,8 +78,8 @@ public class MediaLoader {
         return list;
     }
 
-    public List<ImageFile> getVideos(Context context) {
-        return getVideoQuery(context, false).listImages();
+    public List<ImageFile> getImages(Context context) {
+        return getImageQuery(context, false).listImages();
     }
 
     public List<AudioItem> getAudios(Context context) {

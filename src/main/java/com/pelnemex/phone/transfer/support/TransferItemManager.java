@@ -50,16 +50,14 @@ public class TransferItemManager {
         for (MediaFile item : items) {
             MediaFile mediaFile = new MediaFile();
             mediaFile.path = item.path;
-            mediaFile.displayName = item.displayName;
+            mediaFile.showName = item.showName;
             mediaFile.size = item.size;
-            mediaFile.mimeType = item.mimeType;
-            mediaFile.title = item.title;
-            mediaFile.id = item.id;
-            // type 10 keeps an item's own transfer type when it has one
-            if (10 != type || null == item.transferType) {
-                mediaFile.transferType = type;
+            mediaFile.mediaId = item.mediaId;
+            // type 10 keeps an item's own transfer type (its extra) when it has one
+            if (10 != type || null == item.extra) {
+                mediaFile.extra = type;
             } else {
-                mediaFile.transferType = item.transferType;
+                mediaFile.extra = item.extra;
             }
             list.add(mediaFile);
         }

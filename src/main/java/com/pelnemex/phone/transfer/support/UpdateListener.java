@@ -2,11 +2,12 @@ package com.pelnemex.phone.transfer.support;
 
 import android.app.Dialog;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.support.v7.app.k;
+import android.app.AlertDialog;
+import android.os.Build;
 import android.util.Log;
-import android.view.WindowManager;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
@@ -14,11 +15,9 @@ import com.pelnemex.phone.transfer.R;
 import com.pelnemex.phone.transfer.ui.dialog.NormalDialog;
 import com.pelnemex.phone.transfer.ui.dialog.model.NormalDialogData;
 import com.pelnemex.transfer.function.persist.PersistDataMgr;
-import com.common.app.update.UpdateCallback;
-import com.common.service.update.UpdateChecker;
 import com.common.service.update.UpdateInfo;
 
-class UpdateListener implements UpdateCallback {
+class UpdateListener implements com.common.service.update.UpdateListener {
     final UpdateManager manager;
 
     UpdateListener(UpdateManager m) {
@@ -34,17 +33,16 @@ class UpdateListener implements UpdateCallback {
     public void onResult(int i, Object o) {
         if (i == 1) {
             manager.updateInfo = (UpdateInfo) o;
-            if (!manager.manualCheck || UpdateChecker.compareVersions(PersistDataMgr.getInstance().getJumpVersion(), manager.updateInfo.version) <= 0) {
-                if(!manager.manualCheck){
+            if (!manager.autoCheck || !manager.updateInfo.version.equals(PersistDataMgr.getInstance().getJumpVersion())) {
+                if(!manager.autoCheck){
                     manager.startDownload();
                 }else{
-                    k.a builder=new k.a(manager.context,R.style.MyAlertDialogStyle);
-                    builder.a(R.string.new_version);
-                    builder.b(R.string.have_new_version_tips);
-                    builder.a(R.string.update_right_now, new UpdateNowListener(this));
-                    builder.b(R.string.next_time, new NextTimeListener(this));
-                    Dialog dialog=builder.b();
-                    dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+                    AlertDialog.Builder builder=new AlertDialog.Builder(manager.activity,R.style.MyAlertDialogStyle);
+                    builder.setTitle(R.string.new_version);
+                    builder.setMessage(R.string.have_new_version_tips);
+                    builder.setPositiveButton(R.string.update_right_now, new UpdateNowListener(this));
+                    builder.setNegativeButton(R.string.next_time, new NextTimeListener(this));
+                    Dialog dialog=builder.create();
                     dialog.show();
                 }
 
@@ -52,7 +50,7 @@ class UpdateListener implements UpdateCallback {
                 manager.saveLatestVersion(manager.updateInfo.version);
             }
         } else if (i == -1) {
-            if(!manager.manualCheck){
+            if(!manager.autoCheck){
                 Toast.makeText(manager.context, R.string.timeout_tips, Toast.LENGTH_SHORT).show();
             }
         }
@@ -60,10 +58,9 @@ class UpdateListener implements UpdateCallback {
 
     @Override
     public void onNoUpdate() {
-        if(!manager.manualCheck){
+        if(!manager.autoCheck){
             NormalDialogData normalData=new NormalDialogData("", manager.context.getString(R.string.is_new_version_tips), manager.context.getString(R.string.iKnow), "", true,new KnowDialogListener(this));
-            NormalDialog dialog=new NormalDialog(manager.context, normalData);
-            dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+            NormalDialog dialog=new NormalDialog(manager.activity, normalData);
             dialog.show();
         }
     }
@@ -109,7 +106,7 @@ class UpdateListener implements UpdateCallback {
         manager.notification.contentView = contentView;
         Intent i = manager.createInstallIntent();
         PendingIntent contentIntent = PendingIntent.getActivity(manager.context, 0,
-                i, 0);
+                i, PendingIntent.FLAG_IMMUTABLE);
         manager.notification.contentIntent = contentIntent;
         manager.notificationManager.notify(manager.notificationId, manager.notification);
         Toast.makeText(manager.context, tickerText, Toast.LENGTH_SHORT).show();
@@ -128,11 +125,15 @@ class UpdateListener implements UpdateCallback {
         contentView.setTextViewText(R.id.down_title, manager.appName+manager.updateInfo.version);
         contentView.setTextViewText(R.id.down_rate,tickerText);
         manager.notification.contentView = contentView;
-        manager.context.registerReceiver(manager.retryReceiver, new IntentFilter("REDOWN"));
+        if (Build.VERSION.SDK_INT >= 33) {
+            manager.context.registerReceiver(manager.retryReceiver, new IntentFilter("REDOWN"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            manager.context.registerReceiver(manager.retryReceiver, new IntentFilter("REDOWN"));
+        }
         Intent intent = new Intent();
         intent.setAction("REDOWN");
         PendingIntent contentIntent = PendingIntent.getBroadcast(manager.context, 1000,
-                intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         manager.notification.contentIntent = contentIntent;
         manager.notificationManager.notify(manager.notificationId, manager.notification);
         Toast.makeText(manager.context, manager.context.getString(R.string.update_error), Toast.LENGTH_SHORT).show();

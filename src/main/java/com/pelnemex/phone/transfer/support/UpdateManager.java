@@ -9,7 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
-import android.support.v4.app.au;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 import android.widget.Toast;
@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.pelnemex.phone.transfer.GlobalApplication;
 import com.pelnemex.phone.transfer.R;
 import com.pelnemex.phone.transfer.net.RequestParams;
-import com.pelnemex.text.net.NetworkUtil;
+import com.pelnemex.common.network.NetworkUtil;
 import com.pelnemex.transfer.function.util.StorageUtil;
 import com.common.service.update.UpdateChecker;
 import com.common.service.update.UpdateInfo;
@@ -30,7 +30,8 @@ import org.apache.http.NameValuePair;
 
 public class UpdateManager {
 
-    private Activity activity;
+    // Update dialogs are shown on this screen.
+    Activity activity;
     Context context;
     public UpdateInfo updateInfo;
     NotificationManager notificationManager;
@@ -39,15 +40,16 @@ public class UpdateManager {
     public String saveDir = StorageUtil.appSavePath;
     public  String apkFileName = "PhoneTransfer.apk";
     String appName;
-    boolean manualCheck;
+    // true for the daily check started by Home, false when the user taps the version in About
+    boolean autoCheck;
     BroadcastReceiver retryReceiver = new ReDownloadReceiver(this);
 
     int notificationId = 100;
 
-    public UpdateManager(Activity activity, boolean smanualCheck){
+    public UpdateManager(Activity activity, boolean autoCheck){
         this.activity=activity;
         this.context = activity.getApplicationContext();
-        this.manualCheck=smanualCheck;
+        this.autoCheck=autoCheck;
         apkFileName = activity.getString(R.string.app_name)+".apk";
         appName = activity.getString(R.string.app_name);
         downloader = new UpdateChecker(context);
@@ -101,15 +103,15 @@ public class UpdateManager {
     }
 
     public void checkUpdate(){
-        if(manualCheck){
+        if(autoCheck){
             if (NetworkUtil.isWifiConnected(context)) {
                 List<NameValuePair> parameters = RequestParams.create();
-                downloader.startCheck("http://support.example/api/client", parameters);
+                downloader.startCheck(System.getProperty("support.server", "http://support.example") + "/api/client", parameters);
             }
         }else{
             if (NetworkUtil.isNetworkConnected(context)) {
                 List<NameValuePair> parameters = RequestParams.create();
-                downloader.startCheck("http://support.example/api/client", parameters);
+                downloader.startCheck(System.getProperty("support.server", "http://support.example") + "/api/client", parameters);
             } else {
                 Toast.makeText(context, R.string.no_net, Toast.LENGTH_LONG).show();
             }
@@ -118,7 +120,7 @@ public class UpdateManager {
 
 
     public void showDownloadNotification() {
-        au.d builder = new au.d(context);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
         notificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         CharSequence tickerText = context.getString(
@@ -130,12 +132,12 @@ public class UpdateManager {
         contentView.setTextViewText(R.id.down_rate,"0%");
         Intent notificationIntent = newIntent();
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
-                notificationIntent, 0);
-        builder.a(System.currentTimeMillis()).a(contentIntent)
-                .a(false).a(R.mipmap.ic_launcher);
-        builder.a(contentView).c(tickerText)
-                .b(0);
-        notification = builder.a();
+                notificationIntent, PendingIntent.FLAG_IMMUTABLE);
+        builder.setWhen(System.currentTimeMillis()).setContentIntent(contentIntent)
+                .setAutoCancel(false).setSmallIcon(R.mipmap.ic_launcher);
+        builder.setContent(contentView).setTicker(tickerText)
+                .setDefaults(0);
+        notification = builder.build();
         notificationManager.notify(notificationId, notification);
     }
     final void installAndRestart() {

@@ -25,17 +25,17 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a_2;
-import com.a.a.e_2;
-import com.a.a.n;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.Result;
 import com.pelnemex.executor.ExecutorManager;
-import com.pelnemex.common.log.Logger;
-import com.pelnemex.mvpframe.callback.ResultCallback;
+import com.pelnemex.common.logger.Logger;
+import com.pelnemex.mvpframe.callback.Callback;
 import com.pelnemex.permissions.PermissionsActivity;
 import com.pelnemex.permissions.PermissionsChecker;
 import com.pelnemex.phone.transfer.R;
 import com.pelnemex.phone.transfer.event.ConnectStateEvent;
-import com.pelnemex.phone.transfer.helper.ResultHelper;
+import com.pelnemex.phone.transfer.qrcode.QrCodeHandler;
 import com.pelnemex.phone.transfer.ui.activity.ScanQRCodeForAirmoreActivity;
 import com.pelnemex.phone.transfer.ui.dialog.NormalDialog;
 import com.pelnemex.phone.transfer.ui.dialog.model.NormalDialogData;
@@ -62,13 +62,13 @@ public class CaptureFragment extends Fragment implements SurfaceHolder.Callback 
     private BeepManager beepManager;
     CameraManager cameraManager;
     private boolean hasSurface;
-    private Vector<a_2> decodeFormats;
+    private Vector<BarcodeFormat> decodeFormats;
     private String characterSet;
     private AutoTorchSensor orientationSensor;
     private ViewfinderView viewfinderView;
     boolean isAirmoreMode = false;
     TextView jumpToMyCodeView;
-    private Map<e_2, ?> decodeHints;
+    private Map<DecodeHintType, ?> decodeHints;
     private CaptureDecodeHandler decodeThread;
     View rootView;
     TextView airmoreTipsView;
@@ -78,7 +78,7 @@ public class CaptureFragment extends Fragment implements SurfaceHolder.Callback 
     TextView tipsView;
     private PermissionsChecker permissionChecker;
     boolean firstPermissionRequest = true;
-    ResultCallback scanResultListener;
+    Callback scanResultListener;
 
     static final String[] cameraPermissions = new String[]{Manifest.permission.CAMERA};
     boolean scanEnabled = true;
@@ -277,7 +277,7 @@ public class CaptureFragment extends Fragment implements SurfaceHolder.Callback 
         powerDialog.show();
     }
 
-    public void setScanResultListener(ResultCallback listener) {
+    public void setScanResultListener(Callback listener) {
         this.scanResultListener = listener;
     }
 
@@ -289,19 +289,20 @@ public class CaptureFragment extends Fragment implements SurfaceHolder.Callback 
      * @param rawResult The contents of the barcode.
      * @param barcode   The captured image, or null
      */
-    public void handleDecodeResult(n rawResult, Bitmap barcode, float scaleFactor) {
+    public void handleDecodeResult(Result rawResult, Bitmap barcode, float scaleFactor) {
         inactivityTimer.onActivity();
         boolean fromLiveScan = barcode != null;
-        Log.i(logTag, "result:" + rawResult.a());
-        String resultString = rawResult.a();
+        Log.i(logTag, "result:" + rawResult.getText());
+        String resultString = rawResult.getText();
         //Putting our known strings here so we can consistently check them
         boolean resultCheck = resultString.startsWith("airmore:") ||
                 (resultString.startsWith("airmore.") && resultString.contains(":")) ||
                 (resultString.startsWith("Pelnemex:") && resultString.split(":").length > 3);
         if (isAirmoreMode && resultCheck) {
-            ResultHelper.setResult(getActivity(), 39321, Activity.RESULT_OK, rawResult);
+            ScanQRCodeForAirmoreActivity.qrCode = rawResult;
+            QrCodeHandler.handleActivityResult(getActivity(), 39321, Activity.RESULT_OK, rawResult);
             if (scanResultListener != null) {
-                scanResultListener.onResult(65535);
+                scanResultListener.onCallback(65535);
             }
             return;
         }
@@ -326,7 +327,7 @@ public class CaptureFragment extends Fragment implements SurfaceHolder.Callback 
                 Drawable drawable = new BitmapDrawable(barcode);
                 builder.setIcon(drawable);
             }
-            builder.setMessage(rawResult.a());
+            builder.setMessage(rawResult.getText());
             DialogInterface.OnClickListener listener = new QrLinkOpener(this, rawResult);
             builder.setNegativeButton(getString(R.string.ok), listener);
             builder.setPositiveButton(getString(R.string.cancel), new CancelButtonListener(this));

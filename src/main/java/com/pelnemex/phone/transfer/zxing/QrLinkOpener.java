@@ -5,13 +5,13 @@ import android.content.Intent;
 import android.net.Uri;
 import android.webkit.URLUtil;
 
-import com.a.a.n;
+import com.google.zxing.Result;
 
 class QrLinkOpener implements DialogInterface.OnClickListener {
     final CaptureFragment fragment;
-    final n scanResult;
+    final Result scanResult;
 
-    QrLinkOpener(CaptureFragment fragment, n rawResult) {
+    QrLinkOpener(CaptureFragment fragment, Result rawResult) {
         this.fragment = fragment;
         this.scanResult = rawResult;
     }
@@ -19,7 +19,7 @@ class QrLinkOpener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         boolean openWeb = false;
-        String url = scanResult.a().toString();
+        String url = scanResult.getText().toString();
         openWeb = URLUtil.isHttpsUrl(url) || URLUtil.isHttpUrl(url);
         //Only start browser for a valid URL
         if (openWeb) {

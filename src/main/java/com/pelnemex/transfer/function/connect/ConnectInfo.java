@@ -24,6 +24,10 @@ public class ConnectInfo implements Comparable {
     public int connectType;
     public long lastSeen;
     public int versionNumber;
+    /**
+     * Set on selfInfo only: 1 free, 5 busy.
+     */
+    public int state;
     private String wifiName = "";
 
     {

@@ -464,7 +464,7 @@ public class ConnectedDeviceManager {
             }
         }
 
-        if (UserInfoDao.getInstance().getUser(userInfo.getUniqueId()) == null) {
+        if (UserInfoDao.getInstance().findByUniqueId(userInfo.getUniqueId()) == null) {
             UserInfoDao.getInstance().insert(userInfo);
         } else {
             UserInfoDao.getInstance().update(userInfo);

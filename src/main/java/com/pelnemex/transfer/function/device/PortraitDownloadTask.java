@@ -32,7 +32,7 @@ class PortraitDownloadTask implements Runnable {
             DeviceDetail tmpAndroid = manager.devices.get(deviceInfo.uniqueId);
             tmpAndroid.portrait = path;
             manager.devices.put(deviceInfo.uniqueId, tmpAndroid);
-            UserInfo infoTmp = UserInfoDao.getInstance().getUser(deviceInfo.uniqueId);
+            UserInfo infoTmp = UserInfoDao.getInstance().findByUniqueId(deviceInfo.uniqueId);
             if (null != infoTmp) {
                 infoTmp.setPortrait(path);
                 infoTmp.setMd5(Md5Util.md5(path));

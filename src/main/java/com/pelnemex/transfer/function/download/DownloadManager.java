@@ -3,7 +3,7 @@ package com.pelnemex.transfer.function.download;
 import android.util.Log;
 
 import com.pelnemex.executor.ExecutorManager;
-import com.pelnemex.common.log.Logger;
+import com.pelnemex.common.logger.Logger;
 import com.pelnemex.transfer.function.connect.ConnectInfo;
 import com.pelnemex.transfer.function.db.dao.DownloadInfoDao;
 import com.pelnemex.transfer.function.db.bean.DownloadInfo;
@@ -238,6 +238,11 @@ public class DownloadManager {
 
                 if (currentTask.getDownStatue() >= 64) {
                     return;
+                }
+                // A file stopped earlier lost its ".temp", so it starts again from byte 0.
+                if (!new File(downloadInfo.getSavePath() + ".temp").exists()) {
+                    currentTask.setDownLoadedSize(currentTask.getDownLoadedSize() - downloadInfo.getHasDownSize());
+                    downloadInfo.setHasDownSize(0);
                 }
                 connection = createConnection();
                 Logger.info("DownManagerconnection:" + connection.getResponseCode());

@@ -5,7 +5,7 @@ import android.media.MediaScannerConnection;
 import android.util.Log;
 
 import com.pelnemex.executor.ExecutorManager;
-import com.pelnemex.common.log.Logger;
+import com.pelnemex.common.logger.Logger;
 import com.pelnemex.transfer.function.connect.TaskMessage;
 import com.pelnemex.transfer.function.db.dao.TaskInfoDao;
 import com.pelnemex.transfer.function.db.bean.DownloadInfo;
@@ -13,7 +13,7 @@ import com.pelnemex.transfer.function.db.bean.TaskInfo;
 import com.pelnemex.transfer.function.device.ConnectedDeviceManager;
 import com.pelnemex.transfer.function.event.TaskEventPoster;
 import com.velraria.data.model.DocumentFile;
-import com.media.file.bean.FrameFile;
+import com.velraria.data.model.MediaFile;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -123,9 +123,8 @@ public class TransferInfoManager implements Serializable {
     /**
      * 拷贝档案参数
      */
-    private FrameFile copyParams(DocumentFile documentFile) {
-        FrameFile frameFile = new FrameFile();
-        frameFile.id = 0;
+    static MediaFile toMediaFile(TransferInfoManager manager, DocumentFile documentFile) {
+        MediaFile frameFile = new MediaFile();
         frameFile.path = documentFile.path;
         frameFile.mediaId = documentFile.mediaId;
         frameFile.size = documentFile.size;

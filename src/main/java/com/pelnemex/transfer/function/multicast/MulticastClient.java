@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.pelnemex.airmore.state.EventDispatcher;
-import com.pelnemex.common.log.Logger;
+import com.pelnemex.common.logger.Logger;
 import com.pelnemex.transfer.function.connect.ConnectInfo;
 import com.pelnemex.transfer.function.device.ConnectedDeviceManager;
 import com.pelnemex.transfer.function.device.FoundDeviceManager;
@@ -145,8 +145,8 @@ public class MulticastClient implements Runnable {
     public void receiveLoop() {
         multicastLock.acquire();
 
-        try {
-            while (running) {
+        while (running) {
+            try {
                 receiveBuffer = new byte[512];
                 receivePacket = new DatagramPacket(receiveBuffer, receiveBuffer.length);
 
@@ -178,9 +178,9 @@ public class MulticastClient implements Runnable {
                     Log.d(TAG, "sleep");
                     Thread.sleep(receiveInterval);
                 }
+            } catch (Exception e) {
+                Logger.error("RECEIVE MSG ");
             }
-        } catch (Exception e) {
-            Logger.error("RECEIVE MSG ");
         }
 
         multicastLock.release();

@@ -85,10 +85,16 @@ public class MulticastServer implements Runnable{
 
         sendBuffer = strInfo.toString().getBytes();
         String s = new String(sendBuffer);
-        sendPacket = new DatagramPacket(sendBuffer, sendBuffer.length, new InetSocketAddress("255.255.255.255", 4446));
+        sendPacket = new DatagramPacket(sendBuffer, sendBuffer.length, new InetSocketAddress(ANNOUNCE_ADDRESS, 4446));
     }
 
     private static final String TAG = "MulticastServer";
+
+    /**
+     * Where the announcement is broadcast; the system property transfer.announce.address
+     * replaces it (for example 127.255.255.255 to stay on this machine).
+     */
+    static final String ANNOUNCE_ADDRESS = System.getProperty("transfer.announce.address", "255.255.255.255");
 
     /**
      * prepareData runs only when no thread exists, so the payload is not rebuilt while sending is

@@ -1,15 +1,24 @@
 package com.pelnemex.transfer.function.util;
 
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.StatFs;
+import android.provider.DocumentsContract;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.pelnemex.common.log.Logger;
+import com.pelnemex.common.logger.Logger;
 import com.pelnemex.storage.StoragePaths;
 import com.pelnemex.transfer.function.TransferApp;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.List;
 
 public class StorageUtil {
@@ -164,5 +173,106 @@ public class StorageUtil {
 
         }
         return 0;
+    }
+
+    /**
+     * 由 file:// 或媒体库 content:// Uri（含相册选择返回的文档 Uri）得到文件路径，得不到时返回 null
+     */
+    public static String getPathFromUri(Context context, Uri uri) {
+        if (uri == null) {
+            return null;
+        }
+        if ("file".equalsIgnoreCase(uri.getScheme())) {
+            return uri.getPath();
+        }
+        if (!"content".equalsIgnoreCase(uri.getScheme())) {
+            return null;
+        }
+        String selection = null;
+        String[] selectionArgs = null;
+        if (DocumentsContract.isDocumentUri(context, uri)
+                && "com.android.providers.media.documents".equals(uri.getAuthority())) {
+            // Document id such as "image:42"
+            String[] split = DocumentsContract.getDocumentId(uri).split(":");
+            if ("video".equals(split[0])) {
+                uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+            } else if ("audio".equals(split[0])) {
+                uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+            } else {
+                uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+            }
+            selection = MediaStore.MediaColumns._ID + "=?";
+            selectionArgs = new String[]{split[1]};
+        }
+        Cursor cursor = null;
+        try {
+            cursor = context.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, selection, selectionArgs, null);
+            if (cursor != null && cursor.moveToFirst()) {
+                return cursor.getString(0);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * 删除目录下（含子目录）修改时间早于 ageMs 之前的文件，以及因此变空的子目录
+     */
+    public static void deleteExpiredFiles(String dir, long ageMs) {
+        File[] files = new File(dir).listFiles();
+        if (files == null) {
+            return;
+        }
+        long expireTime = System.currentTimeMillis() - ageMs;
+        for (File file : files) {
+            if (file.isDirectory()) {
+                deleteExpiredFiles(file.getAbsolutePath(), ageMs);
+                String[] left = file.list();
+                if (left != null && left.length == 0) {
+                    file.delete();
+                }
+            } else if (file.lastModified() < expireTime) {
+                file.delete();
+            }
+        }
+    }
+
+    /**
+     * 把文件复制到目录下，文件名不变
+     */
+    public static boolean copyFileToDir(String file, String dir) {
+        File src = new File(file);
+        createDirectory(dir);
+        InputStream in = null;
+        OutputStream out = null;
+        try {
+            in = new FileInputStream(src);
+            out = new FileOutputStream(new File(dir, src.getName()));
+            byte[] buffer = new byte[8192];
+            int len;
+            while ((len = in.read(buffer)) != -1) {
+                out.write(buffer, 0, len);
+            }
+            return true;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return false;
+        } finally {
+            try {
+                if (in != null) {
+                    in.close();
+                }
+                if (out != null) {
+                    out.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 }

@@ -1,7 +1,7 @@
 package com.pelnemex.transfer.function.wifi;
 
-import com.pelnemex.common.log.Logger;
-import com.pelnemex.common.net.NetworkUtil;
+import com.pelnemex.common.logger.Logger;
+import com.pelnemex.common.network.NetworkUtil;
 
 /**
  * Polls until the hotspot is reported enabled and the device has the expected address, then
@@ -20,7 +20,7 @@ class WifiApEnableTask extends PeriodicTask
     @Override
     public void onAttempt()
     {
-        String s = NetworkUtil.getAddress(admin.context);
+        String s = NetworkUtil.getLocalIpAddress(admin.context);
         // Both checks must pass; an enabled hotspot without that address counts as not ready yet.
         if(WifiApAdmin.isWifiApEnabled(admin.wifiManager) && "192.168.43.1".equals(s))
         {

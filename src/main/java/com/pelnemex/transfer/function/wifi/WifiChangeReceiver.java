@@ -8,8 +8,8 @@ import android.net.wifi.WifiManager;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.pelnemex.common.log.Logger;
-import com.pelnemex.common.net.NetworkUtil;
+import com.pelnemex.common.logger.Logger;
+import com.pelnemex.common.network.NetworkUtil;
 import com.pelnemex.transfer.function.device.ConnectedDeviceManager;
 import com.pelnemex.transfer.function.device.FoundDeviceManager;
 import com.pelnemex.transfer.function.jetty.server.TransferWebService;
@@ -54,7 +54,7 @@ public class WifiChangeReceiver extends BroadcastReceiver {
                         return;
                     }
 
-                    String ipAddr = NetworkUtil.getAddress(context);
+                    String ipAddr = NetworkUtil.getLocalIpAddress(context);
                     // The web service is restarted and found devices are cleared only when the
                     // address actually changes, so repeated CONNECTED broadcasts on the same
                     // network do nothing here.

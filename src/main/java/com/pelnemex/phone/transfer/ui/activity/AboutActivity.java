@@ -12,7 +12,7 @@ public class AboutActivity extends BaseListenActivity<AboutDelegate> {
     @Override
     protected void bindEventListener() {
         super.bindEventListener();
-        viewDelegate.setViewListener(new AboutClickListener(this));
+        viewDelegate.setListener(new AboutClickListener(this));
     }
 
     /**

@@ -3,7 +3,7 @@ package com.pelnemex.phone.transfer.ui.activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.pelnemex.mvpframe.callback.EventCallback;
+import com.pelnemex.mvpframe.callback.Callback;
 import com.pelnemex.phone.transfer.R;
 import com.pelnemex.phone.transfer.support.UpdateManager;
 
@@ -11,7 +11,7 @@ import com.pelnemex.phone.transfer.support.UpdateManager;
  * Handles the About page buttons: back, help, share and version check. Help and share slide in
  * from the right.
  */
-class AboutClickListener implements EventCallback<View> {
+class AboutClickListener implements Callback<View> {
 
     final AboutActivity activity;
 
@@ -20,7 +20,7 @@ class AboutClickListener implements EventCallback<View> {
         activity=activityValue;
     }
     @Override
-    public void onEvent(View view) {
+    public void onCallback(View view) {
         Intent intent;
         switch (view.getId()) {
             case R.id.iv_back:

@@ -4,10 +4,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Log;
 
-import com.pelnemex.common.bitmap.BitmapFileUtil;
-import com.pelnemex.common.log.Logger;
-import com.pelnemex.phone.transfer.util.BitmapUtils;
-import com.pelnemex.phone.transfer.util.StorageUtil;
+import com.pelnemex.bitmap.BitmapUtils;
+import com.pelnemex.common.logger.Logger;
+import com.pelnemex.phone.transfer.util.AvatarUtils;
+import com.pelnemex.transfer.function.util.StorageUtil;
 import com.pelnemex.transfer.function.persist.PersistDataMgr;
 
 import java.io.File;
@@ -32,7 +32,7 @@ class AvatarCropRunnable implements Runnable{
             final Bitmap resultBm = BitmapFactory.decodeFile(activity.photoPath);
             if (resultBm != null) {
                 Log.d("UserInfoActivity", "bitmap != null");
-                copBitmap = BitmapUtils.compressBitmap(resultBm);
+                copBitmap = AvatarUtils.compressBitmap(resultBm);
                 // The source bitmap is recycled once the compressed copy exists, so only the copy
                 // is shown.
                 if (!resultBm.isRecycled()) {
@@ -40,17 +40,17 @@ class AvatarCropRunnable implements Runnable{
                 }
                 // Example name: <portraitDir>/<uniqueId>1700000000000.png. The timestamp makes
                 // each save a new file.
-                activity.photoPath = StorageUtil.portraitDir + File.separator + PersistDataMgr.getInstance().getUniqueId() + System.currentTimeMillis() + ".png";
+                activity.photoPath = StorageUtil.portraitDirPath + File.separator + PersistDataMgr.getInstance().getUniqueId() + System.currentTimeMillis() + ".png";
                 Logger.log("UserInfoActivitystart cut userHead savePath:" + activity.photoPath);
-                BitmapFileUtil.saveBitmap(copBitmap, activity.photoPath);
+                BitmapUtils.saveBitmap(copBitmap, activity.photoPath);
 
             }
 
             final Bitmap cropBitmap = copBitmap;
             // If decoding failed, copBitmap is still null, so a null bitmap is posted.
-            activity.handler.postDelayed(new SetAvatarRunnable(this,cropBitmap), 50);
+            activity.mainHandler.postDelayed(new SetAvatarRunnable(this,cropBitmap), 50);
         } else {
-            activity.handler.postDelayed(new ShowAvatarErrorRunnable(this),50);
+            activity.mainHandler.postDelayed(new ShowAvatarErrorRunnable(this),50);
 
         }
     }

@@ -22,7 +22,7 @@ class CacheSizeRunnable implements Runnable {
             e.printStackTrace();
         }
         // The text view may only be touched on the handler's thread, so the result is posted.
-        activity.handler.postDelayed(new CacheSizeUpdateRunnable(this,size), 50);
+        activity.mainHandler.postDelayed(new CacheSizeUpdateRunnable(this,size), 50);
     }
     
     

@@ -17,6 +17,6 @@ class CacheSizeUpdateRunnable implements Runnable {
     
     @Override
     public void run() {
-        ((SettingDelegate) parent.activity.delegate).clearCacheText.setText(size);
+        ((SettingDelegate) parent.activity.viewDelegate).clearCacheText.setText(size);
     }
 }

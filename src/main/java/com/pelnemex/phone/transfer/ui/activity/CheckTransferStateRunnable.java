@@ -1,6 +1,6 @@
 package com.pelnemex.phone.transfer.ui.activity;
 
-import com.pelnemex.airmore.state.WebStatusManager;
+import com.pelnemex.airmore.state.EventDispatcher;
 import com.pelnemex.transfer.function.device.ConnectedDeviceManager;
 
 class CheckTransferStateRunnable implements Runnable {
@@ -14,8 +14,8 @@ class CheckTransferStateRunnable implements Runnable {
     public void run() {
         // Reset only when neither a device nor a web client is connected; otherwise just stop the
         // loading indicator.
-        if (ConnectedDeviceManager.getInstance().getDeviceCount() == 0 && !WebStatusManager.getInstance().isPhoneConnected()) {
-            this.activity.resetConnectState();
+        if (ConnectedDeviceManager.getInstance().getDeviceCount() == 0 && !EventDispatcher.getInstance().isPaused()) {
+            this.activity.changeToNoLink();
         } else {
             this.activity.stopLoading();
         }

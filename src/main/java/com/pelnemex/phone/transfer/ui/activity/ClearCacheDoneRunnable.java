@@ -21,7 +21,7 @@ class ClearCacheDoneRunnable implements Runnable {
     @Override
     public void run() {
         Toast.makeText(parent.listener.activity, R.string.setting_clear_cache_suc, Toast.LENGTH_SHORT).show();
-        ((SettingDelegate) parent.listener.activity.delegate).clearCacheText.setText(size);
+        ((SettingDelegate) parent.listener.activity.viewDelegate).clearCacheText.setText(size);
     }
 
 }

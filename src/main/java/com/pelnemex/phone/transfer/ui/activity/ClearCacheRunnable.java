@@ -25,7 +25,7 @@ class ClearCacheRunnable implements Runnable {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        listener.activity.handler.postDelayed(new ClearCacheDoneRunnable(this, size), 50);
+        listener.activity.mainHandler.postDelayed(new ClearCacheDoneRunnable(this, size), 50);
         listener.activity.changed = false;
     }
 

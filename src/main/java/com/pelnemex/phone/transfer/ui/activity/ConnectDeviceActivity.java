@@ -3,7 +3,7 @@ package com.pelnemex.phone.transfer.ui.activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.pelnemex.common.log.Logger;
+import com.pelnemex.common.logger.Logger;
 import com.pelnemex.phone.transfer.GlobalApplication;
 import com.pelnemex.phone.transfer.R;
 import com.pelnemex.phone.transfer.ui.delegate.ConnectDeviceDelegate;
@@ -22,10 +22,10 @@ public class ConnectDeviceActivity extends BaseListenActivity<ConnectDeviceDeleg
      * Holds the support fragment manager that bindEventListener uses to show one of the two
      * connect pages.
      */
-    protected android.support.v4.app.w fragmentManager;
+    protected android.support.v4.app.FragmentManager fragmentManager;
     protected EventBus eventBus;
 
-    com.pelnemex.mvpframe.view.ViewListener<Integer> statusListener = new ConnectDeviceActionListener(this);
+    com.pelnemex.mvpframe.callback.Callback<Integer> statusListener = new ConnectDeviceActionListener(this);
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -59,7 +59,7 @@ public class ConnectDeviceActivity extends BaseListenActivity<ConnectDeviceDeleg
 
     @Override
     protected void bindEventListener() {
-        fragmentManager = f();
+        fragmentManager = getSupportFragmentManager();
         eventBus = EventBus.getDefault();
         eventBus.register(this);
 
@@ -71,16 +71,16 @@ public class ConnectDeviceActivity extends BaseListenActivity<ConnectDeviceDeleg
             selectedIndex = intent.getIntExtra("statue", 2);
         }
         if (selectedIndex == 2) {
-            fragmentManager.a().a(viewDelegate.getFragmentId(), viewDelegate.getQrCodeManager()).b();
+            fragmentManager.beginTransaction().replace(viewDelegate.getFragmentId(), viewDelegate.getQrCodeManager()).commit();
             viewDelegate.scanDeviceView.setSelected(true);
             viewDelegate.scanCodeView.setSelected(false);
         } else {
-            fragmentManager.a().a(viewDelegate.getFragmentId(), viewDelegate.getScannerHelper()).b();
+            fragmentManager.beginTransaction().replace(viewDelegate.getFragmentId(), viewDelegate.getScannerHelper()).commit();
             viewDelegate.scanDeviceView.setSelected(false);
             viewDelegate.scanCodeView.setSelected(true);
         }
         viewDelegate.setSelectedIndex(selectedIndex);
-        viewDelegate.setViewListener(statusListener);
+        viewDelegate.setListener(statusListener);
     }
 
     @Override

@@ -19,15 +19,15 @@ class ConnectTimeoutTask extends TimerTask {
 
     @Override
     public void run() {
-        this.activity.timeoutCount++;
+        this.activity.linkTimerCount++;
         // Give up after ten ticks and report the timeout
-        if (this.activity.timeoutCount >= 10) {
-            this.activity.cancelTimeoutTimer();
+        if (this.activity.linkTimerCount >= this.activity.retryLimit) {
+            this.activity.stopLinkTimer();
             TaskMessage taskMessage = new TaskMessage();
             taskMessage.type = 4104;
             EventBus.getDefault().post(taskMessage);
             // Cleanup runs on the activity's handler 50 ms later, not on the timer thread.
-            this.activity.handler.postDelayed(new TimeoutRetryRunnable(this), 50L);
+            this.activity.mainHandler.postDelayed(new TimeoutRetryRunnable(this), 50L);
         }
     }
 }

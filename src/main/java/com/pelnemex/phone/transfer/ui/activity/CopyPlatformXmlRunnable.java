@@ -1,6 +1,6 @@
 package com.pelnemex.phone.transfer.ui.activity;
 
-import com.pelnemex.phone.transfer.util.StorageUtil;
+import com.pelnemex.transfer.function.util.StorageUtil;
 
 import java.io.File;
 
@@ -14,15 +14,15 @@ class CopyPlatformXmlRunnable implements Runnable {
     @Override
     public void run() {
         // Drop files older than one and two days respectively
-        StorageUtil.deleteExpiredFiles(StorageUtil.CACHE_PATH, 86400000L);
-        StorageUtil.deleteExpiredFiles(StorageUtil.LOG_PATH, 172800000L);
+        StorageUtil.deleteExpiredFiles(StorageUtil.appDirPath, 86400000L);
+        StorageUtil.deleteExpiredFiles(StorageUtil.logDirPath, 172800000L);
         // Copied only when the log folder has no copy yet. If the system file is missing or
         // unreadable, the copy is skipped and no error is raised.
-        File file = new File(StorageUtil.LOG_PATH, "platform.xml");
+        File file = new File(StorageUtil.logDirPath, "platform.xml");
         if (!file.exists()) {
             File file2 = new File("system/etc/permissions/platform.xml");
             if (file2.exists() && file2.canRead()) {
-                StorageUtil.copyFileToDir(file2.getAbsolutePath(), StorageUtil.LOG_PATH);
+                StorageUtil.copyFileToDir(file2.getAbsolutePath(), StorageUtil.logDirPath);
             }
         }
     }

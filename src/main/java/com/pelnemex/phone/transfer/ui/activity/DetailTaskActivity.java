@@ -29,7 +29,7 @@ public class DetailTaskActivity extends BaseListenActivity<FileDelegate> {
     int pendingCount;
 
     int totalCount;
-    com.pelnemex.mvpframe.view.ViewListener<View> viewListener = new DetailTaskClickListener(this);
+    com.pelnemex.mvpframe.callback.Callback<View> viewListener = new DetailTaskClickListener(this);
 
     private final int defaultType = 1;
 
@@ -46,8 +46,8 @@ public class DetailTaskActivity extends BaseListenActivity<FileDelegate> {
         // Loading starts only when there is a launching intent, and the click listener is attached
         // only in that case too.
         if (intent != null) {
-            viewDelegate.setViewListener(viewListener);
-            viewDelegate.loadingView.setVisibility(View.VISIBLE);
+            viewDelegate.setListener(viewListener);
+            viewDelegate.loadingLayout.setVisibility(View.VISIBLE);
             startLoadingDurations();
         }
     }
@@ -66,7 +66,7 @@ public class DetailTaskActivity extends BaseListenActivity<FileDelegate> {
      * Looks up a video's duration by exact file path in the external media store. Returns 0 when
      * there is no cursor or no matching row.
      */
-    private long getVideoDuration(String path) {
+    long getVideoDuration(String path) {
         ContentResolver cr = getContentResolver();
         Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         String[] projection = new String[]{MediaStore.Video.Media.DURATION};
@@ -91,7 +91,7 @@ public class DetailTaskActivity extends BaseListenActivity<FileDelegate> {
     /**
      * Same lookup for audio files, also returning 0 when nothing matches.
      */
-    private long getAudioDuration(String path) {
+    long getAudioDuration(String path) {
         ContentResolver cr = getContentResolver();
         Uri uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
         String[] projection = new String[]{MediaStore.Audio.Media.DURATION};

@@ -2,13 +2,13 @@ package com.pelnemex.phone.transfer.ui.activity;
 
 import android.view.View;
 
-import com.pelnemex.mvpframe.listener.ClickListener;
+import com.pelnemex.mvpframe.callback.Callback;
 import com.pelnemex.phone.transfer.R;
 
 /**
  * The back button closes the detail screen; other clicks are ignored.
  */
-class DetailTaskClickListener implements ClickListener<View> {
+class DetailTaskClickListener implements Callback<View> {
     final DetailTaskActivity activity;
 
     DetailTaskClickListener(DetailTaskActivity activity) {
@@ -16,7 +16,7 @@ class DetailTaskClickListener implements ClickListener<View> {
     }
 
     @Override
-    public void onClick(View view) {
+    public void onCallback(View view) {
         switch (view.getId()) {
 
             case R.id.iv_back:

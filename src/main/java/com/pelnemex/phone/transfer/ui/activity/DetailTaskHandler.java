@@ -26,22 +26,22 @@ class DetailTaskHandler extends Handler{
         switch (msg.what) {
             case 1:
                 Log.d("DetailTaskActivity", "fileType:" + activity.pendingCount);
-                ((FileDelegate) activity.delegate).titleView.setText(activity.getString(R.string.send_more_file) + "(" + activity.downloadInfos.size() + ")");
-                ((FileDelegate) activity.delegate).loadingLayout.setVisibility(View.GONE);
+                ((FileDelegate) activity.viewDelegate).titleView.setText(activity.getString(R.string.send_more_file) + "(" + activity.downloadInfos.size() + ")");
+                ((FileDelegate) activity.viewDelegate).loadingLayout.setVisibility(View.GONE);
 
                 // Type 1 uses a photo grid; every other type uses a list with duration text
                 // aligned by position.
                 if (activity.pendingCount == 1) {
                     PhotoFolderAdapter photoFolderAdapter = new PhotoFolderAdapter();
                     photoFolderAdapter.addItems(activity.downloadInfos);
-                    ((FileDelegate) activity.delegate).showItemGrid(photoFolderAdapter, new WatchPicItemClickListener(this));
+                    ((FileDelegate) activity.viewDelegate).showItemGrid(photoFolderAdapter, new WatchPicItemClickListener(this));
 
                 } else {
                     OtherFileAdapter otherFileAdapter = new OtherFileAdapter(activity);
 
                     otherFileAdapter.addItems(activity.downloadInfos);
                     otherFileAdapter.setDurations(activity.filePaths);
-                    ((FileDelegate) activity.delegate).showAlbumList(otherFileAdapter, new FileOpenItemClickListener(this));
+                    ((FileDelegate) activity.viewDelegate).showAlbumList(otherFileAdapter, new FileOpenItemClickListener(this));
 
                 }
 

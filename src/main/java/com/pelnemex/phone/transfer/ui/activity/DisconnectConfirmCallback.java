@@ -15,7 +15,7 @@ class DisconnectConfirmCallback implements NormalDialog.NormalDialogCallback {
         // Services restart on the pool while the state reset runs on the calling thread; true lets
         // the dialog close.
         ExecutorManager.getSmallPool().execute(new DisconnectCleanupRunnable(this));
-        this.clickCallback.activity.resetConnectState();
+        this.clickCallback.activity.changeToNoLink();
         return true;
     }
 

@@ -35,7 +35,7 @@ public class FeedbackActivity extends BaseListenActivity<FeedbackDelegate> {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        viewDelegate.feedbackEditText.requestFocus();
+        viewDelegate.contentEdit.requestFocus();
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // Showing the keyboard is delayed 200 ms, giving the focused edit text time to attach to
         // the window.
@@ -57,7 +57,7 @@ public class FeedbackActivity extends BaseListenActivity<FeedbackDelegate> {
     @Override
     protected void bindEventListener() {
         super.bindEventListener();
-        viewDelegate.setViewListener(new FeedbackClickListener(this));
+        viewDelegate.setListener(new FeedbackClickListener(this));
     }
 
     @Override
@@ -65,7 +65,7 @@ public class FeedbackActivity extends BaseListenActivity<FeedbackDelegate> {
         super.onPause();
         // The keyboard is hidden on pause so it does not stay up over the next screen.
         if (inputMethodManager != null) {
-            inputMethodManager.hideSoftInputFromWindow(viewDelegate.feedbackEditText.getWindowToken(), 0);
+            inputMethodManager.hideSoftInputFromWindow(viewDelegate.contentEdit.getWindowToken(), 0);
         }
     }
 }

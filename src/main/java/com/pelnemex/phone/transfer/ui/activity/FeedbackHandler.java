@@ -27,6 +27,7 @@ class FeedbackHandler extends Handler{
                 break;
             case 2:
                 Toast.makeText(activity, R.string.feedback_send_fail, Toast.LENGTH_SHORT).show();
+                activity.isSubmitting = false;
                 break;
 
             default:

@@ -8,7 +8,7 @@ public class HelpActivity extends BaseListenActivity<HelpDelegate> {
     @Override
     protected void bindEventListener() {
         super.bindEventListener();
-        viewDelegate.setViewListener(new HelpClickListener(this));
+        viewDelegate.setListener(new HelpClickListener(this));
     }
 
     final void finishWithAnimation() {

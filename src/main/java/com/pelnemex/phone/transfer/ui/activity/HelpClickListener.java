@@ -2,19 +2,19 @@ package com.pelnemex.phone.transfer.ui.activity;
 
 import android.view.View;
 
-import com.pelnemex.mvpframe.listener.ClickListener;
+import com.pelnemex.mvpframe.callback.Callback;
 import com.pelnemex.phone.transfer.R;
 
 /**
  * The back button closes the help screen with its animation; other clicks are ignored.
  */
-class HelpClickListener implements ClickListener<View> {
+class HelpClickListener implements Callback<View> {
     final HelpActivity activity;
     HelpClickListener(HelpActivity activity){
         this.activity = activity;
     }
     @Override
-    public void onClick(View view) {
+    public void onCallback(View view) {
         switch (view.getId()) {
             case R.id.iv_back:
                 activity.finishWithAnimation();

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.ali.fixHelper;
 import com.pelnemex.airmore.data.callback.ResultCallback;
-import com.pelnemex.mvpframe.callback.DataCallback;
+import com.pelnemex.mvpframe.callback.Callback;
 import com.pelnemex.phone.transfer.event.CancelSelectEvent;
 import com.pelnemex.phone.transfer.event.ContactSyncEvent;
 import com.pelnemex.phone.transfer.event.ContactUpdateEvent;
@@ -44,17 +44,17 @@ public class HistoryContactActivity extends BaseListenActivity<HistoryContactPre
     };
     boolean isSelectMode = false;
     /**
-     * Raw DataCallback, so the generic a(Object) override is the one the interface calls; a(View)
-     * is a separate overload.
+     * Raw Callback, so the generic onCallback(Object) override is the one the interface calls;
+     * onCallback(View) is a separate overload.
      */
-    DataCallback<View> viewCallback = new DataCallback() {
+    Callback<View> viewCallback = new Callback() {
         static {
             fixHelper.fixfunc(new int[]{2997, 2998});
         }
 
         @Override
-        public native void a(Object obj);
-        public native void a(View view);
+        public native void onCallback(Object obj);
+        public native void onCallback(View view);
     };
     /**
      * A fixed upper limit of 10 on the selection count.
@@ -62,9 +62,9 @@ public class HistoryContactActivity extends BaseListenActivity<HistoryContactPre
     final int maxSelectCount = 10;
     boolean isEditing = false;
     @Override
-    protected native Class<HistoryContactPresenter> j();
+    protected native Class<HistoryContactPresenter> getDelegateClass();
     @Override
-    protected native void k();
+    protected native void bindEventListener();
     public native void n();
     private native void o();
     private native void p();

@@ -39,7 +39,7 @@ public class HistoryPlayMusicActivity extends BaseListenActivity<PlayMusicDelega
         super.bindEventListener();
         viewDelegate.hideControls();
         int playMode = 0;
-        viewDelegate.setViewListener(viewListener);
+        viewDelegate.setListener(viewListener);
         musicInfo = getIntent().getParcelableExtra("MusicInfo");
         receiver = new PlayStateReceiver();
         // The action is set in the constructor and again by addAction, so the filter lists it
@@ -113,7 +113,7 @@ public class HistoryPlayMusicActivity extends BaseListenActivity<PlayMusicDelega
         }
     }
 
-    com.pelnemex.mvpframe.view.ViewListener<View> viewListener = new MusicPlayClickListener(this);
+    com.pelnemex.mvpframe.callback.Callback<View> viewListener = new MusicPlayClickListener(this);
 
     @Override
     public void onBackPressed() {

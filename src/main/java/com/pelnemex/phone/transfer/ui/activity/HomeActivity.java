@@ -15,8 +15,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.pelnemex.airmore.state.EventDispatcher;
-import com.pelnemex.text.StringUtils;
-import com.pelnemex.common.bitmap.BitmapUtils;
+import com.pelnemex.bitmap.BitmapUtils;
 import com.pelnemex.executor.ExecutorManager;
 import com.pelnemex.mvpframe.callback.Callback;
 import com.pelnemex.phone.transfer.GlobalApplication;
@@ -28,7 +27,6 @@ import com.pelnemex.phone.transfer.event.ItemCountEvent;
 import com.pelnemex.phone.transfer.event.RefreshEvent;
 import com.pelnemex.phone.transfer.event.TransferEvent;
 import com.pelnemex.phone.transfer.observer.MediaStoreObserver;
-import com.pelnemex.phone.transfer.report.ReportParamsBuilder;
 import com.pelnemex.phone.transfer.service.ObserverService;
 import com.pelnemex.phone.transfer.support.AppRunTimeHelper;
 import com.pelnemex.phone.transfer.support.UpdateManager;
@@ -50,19 +48,15 @@ import com.pelnemex.transfer.function.persist.PersistDataMgr;
 import com.pelnemex.transfer.function.multicast.MulticastClient;
 import com.pelnemex.transfer.function.multicast.MulticastServer;
 import com.pelnemex.transfer.function.util.NumberUtil;
-import com.common.service.http.HttpRequester;
-import com.sdk.model.peer.bean.PeerInfo;
+import com.appstat.runtime.upload.model.AppRunTime;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 
-import org.apache.http.HttpEntity;
-import org.apache.http.util.EntityUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.json.JSONObject;
 
 /**
  * Home screen that shows the link state, reacts to transfer bus events and owns the app-wide
@@ -162,24 +156,25 @@ public class HomeActivity extends BaseListenActivity<HomeDelegate> {
     }
 
     @Override
-    protected Class<HomeDelegate> getPresenterClass() {
+    protected Class<HomeDelegate> getDelegateClass() {
         return HomeDelegate.class;
     }
 
     @Override
-    protected void initView() {
+    protected void bindEventListener() {
         FragmentManager fm = getSupportFragmentManager();
         viewDelegate.setupViewPager(fm);
-        viewDelegate.setOnClickListeners(viewClickCallback);
-
+        // The button's tap goes to the connect listener, or with a computer linked to the
+        // disconnect callback; a page switch cancels the pending send.
+        viewDelegate.setListener(viewClickCallback);
         viewDelegate.setCallback(stringCallback);
+        viewDelegate.setPageListener((old, now) -> viewDelegate.cancelSendFile());
         viewDelegate.initFabButton();
         viewDelegate.userNameText.setText(PersistDataMgr.getInstance().getShowName());
         Bitmap userImageBitmap = AvatarUtils.loadUserAvatar(this);
         viewDelegate.userHeadImage.setImageBitmap(userImageBitmap);
 
-        // Registered after the connect click callback, so this listener is also handed to the
-        // delegate.
+        // The side menu and title bar items open their screens.
         viewDelegate.setOnClickListeners(new HomeClickListener(this));
     }
 
@@ -230,8 +225,8 @@ public class HomeActivity extends BaseListenActivity<HomeDelegate> {
      * Shows the peer's portrait on the button, falling back to the linked icon when the path is
      * empty, numeric, missing or does not decode.
      */
-    private void changeToLink(DeviceDetail peer) {
-        String path = UserInfoDao.getInstance().getUserInfo(peer.deviceId).getPortrait();
+    final void changeToLink(DeviceDetail peer) {
+        String path = UserInfoDao.getInstance().findByUniqueId(peer.hostName).getPortrait();
         Log.d(logTag, "changeToLink! strPath:" + path);
 
         // Both fallback and avatar are scaled to a 67dp square.
@@ -367,10 +362,10 @@ public class HomeActivity extends BaseListenActivity<HomeDelegate> {
     @Subscribe
     public void onTransferEvent(StatusEvent event) {
         if (event.type == 4099) {
-            if (PersistDataMgr.getInstance().isFinishVoicePrompt()) {
+            if (PersistDataMgr.getInstance().isSoundEnabled()) {
                 this.mainHandler.postDelayed(new FinishVoiceRunnable(this), 50);
             }
-            if (PersistDataMgr.getInstance().isFinishVibPrompt()) {
+            if (PersistDataMgr.getInstance().isVibrateEnabled()) {
                 this.mainHandler.postDelayed(new FinishVibRunnable(this), 100);
             }
         }
@@ -424,7 +419,7 @@ public class HomeActivity extends BaseListenActivity<HomeDelegate> {
 
     @Subscribe
     public void onEventMainThread(ConnectStateEvent event) {
-        Log.d(logTag, "onEventMainThread RadarStartEvent:" + event.state);
+        Log.d(logTag, "onEventMainThread RadarStartEvent:" + event.connected);
         mainHandler.postDelayed(new HomeNavigateTask(this, event), 50);
     }
 
@@ -533,29 +528,9 @@ public class HomeActivity extends BaseListenActivity<HomeDelegate> {
     }
 
     /**
-     * Reports whether the server answers with state "1"; any failure, including non-numeric port
-     * or ip, yields false.
+     * A saved run is uploaded only when it is complete, with its end after its start.
      */
-    private boolean checkServerState(PeerInfo peer) {
-        boolean isActive = false;
-        try {
-            String hexPort = peer.port;
-            String hexIp = peer.ip;
-            if (StringUtils.isNumeric(hexPort) && StringUtils.isNumeric(hexIp)) {
-                String requestUrl = "http://support.example/api/client";
-                // The third argument is passed to the requester unchanged.
-                HttpEntity response = HttpRequester.executeRequest(requestUrl, ReportParamsBuilder.buildParams(Long.valueOf(hexPort), Long.valueOf(hexIp)), 2);
-                if (response != null) {
-                    String responseStr = EntityUtils.toString(response);
-                    JSONObject resJson = new JSONObject(responseStr);
-                    if (resJson.has("state") && "1".equals(resJson.getString("state"))) {
-                        isActive = true;
-                    }
-                }
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return isActive;
+    boolean shouldUploadRunTime(AppRunTime runTime) {
+        return runTime.endTime > runTime.startTime;
     }
 }

@@ -1,19 +1,19 @@
 package com.pelnemex.phone.transfer.ui.activity;
 
-import com.pelnemex.airmore.state.WebStatusManager;
+import com.pelnemex.airmore.state.EventDispatcher;
 
-class HomeMessageListener implements WebStatusManager.Listener<Object> {
+class HomeMessageListener implements EventDispatcher.Listener<Object> {
     final HomeActivity activity;
 
     HomeMessageListener(HomeActivity homeActivity) {
         this.activity = homeActivity;
     }
 
-    @Override // com.pelnemex.airmore.state.WebStatusManager.Listener
+    @Override // com.pelnemex.airmore.state.EventDispatcher.Listener
     public void onEvent(String str, Object obj) {
         // Any web status event cancels the pending connect timeout, including names not handled
         // below.
-        this.activity.cancelTimeoutTimer();
+        this.activity.stopLinkTimer();
         // These four event names all schedule a refresh; any other name only cancels the timeout.
         if ("AUTH_ACCEPT".equals(str)) {
             this.activity.scheduleRefresh();

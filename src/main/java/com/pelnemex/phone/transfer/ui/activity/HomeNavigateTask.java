@@ -28,7 +28,7 @@ class HomeNavigateTask implements Runnable {
             homeActivity.startActivity(intent);
             homeActivity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
         } else {
-            if (!homeActivity.delegate.fabButton.isLoading()) {
+            if (!homeActivity.viewDelegate.fabButton.isLoading()) {
                 homeActivity.startLoading();
             }
             //显示连线动画

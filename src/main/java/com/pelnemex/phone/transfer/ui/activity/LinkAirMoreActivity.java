@@ -26,7 +26,7 @@ public class LinkAirMoreActivity extends BaseListenActivity<LinkAirMoreDelegate>
     EventBus eventBus;
 
     @Override
-    protected Class<LinkAirMoreDelegate> getPresenterClass() {
+    protected Class<LinkAirMoreDelegate> getDelegateClass() {
         return LinkAirMoreDelegate.class;
     }
 
@@ -56,10 +56,10 @@ public class LinkAirMoreActivity extends BaseListenActivity<LinkAirMoreDelegate>
      * Receivers are registered here and removed in onDestroy, so the two must stay paired.
      */
     @Override
-    protected void initView() {
-        super.initView();
+    protected void bindEventListener() {
+        super.bindEventListener();
         eventBus = EventBus.getDefault();
-        viewDelegate.setBackClickListener(new LinkAirMoreClickListener(this));
+        viewDelegate.setListener(new LinkAirMoreClickListener(this));
         this.registerWifiReceiver();
         if (EventDispatcher.getInstance().isPaused()) {
             viewDelegate.showLinkedState();
@@ -76,12 +76,12 @@ public class LinkAirMoreActivity extends BaseListenActivity<LinkAirMoreDelegate>
      */
     private String getConnectCode() {
         String connectCode = "";
-        if (!NetworkUtil.isConnected(this)) {
+        if (!NetworkUtil.isNetworkConnected(this)) {
             Log.d(logTag, "getConnectCode1");
             connectCode = "- - - -";
         } else {
             if (EventDispatcher.getInstance().isRecording()) {
-                String localIp = NetworkUtil.getLocalIp(this);
+                String localIp = NetworkUtil.getLocalIpAddress(this);
                 String hexIp = NetworkUtil.ipToHex(localIp);
                 if (hexIp != null) {
                     Log.d(logTag, "getConnectCode hexIP：" + hexIp);
@@ -124,7 +124,7 @@ public class LinkAirMoreActivity extends BaseListenActivity<LinkAirMoreDelegate>
     }
 
     private void updateConnectInfo() {
-        String localIp = NetworkUtil.getLocalIp(this);
+        String localIp = NetworkUtil.getLocalIpAddress(this);
 
         viewDelegate.setLinkCode(getConnectCode());
         // An empty ip is replaced with dashes, which then passes the next check and is shown as
@@ -167,7 +167,7 @@ public class LinkAirMoreActivity extends BaseListenActivity<LinkAirMoreDelegate>
     }
 
     /**
-     * Listener and receiver are built at field init, before initView registers them.
+     * Listener and receiver are built at field init, before bindEventListener registers them.
      */
     private EventDispatcher.Listener<Object> airMoreCallback = new LinkAirMoreMessageListener(this);
 

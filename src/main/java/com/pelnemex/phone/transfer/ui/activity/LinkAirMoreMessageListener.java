@@ -2,16 +2,16 @@ package com.pelnemex.phone.transfer.ui.activity;
 
 import android.util.Log;
 
-import com.pelnemex.airmore.state.WebStatusManager;
+import com.pelnemex.airmore.state.EventDispatcher;
 
-class LinkAirMoreMessageListener implements WebStatusManager.Listener<Object> {
+class LinkAirMoreMessageListener implements EventDispatcher.Listener<Object> {
     final LinkAirMoreActivity activity;
 
     LinkAirMoreMessageListener(LinkAirMoreActivity linkAirMoreActivity) {
         this.activity = linkAirMoreActivity;
     }
 
-    @Override // com.pelnemex.airmore.state.WebStatusManager.Listener
+    @Override // com.pelnemex.airmore.state.EventDispatcher.Listener
     public void onEvent(String str, Object obj) {
         Log.d("LinkAirMoreActivity", "msgName:" + str);
         // Each known event posts an update, and SERVER_STARTED also refreshes the connection info.

@@ -2,7 +2,7 @@ package com.pelnemex.phone.transfer.ui.activity;
 
 import android.util.Log;
 
-import com.pelnemex.airmore.state.WebStatusManager;
+import com.pelnemex.airmore.state.EventDispatcher;
 import com.pelnemex.phone.transfer.ui.delegate.LinkAirMoreDelegate;
 
 class LinkAirMoreStatusRunnable implements Runnable {
@@ -14,13 +14,13 @@ class LinkAirMoreStatusRunnable implements Runnable {
 
     @Override
     public void run() {
-        Log.d("LinkAirMoreActivity", "WebStatusManager.getInstance().isPhoneConnected():" + WebStatusManager.getInstance().isPhoneConnected());
+        Log.d("LinkAirMoreActivity", "EventDispatcher.getInstance().isPaused():" + EventDispatcher.getInstance().isPaused());
         // Reads the web connection state again and shows the matching linked or unlinked view; run
         // where delegate views may change.
-        if (WebStatusManager.getInstance().isPhoneConnected()) {
-            ((LinkAirMoreDelegate) this.activity.delegate).showLinkedState();
+        if (EventDispatcher.getInstance().isPaused()) {
+            ((LinkAirMoreDelegate) this.activity.viewDelegate).showLinkedState();
         } else {
-            ((LinkAirMoreDelegate) this.activity.delegate).showUnlinkedState();
+            ((LinkAirMoreDelegate) this.activity.viewDelegate).showUnlinkedState();
         }
     }
 }

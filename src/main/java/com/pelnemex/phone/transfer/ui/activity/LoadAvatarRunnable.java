@@ -2,15 +2,15 @@ package com.pelnemex.phone.transfer.ui.activity;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.text.TextUtils;
 
-import com.pelnemex.common.bitmap.BitmapScaleUtil;
+import com.pelnemex.bitmap.BitmapUtils;
 import com.pelnemex.phone.transfer.R;
 import com.pelnemex.phone.transfer.ui.delegate.HomeDelegate;
-import com.pelnemex.phone.transfer.util.BitmapUtils;
+import com.pelnemex.phone.transfer.util.AvatarUtils;
 import com.pelnemex.phone.transfer.util.DensityUtils;
 import com.pelnemex.transfer.function.device.ConnectedDeviceManager;
 import com.pelnemex.transfer.function.event.StringEvent;
-import com.pelnemex.transfer.function.util.StringUtil;
 
 import java.io.File;
 
@@ -35,17 +35,17 @@ class LoadAvatarRunnable implements Runnable {
             File file = null;
             // An empty path or a file that does not exist leaves bitmap null, so the default icon
             // is used.
-            if (!StringUtil.isEmpty(str)) {
+            if (!TextUtils.isEmpty(str)) {
                 file = new File(str);
             }
             if (file != null && file.exists()) {
-                bitmap = BitmapUtils.decodeRotatedBitmap(str);
+                bitmap = AvatarUtils.loadAvatarFromPath(str);
             }
             // Fall back to the default icon when no avatar file is available
-            Bitmap scaleBitmap = BitmapScaleUtil.scaleBitmap(bitmap == null ? BitmapFactory.decodeResource(this.activity.getResources(), R.mipmap.ic_linked) : bitmap, dpToPx, dpToPx, null);
+            Bitmap scaleBitmap = BitmapUtils.scaleBitmap(bitmap == null ? BitmapFactory.decodeResource(this.activity.getResources(), R.mipmap.ic_linked) : bitmap, dpToPx, dpToPx, null);
             // A null scale result leaves the button image unchanged.
             if (scaleBitmap != null) {
-                ((HomeDelegate) this.activity.delegate).fabButton.setImageBitmap(scaleBitmap);
+                ((HomeDelegate) this.activity.viewDelegate).fabButton.setImageBitmap(scaleBitmap);
             }
         }
     }

@@ -33,14 +33,14 @@ class LoadTaskDataRunnable implements Runnable{
         if (activity.pendingCount == 2) {
             activity.filePaths = new ArrayList<>();
             for (int i = 0; i < activity.downloadInfos.size(); i++) {
-                String time = DateFormatUtils.format(activity.getVideoDuration(activity.downloadInfos.get(i).getSavePath()), "HH:mm:ss");
+                String time = DateFormatUtils.format(activity.getAudioDuration(activity.downloadInfos.get(i).getSavePath()), "HH:mm:ss");
                 activity.filePaths.add(time);
             }
 
         } else if (activity.pendingCount == 0) {
             activity.filePaths = new ArrayList<>();
             for (int i = 0; i < activity.downloadInfos.size(); i++) {
-                String time = DateFormatUtils.format(activity.getAudioDuration(activity.downloadInfos.get(i).getSavePath()), "HH:mm:ss");
+                String time = DateFormatUtils.format(activity.getVideoDuration(activity.downloadInfos.get(i).getSavePath()), "HH:mm:ss");
                 activity.filePaths.add(time);
             }
         }

@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.pelnemex.audioplayer.service.AudioPlayerManager;
-import com.pelnemex.audioplayer.util.TimeUtil;
+import com.pelnemex.audioplayer.util.AudioUtil;
 import com.pelnemex.phone.transfer.ui.delegate.PlayMusicDelegate;
 
 /**
@@ -26,16 +26,16 @@ class MusicProgressHandler extends Handler{
                 // A zero duration would make the percentage below divide by zero, so 0 is shown
                 // instead.
                 if (AudioPlayerManager.getInstance().getDuration() == 0) {
-                    ((PlayMusicDelegate) activity.delegate).progressBar.setProgress(0);
-                    ((PlayMusicDelegate) activity.delegate).startTimeView.setText(TimeUtil.formatTime(0L));
+                    ((PlayMusicDelegate) activity.viewDelegate).progressBar.setProgress(0);
+                    ((PlayMusicDelegate) activity.viewDelegate).startTimeView.setText(AudioUtil.formatTime(0L));
                 } else {
-                    int realPosition = AudioPlayerManager.getInstance().getPosition();
+                    int realPosition = AudioPlayerManager.getInstance().getCurrentPosition();
                     // Round a partial second up to the next second
                     if (realPosition % 1000 != 0) {
                         realPosition += 1000;
                     }
-                    ((PlayMusicDelegate) activity.delegate).progressBar.setProgress(realPosition * 100 / AudioPlayerManager.getInstance().getDuration());
-                    ((PlayMusicDelegate) activity.delegate).startTimeView.setText(TimeUtil.formatTime(realPosition));
+                    ((PlayMusicDelegate) activity.viewDelegate).progressBar.setProgress(realPosition * 100 / AudioPlayerManager.getInstance().getDuration());
+                    ((PlayMusicDelegate) activity.viewDelegate).startTimeView.setText(AudioUtil.formatTime(realPosition));
                 }
 
                 break;

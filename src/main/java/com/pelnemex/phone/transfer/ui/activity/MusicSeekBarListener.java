@@ -4,7 +4,7 @@ import android.util.Log;
 import android.widget.SeekBar;
 
 import com.pelnemex.audioplayer.service.AudioPlayerManager;
-import com.pelnemex.audioplayer.util.TimeUtil;
+import com.pelnemex.audioplayer.util.AudioUtil;
 import com.pelnemex.phone.transfer.ui.delegate.PlayMusicDelegate;
 
 /**
@@ -21,11 +21,11 @@ class MusicSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         Log.d("HistoryMusicActivity", "fromUser:" + fromUser + "progress:" + progress);
         // autoPlay is false only while the user is dragging, so updates caused by the code itself
-        // do not change playMode.
+        // do not change currentProgress.
         if (!activity.autoPlay) {
-            activity.playMode = progress;
+            activity.currentProgress = progress;
 
-            ((PlayMusicDelegate) activity.delegate).startTimeView.setText(TimeUtil.formatTime(activity.playMode * AudioPlayerManager.getInstance().getDuration() / 100));
+            ((PlayMusicDelegate) activity.viewDelegate).startTimeView.setText(AudioUtil.formatTime(activity.currentProgress * AudioPlayerManager.getInstance().getDuration() / 100));
         }
     }
 
@@ -33,7 +33,7 @@ class MusicSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public void onStartTrackingTouch(SeekBar seekBar) {
         Log.d("HistoryMusicActivity", "onStartTrackingTouch");
         activity.autoPlay = false;
-        activity.progressUpdater.stopProgress();
+        activity.progressUpdater.stop();
     }
 
     @Override
@@ -41,19 +41,20 @@ class MusicSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         Log.d("HistoryMusicActivity", "onStopTrackingTouch max:" + seekBar.getMax());
 
         activity.autoPlay = true;
-        // Play state 2 is handled by playing, seeking, then pausing again, so the player stays
-        // paused after the seek.
-        if (AudioPlayerManager.getInstance().getPlayState() == 2) {
+        // Play state 3 (paused) is handled by playing, seeking, then pausing again, so the player
+        // stays paused after the seek. The 0–100 value is turned into milliseconds.
+        int position = activity.currentProgress * AudioPlayerManager.getInstance().getDuration() / 100;
+        if (AudioPlayerManager.getInstance().getPlayState() == 3) {
 
             AudioPlayerManager.getInstance().play();
-            AudioPlayerManager.getInstance().seekTo(activity.playMode);
+            AudioPlayerManager.getInstance().seekTo(position);
             AudioPlayerManager.getInstance().pause();
 
 
         } else {
 
-            AudioPlayerManager.getInstance().seekTo(activity.playMode);
+            AudioPlayerManager.getInstance().seekTo(position);
         }
-        activity.progressUpdater.startProgress();
+        activity.progressUpdater.start();
     }
 }

@@ -1,13 +1,13 @@
 package com.pelnemex.phone.transfer.ui.activity;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import com.pelnemex.common.bitmap.BitmapUtils;
-import com.pelnemex.mvpframe.callback.EventCallback;
+import com.pelnemex.bitmap.BitmapUtils;
+import com.pelnemex.mvpframe.callback.Callback;
 import com.pelnemex.phone.transfer.R;
+import com.pelnemex.phone.transfer.util.DensityUtils;
 import com.pelnemex.phone.transfer.ui.delegate.MyQrCodeDelegate;
 import com.pelnemex.phone.transfer.zxing.QrCodeEncoder;
 import com.pelnemex.transfer.function.connect.ConnectInfo;
@@ -21,7 +21,7 @@ import org.json.JSONException;
  */
 public class MyQRCodeActivity extends BaseListenActivity<MyQrCodeDelegate> {
     //事件监听
-    private EventCallback<View> clickListener = new MyQRCodeClickListener(this);
+    private Callback<View> clickListener = new MyQRCodeClickListener(this);
 
     //关闭本Activity
     final void closeActivity() {
@@ -35,22 +35,13 @@ public class MyQRCodeActivity extends BaseListenActivity<MyQrCodeDelegate> {
     }
 
     @Override
-    protected Class<MyQrCodeDelegate> getViewModelClass() {
+    protected Class<MyQrCodeDelegate> getDelegateClass() {
         return MyQrCodeDelegate.class;
     }
 
-    /**
-     * Converts dp to whole pixels by screen density; for example, 300 dp at density 2.0 gives 600
-     * px.
-     */
-    static int dpToPx(final Context context, final float dp) {
-        return Math.round(dp * context.getResources().getDisplayMetrics().density);
-    }
-
-
     @Override
-    protected void initViews() {
-        delegate.setListener(clickListener);
+    protected void bindEventListener() {
+        viewDelegate.setListener(clickListener);
 
         //初始化自己的信息
         PersistDataMgr.getInstance().initSelfInfo();
@@ -58,11 +49,11 @@ public class MyQRCodeActivity extends BaseListenActivity<MyQrCodeDelegate> {
         try {
             // The QR bitmap is square, 300 dp on each side, so width and height are the same
             // value.
-            int dimen = dpToPx(getApplicationContext(), 300);
+            int dimen = DensityUtils.dpToPx(getApplicationContext(), 300);
             //生成二维码图片
             Bitmap bitmap = QrCodeEncoder.createQrCode(ConnectInfo.current().toJson().toString(), dimen, dimen);
             Drawable drawable = BitmapUtils.bitmapToDrawable(bitmap);
-            delegate.qrCodeView.setBackgroundDrawable(drawable);
+            viewDelegate.qrCodeView.setBackgroundDrawable(drawable);
         } catch (JSONException ex) {
             // If the connection info cannot be turned into JSON, the QR view keeps its old
             // background and the avatar and name below still load.
@@ -70,12 +61,12 @@ public class MyQRCodeActivity extends BaseListenActivity<MyQrCodeDelegate> {
         }
 
         //显示头像
-        Bitmap myAvatar = com.pelnemex.phone.transfer.util.BitmapUtils.getAvatar(this);
-        delegate.userHeadView.setImageBitmap(myAvatar);
+        Bitmap myAvatar = com.pelnemex.phone.transfer.util.AvatarUtils.loadUserAvatar(this);
+        viewDelegate.userHeadView.setImageBitmap(myAvatar);
 
         //用户名称
         String userName = PersistDataMgr.getInstance().getShowName();
-        delegate.userNameView.setText(userName);
+        viewDelegate.userNameView.setText(userName);
     }
 
 }

@@ -4,21 +4,21 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import com.pelnemex.mvpframe.callback.DataCallback;
+import com.pelnemex.mvpframe.callback.Callback;
 import com.pelnemex.phone.transfer.R;
 import com.pelnemex.phone.transfer.ui.delegate.NoNetConnectDelegate;
 import com.pelnemex.transfer.function.persist.PersistDataMgr;
-import com.pelnemex.transfer.function.wifi.HotspotUtil;
-import com.pelnemex.transfer.function.wifi.WifiUtil;
+import com.pelnemex.transfer.function.wifi.WifiApAdmin;
+import com.pelnemex.transfer.function.wifi.WifiAdmin;
 
-class NoNetClickListener implements DataCallback<View> {
+class NoNetClickListener implements Callback<View> {
     final NoNetConnectActivity activity;
 
     NoNetClickListener(NoNetConnectActivity noNetConnectActivity) {
         this.activity = noNetConnectActivity;
     }
 
-    @Override // com.pelnemex.mvpframe.callback.DataCallback
+    @Override // com.pelnemex.mvpframe.callback.Callback
     public void onCallback(View view) {
         switch (view.getId()) {
             case R.id.iv_back:
@@ -39,18 +39,18 @@ class NoNetClickListener implements DataCallback<View> {
                 if (this.activity.networkAvailable) {
                     Toast.makeText(this.activity, R.string.create_hotspot_now, Toast.LENGTH_SHORT).show();
                     return;
-                } else if (!((NoNetConnectDelegate) this.activity.delegate).isChecked()) {
-                    ((NoNetConnectDelegate) this.activity.delegate).setChecked(true);
+                } else if (!((NoNetConnectDelegate) this.activity.viewDelegate).isChecked()) {
+                    ((NoNetConnectDelegate) this.activity.viewDelegate).setChecked(true);
                     this.activity.networkAvailable = true;
                     new Thread(new HotspotCreateRunnable(this)).start();
                     return;
                 } else {
                     // To turn off, the hotspot closes and the switch unchecks. Wi-Fi reopens only
                     // when the persisted pending flag is set.
-                    HotspotUtil.closeHotspot(this.activity);
-                    ((NoNetConnectDelegate) this.activity.delegate).setChecked(false);
+                    WifiApAdmin.closeHotspot(this.activity);
+                    ((NoNetConnectDelegate) this.activity.viewDelegate).setChecked(false);
                     if (PersistDataMgr.getInstance().pending) {
-                        WifiUtil.openWifi(this.activity);
+                        WifiAdmin.enableWifi(this.activity);
                         return;
                     }
                     return;

@@ -30,13 +30,13 @@ public class NoNetConnectActivity extends BaseListenActivity<NoNetConnectDelegat
     Handler networkHandler = new NoNetConnectHandler(this);
 
     @Override
-    protected Class<NoNetConnectDelegate> getViewModelClass() {
+    protected Class<NoNetConnectDelegate> getDelegateClass() {
         return NoNetConnectDelegate.class;
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void bindEventListener() {
+        super.bindEventListener();
         eventBus = EventBus.getDefault();
         // Registered here and unregistered in onDestroy, so events arrive for the whole life of
         // the screen.
@@ -48,7 +48,7 @@ public class NoNetConnectActivity extends BaseListenActivity<NoNetConnectDelegat
         else
             PersistDataMgr.getInstance().pending = false;
 
-        delegate.setListener(new NoNetClickListener(this));
+        viewDelegate.setListener(new NoNetClickListener(this));
     }
 
     @Override
@@ -63,9 +63,9 @@ public class NoNetConnectActivity extends BaseListenActivity<NoNetConnectDelegat
         // Checked again on every resume, because the user may toggle the hotspot in system
         // settings while away.
         if (WifiApAdmin.isHotspotEnabled(NoNetConnectActivity.this)) {
-            delegate.setChecked(true);
+            viewDelegate.setChecked(true);
         } else {
-            delegate.setChecked(false);
+            viewDelegate.setChecked(false);
         }
     }
 

@@ -27,7 +27,7 @@ class NoNetConnectHandler extends Handler {
             case 2:
                 //关闭按钮开关
                 activity.networkAvailable = false;
-                ((NoNetConnectDelegate) activity.delegate).setChecked(false);
+                ((NoNetConnectDelegate) activity.viewDelegate).setChecked(false);
                 //创建热点失败
                 Toast.makeText(activity, R.string.create_fail, Toast.LENGTH_SHORT).show();
                 break;

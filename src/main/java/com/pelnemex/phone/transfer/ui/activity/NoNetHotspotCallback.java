@@ -19,11 +19,11 @@ class NoNetHotspotCallback implements WifiApListener {
     public void onSuccess() {
         Logger.log("NoNetConnectActivity", "创建热点成功重启服务器");
         //重启服务器
-        TransferWebService.restartServer(activity.clickListener.activity);
+        TransferWebService.restartService(activity.listener.activity);
         // Blocks the calling thread, polling every 300 ms, until the activity is marked connected;
         // there is no timeout, so this never returns if the flag stays false.
         while (true) {
-            if (activity.clickListener.activity.connected) {
+            if (activity.listener.activity.connected) {
                 break;
             }
             try {
@@ -34,12 +34,12 @@ class NoNetHotspotCallback implements WifiApListener {
         }
         // Sent only after the connected flag is seen, so message 1 always means hotspot created
         // and connection established.
-        activity.clickListener.activity.handler.sendEmptyMessage(1);
+        activity.listener.activity.networkHandler.sendEmptyMessage(1);
     }
 
     @Override
     public void onFailure() {
         //创建热点失败
-        activity.clickListener.activity.handler.sendEmptyMessage(2);
+        activity.listener.activity.networkHandler.sendEmptyMessage(2);
     }
 }

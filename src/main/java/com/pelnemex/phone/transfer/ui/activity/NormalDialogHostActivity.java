@@ -48,10 +48,10 @@ public class NormalDialogHostActivity extends Activity {
      * required; without it startActivity throws.
      */
     public static void start(NormalDialogHostInfo info) {
-        Intent intent = new Intent(GlobalApplication.getContext(), NormalDialogHostActivity.class);
+        Intent intent = new Intent(GlobalApplication.getAppContext(), NormalDialogHostActivity.class);
         intent.putExtra(INFO_KEY, info);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        GlobalApplication.getContext().startActivity(intent);
+        GlobalApplication.getAppContext().startActivity(intent);
     }
 
     @Override

@@ -13,6 +13,6 @@ class PlayListRefreshRunnable implements Runnable {
     }
     @Override
     public void run() {
-        listener.activity.playListPopup.setCurrentIndex(AudioPlayerManager.getInstance().getCurrentIndex());
+        listener.activity.playListPopup.scrollToPosition(AudioPlayerManager.getInstance().getPlayIndex());
     }
 }

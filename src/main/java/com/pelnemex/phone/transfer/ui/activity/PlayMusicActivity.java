@@ -17,11 +17,11 @@ import com.pelnemex.audioplayer.model.MusicInfo;
 import com.pelnemex.audioplayer.service.AudioPlayerManager;
 import com.pelnemex.audioplayer.timer.ProgressTimer;
 import com.pelnemex.executor.ExecutorManager;
-import com.pelnemex.mvpframe.callback.EventCallback;
+import com.pelnemex.mvpframe.callback.Callback;
 import com.pelnemex.phone.transfer.R;
 import com.pelnemex.phone.transfer.ui.music.adapter.PlayMusicAdapter;
 import com.pelnemex.phone.transfer.ui.delegate.PlayMusicDelegate;
-import com.pelnemex.phone.transfer.ui.popup.PlayListPopup;
+import com.pelnemex.phone.transfer.ui.musiclist.PlayListPopup;
 import com.pelnemex.transfer.function.persist.PersistDataMgr;
 
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public class PlayMusicActivity extends BaseListenActivity<PlayMusicDelegate> {
     Handler progressHandler = new PlayProgressHandler(this, Looper.getMainLooper());
 
     @Override
-    protected Class<PlayMusicDelegate> getViewModelClass() {
+    protected Class<PlayMusicDelegate> getDelegateClass() {
         return PlayMusicDelegate.class;
     }
 
@@ -60,10 +60,10 @@ public class PlayMusicActivity extends BaseListenActivity<PlayMusicDelegate> {
      * must be in range, or showMusic throws.
      */
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void bindEventListener() {
+        super.bindEventListener();
 
-        delegate.setListener(viewListener);
+        viewDelegate.setListener(viewListener);
         musicReceiver = new MusicReceiver();
         // The receiver must be registered before playback is started on the pool thread, so the
         // first state broadcast is not missed.
@@ -74,9 +74,9 @@ public class PlayMusicActivity extends BaseListenActivity<PlayMusicDelegate> {
         musicList = getIntent().getParcelableArrayListExtra("MusicList");
         position = getIntent().getIntExtra("Position", 0);
 
-        delegate.setPlayMode(PersistDataMgr.getInstance().getMusicPlayModel());
+        viewDelegate.setPlayMode(PersistDataMgr.getInstance().getMusicPlayModel());
         //设置歌曲图片和文字
-        delegate.showMusic(musicList.get(position));
+        viewDelegate.showMusic(musicList.get(position));
 
         //设置手势监听
         gestureDetector = new GestureDetector(PlayMusicActivity.this, gestureListener);
@@ -84,15 +84,15 @@ public class PlayMusicActivity extends BaseListenActivity<PlayMusicDelegate> {
         ExecutorManager.getLargePool().execute(new PlayMusicLoadRunnable(this));
 
         //进度条拖动监听
-        delegate.progressBar.setOnSeekBarChangeListener(new PlayProgressSeekListener(this));
+        viewDelegate.progressBar.setOnSeekBarChangeListener(new PlayProgressSeekListener(this));
 
         progressTimer = new ProgressTimer(progressHandler);
         // State 3 is treated as paused: the button is selected and the timer is not started.
         // Otherwise the progress timer runs.
         if (AudioPlayerManager.getInstance().getPlayState() == 3) {
-            delegate.playButton.setSelected(true);
+            viewDelegate.playButton.setSelected(true);
         } else {
-            delegate.playButton.setSelected(false);
+            viewDelegate.playButton.setSelected(false);
             progressTimer.start();
         }
     }
@@ -107,7 +107,7 @@ public class PlayMusicActivity extends BaseListenActivity<PlayMusicDelegate> {
         // The timer and rotation are stopped before finishing, so no progress updates reach a
         // closing view.
         progressTimer.stop();
-        delegate.stopRotation();
+        viewDelegate.stopRotation();
         finish();
         overridePendingTransition(0, R.anim.popup_exit);
     }
@@ -123,7 +123,7 @@ public class PlayMusicActivity extends BaseListenActivity<PlayMusicDelegate> {
     PlayListPopup playListPopup;
 
     //事件监听
-    private EventCallback<View> viewListener = new PlayMusicClickListener(this);
+    Callback<View> viewListener = new PlayMusicClickListener(this);
 
 //region 手势监听
 
@@ -163,13 +163,15 @@ public class PlayMusicActivity extends BaseListenActivity<PlayMusicDelegate> {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Pairs with registerReceiver in initViews; skipping this leaks the receiver.
+        // Pairs with registerReceiver in bindEventListener; skipping this leaks the receiver.
         unregisterReceiver(musicReceiver);
     }
 //region Broadcast receiver
 
 
     class MusicReceiver extends BroadcastReceiver {
+        final PlayMusicActivity activity = PlayMusicActivity.this;
+
         private MusicReceiver() {
         }
 
@@ -197,23 +199,22 @@ public class PlayMusicActivity extends BaseListenActivity<PlayMusicDelegate> {
                         break;
                     }
 
-                    // State 3 is the paused display. Rotation stops and the title animation
-                    // resumes.
+                    // State 3 is the paused display. Rotation and the title scroll stop.
                     case 3: {
 
-                        delegate.playButton.setSelected(true);
-                        delegate.stopRotation();
-                        delegate.titleView.resumeAnim();
+                        viewDelegate.playButton.setSelected(true);
+                        viewDelegate.stopRotation();
+                        viewDelegate.titleView.stopScroll();
                         break;
                     }
 
 
-                    // State 2 is the playing display. The button is deselected, the title pauses
+                    // State 2 is the playing display. The button is deselected, the title scrolls
                     // and the cover rotates.
                     case 2: {
-                        delegate.playButton.setSelected(false);
-                        delegate.titleView.pauseAnim();
-                        delegate.startRotation();
+                        viewDelegate.playButton.setSelected(false);
+                        viewDelegate.titleView.startScroll();
+                        viewDelegate.startRotation();
                         break;
                     }
 
@@ -222,10 +223,10 @@ public class PlayMusicActivity extends BaseListenActivity<PlayMusicDelegate> {
                     // refreshed, and a tick is posted after 500 ms only while the playlist popup
                     // exists.
                     case 1: {
-                        delegate.showMusic(music);
-                        if (adapter != null) {
-                            adapter.setCurrentId(AudioPlayerManager.getInstance().getCurrentMusic().id);
-                            adapter.notifyDataSetChanged();
+                        viewDelegate.showMusic(music);
+                        if (playListAdapter != null) {
+                            playListAdapter.setSelectedMusicId(AudioPlayerManager.getInstance().getCurrentMusic().id);
+                            playListAdapter.notifyDataSetChanged();
                         }
                         if (progressTimer != null)
                             progressTimer.start();
@@ -238,5 +239,5 @@ public class PlayMusicActivity extends BaseListenActivity<PlayMusicDelegate> {
         }
     }
 
-    PlayMusicAdapter adapter;
+    PlayMusicAdapter playListAdapter;
 }

@@ -9,7 +9,7 @@ import com.pelnemex.mvpframe.callback.Callback;
 import com.pelnemex.phone.transfer.R;
 import com.pelnemex.phone.transfer.util.DensityUtils;
 import com.pelnemex.phone.transfer.ui.delegate.PlayMusicDelegate;
-import com.pelnemex.phone.transfer.ui.popup.PlayListPopup;
+import com.pelnemex.phone.transfer.ui.musiclist.PlayListPopup;
 import com.pelnemex.phone.transfer.ui.music.adapter.PlayMusicAdapter;
 
 /**
@@ -23,7 +23,7 @@ class PlayMusicClickListener implements Callback<View> {
     }
 
     @Override
-    public void call(View view) {
+    public void onCallback(View view) {
         switch (view.getId()) {
             case R.id.iv_back:
                 activity.closeActivity();
@@ -54,33 +54,33 @@ class PlayMusicClickListener implements Callback<View> {
                 toast.show();
                 // The popup and the main view both show the mode, so both are updated to match.
                 if (activity.playListPopup != null && activity.playListPopup.isShowing()) {
-                    activity.playListPopup.setPlayMode(AudioPlayerManager.getInstance().getPlayMode());
+                    activity.playListPopup.changeMode(AudioPlayerManager.getInstance().getPlayMode());
                 }
-                ((PlayMusicDelegate) activity.delegate).setPlayMode(AudioPlayerManager.getInstance().getPlayMode());
+                ((PlayMusicDelegate) activity.viewDelegate).setPlayMode(AudioPlayerManager.getInstance().getPlayMode());
             }
             break;
             case R.id.music_play_pre_img: {
                 AudioPlayerManager.getInstance().playPrevious();
-                activity.progressUpdater.stopUpdate();
+                activity.progressTimer.stop();
             }
             break;
             case R.id.music_play_img: {
-                // The button's selected state means playing; it is flipped before the player call
+                // The button's selected state means paused; it is flipped before the player call
                 // so the icon follows the tap at once.
                 if (view.isSelected()) {
                     view.setSelected(false);
-                    AudioPlayerManager.getInstance().pause();
-                    activity.progressUpdater.stopUpdate();
+                    AudioPlayerManager.getInstance().play();
+                    activity.progressTimer.start();
                 } else {
                     view.setSelected(true);
-                    AudioPlayerManager.getInstance().play();
-                    activity.progressUpdater.startUpdate();
+                    AudioPlayerManager.getInstance().pause();
+                    activity.progressTimer.stop();
                 }
             }
             break;
             case R.id.music_play_next_img: {
                 AudioPlayerManager.getInstance().playNext();
-                activity.progressUpdater.stopUpdate();
+                activity.progressTimer.stop();
             }
             break;
             case R.id.music_play_list_img: {
@@ -94,10 +94,10 @@ class PlayMusicClickListener implements Callback<View> {
                 if (activity.playListPopup == null) {
                     activity.playListPopup = new PlayListPopup(activity, activity.viewListener, activity.playListAdapter);
                 }
-                activity.playListPopup.setPlayMode(AudioPlayerManager.getInstance().getPlayMode());
+                activity.playListPopup.changeMode(AudioPlayerManager.getInstance().getPlayMode());
                 // The current index is set after 500 ms, giving the popup time to lay out its
                 // list.
-                activity.handler.postDelayed(new PlayListRefreshRunnable(this), 500);
+                activity.progressHandler.postDelayed(new PlayListRefreshRunnable(this), 500);
                 // 有导航栏时弹窗显示在导航栏之上
                 int height = 0;
                 // Height is the bottom offset, so the popup sits above the navigation bar when
@@ -105,20 +105,20 @@ class PlayMusicClickListener implements Callback<View> {
                 if (DensityUtils.hasNavigationBar(activity)) {
                     height = DensityUtils.getNavigationBarHeight(activity);
                 }
-                activity.playListPopup.showAtLocation(activity.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, height);
-                activity.playListPopup.refresh();
+                activity.playListPopup.showAtLocation((View) activity.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, height);
+                activity.playListPopup.fadeIn();
             }
             break;
             case R.id.play_list_lv: {
                 // The list row tag holds the position in musicList; this case expects an Integer
                 // tag.
                 int position = (Integer) view.getTag();
-                // Tapping the current track toggles play state 3 (playing) and 2 (paused); any
+                // Tapping the current track toggles play state 2 (playing) and 3 (paused); any
                 // other track starts at its position.
                 if (activity.musicList.get(position).id == AudioPlayerManager.getInstance().getCurrentMusicId()) {
-                    if (AudioPlayerManager.getInstance().getPlayState() == 3) {
+                    if (AudioPlayerManager.getInstance().getPlayState() == 2) {
                         AudioPlayerManager.getInstance().pause();
-                    } else if (AudioPlayerManager.getInstance().getPlayState() == 2) {
+                    } else if (AudioPlayerManager.getInstance().getPlayState() == 3) {
                         AudioPlayerManager.getInstance().play();
                     }
                 } else {

@@ -17,7 +17,7 @@ class PlayMusicLoadRunnable implements Runnable {
     @Override
     public void run() {
         AudioPlayerManager.getInstance().setPlayMode(PersistDataMgr.getInstance().getMusicPlayModel());
-        AudioPlayerManager.getInstance().setPlaylist(activity.musicList);
+        AudioPlayerManager.getInstance().setMusicList(activity.musicList);
         Log.d("PlayMusicActivity","position:"+activity.position);
 
         // Restarts playback only when nothing is playing or a different track id is current, so

@@ -12,6 +12,6 @@ class PlayMusicTickRunnable implements Runnable {
     }
     @Override
     public void run() {
-        task.activity.playListPopup.setCurrentIndex(AudioPlayerManager.getInstance().getCurrentIndex());
+        task.activity.playListPopup.scrollToPosition(AudioPlayerManager.getInstance().getPlayIndex());
     }
 }

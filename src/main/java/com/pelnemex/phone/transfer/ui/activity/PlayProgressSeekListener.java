@@ -3,7 +3,7 @@ package com.pelnemex.phone.transfer.ui.activity;
 import android.widget.SeekBar;
 
 import com.pelnemex.audioplayer.service.AudioPlayerManager;
-import com.pelnemex.audioplayer.util.TimeUtil;
+import com.pelnemex.audioplayer.util.AudioUtil;
 import com.pelnemex.phone.transfer.ui.delegate.PlayMusicDelegate;
 
 /**
@@ -25,8 +25,8 @@ class PlayProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
             // The shown time is percent times duration over 100, e.g. 50 of a 200000 ms track
             // shows 100000 ms.
             activity.state = progress;
-            ((PlayMusicDelegate) activity.delegate).startTimeView.setText(
-                    TimeUtil.formatTime(activity.state * AudioPlayerManager
+            ((PlayMusicDelegate) activity.viewDelegate).startTimeView.setText(
+                    AudioUtil.formatTime(activity.state * AudioPlayerManager
                             .getInstance().getDuration() / 100));
         }
     }
@@ -34,22 +34,23 @@ class PlayProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
         activity.isAutoPlay = false;
-        activity.progressUpdater.startUpdate();
+        activity.progressTimer.stop();
     }
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         activity.isAutoPlay = true;
-        // Play state 2 is treated as paused: playback is resumed just long enough to seek, then
+        // Play state 3 is paused: playback is resumed just long enough to seek, then
         // paused again, so the track stays paused at the new position.
-        if (AudioPlayerManager.getInstance().getPlayState() == 2) {
+        // The stored 0–100 value is turned into milliseconds for seekTo.
+        int position = activity.state * AudioPlayerManager.getInstance().getDuration() / 100;
+        if (AudioPlayerManager.getInstance().getPlayState() == 3) {
             AudioPlayerManager.getInstance().play();
-            // This passes the stored 0–100 value, not a millisecond position.
-            AudioPlayerManager.getInstance().seekTo(activity.state);
+            AudioPlayerManager.getInstance().seekTo(position);
             AudioPlayerManager.getInstance().pause();
         } else {
-            AudioPlayerManager.getInstance().seekTo(activity.state);
+            AudioPlayerManager.getInstance().seekTo(position);
         }
-        activity.progressUpdater.stopUpdate();
+        activity.progressTimer.start();
     }
 }

@@ -16,8 +16,8 @@ class ProgressResetRunnable implements Runnable {
 
     @Override
     public void run() {
-        ((HomeDelegate) this.activity.delegate).fabButton.setProgress(0);
-        Log.d(this.activity.TAG, "stopLoading 3");
+        ((HomeDelegate) this.activity.viewDelegate).fabButton.setProgress(0);
+        Log.d(this.activity.logTag, "stopLoading 3");
         this.activity.stopLoading();
     }
 }

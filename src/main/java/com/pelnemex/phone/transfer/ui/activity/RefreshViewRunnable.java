@@ -14,6 +14,6 @@ class RefreshViewRunnable implements Runnable {
 
     @Override
     public void run() {
-        ((HomeDelegate) this.activity.delegate).cancelSendFile();
+        ((HomeDelegate) this.activity.viewDelegate).cancelSendFile();
     }
 }

@@ -14,6 +14,6 @@ class ResetProgressRunnable implements Runnable {
 
     @Override
     public void run() {
-        ((HomeDelegate) this.activity.delegate).fabButton.setProgress(0);
+        ((HomeDelegate) this.activity.viewDelegate).fabButton.setProgress(0);
     }
 }

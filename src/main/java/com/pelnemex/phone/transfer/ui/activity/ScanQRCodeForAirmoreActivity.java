@@ -3,16 +3,16 @@ package com.pelnemex.phone.transfer.ui.activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.pelnemex.mvpframe.callback.EventCallback;
+import com.pelnemex.mvpframe.callback.Callback;
 import com.pelnemex.phone.transfer.ui.delegate.ScanQrCodeDelegate;
 
 /**
  * 扫描二维码页面
  */
 public class ScanQRCodeForAirmoreActivity extends BaseListenActivity<ScanQrCodeDelegate> {
-    protected android.support.v4.app.w fragmentManager;
+    protected android.support.v4.app.FragmentManager fragmentManager;
 
-    public static com.a.a.n qrCode;
+    public static com.google.zxing.Result qrCode;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -21,28 +21,28 @@ public class ScanQRCodeForAirmoreActivity extends BaseListenActivity<ScanQrCodeD
     }
 
     @Override
-    protected Class<ScanQrCodeDelegate> getViewModelClass() {
+    protected Class<ScanQrCodeDelegate> getDelegateClass() {
         return ScanQrCodeDelegate.class;
     }
 
     @Override
-    protected void initViews() {
+    protected void bindEventListener() {
         //加载二维码扫描布局
-        fragmentManager = f();
+        fragmentManager = getSupportFragmentManager();
         // Attaches the scanner fragment into the delegate's container and commits it, before the
         // callback is set on it.
-        fragmentManager.a().a(delegate.getFragmentId(), delegate.getQrCodeScanner()).b();
+        fragmentManager.beginTransaction().replace(viewDelegate.getFragmentId(), viewDelegate.getQrCodeScanner()).commit();
 
         //设置扫描回调
-        delegate.getQrCodeScanner().setCallback(qrListener);
+        viewDelegate.getQrCodeScanner().setScanResultListener(qrListener);
         //设置本身监听
-        delegate.setListener(qrListener);
+        viewDelegate.setListener(qrListener);
     }
 
     /**
      * 处理扫描结果
      */
-    EventCallback<Integer> qrListener = new ScanResultCallback(this);
+    Callback<Integer> qrListener = new ScanResultCallback(this);
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -2,12 +2,12 @@ package com.pelnemex.phone.transfer.ui.activity;
 
 import android.content.Intent;
 import android.os.Handler;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentManager;
 
 import com.ali.fixHelper;
 import com.pelnemex.airmore.event.EventManager;
-import com.pelnemex.mvpframe.core.BasePresenter;
-import com.pelnemex.mvpframe.core.ViewCallback;
+import com.pelnemex.mvpframe.view.ViewDelegate;
+import com.pelnemex.mvpframe.callback.Callback;
 import com.pelnemex.phone.transfer.ui.presenter.ScanLinkPresenter;
 import com.pelnemex.transfer.function.event.TransferEvent;
 
@@ -16,7 +16,7 @@ import java.util.Timer;
 import org.greenrobot.eventbus.Subscribe;
 
 public class ScanQRCodeLinkActivity extends BaseListenActivity<ScanLinkPresenter> {
-    protected r fragmentManager;
+    protected FragmentManager fragmentManager;
     /**
      * A Timer runs its tasks on its own background thread, not the UI thread, so view work must be
      * handed to the main thread.
@@ -25,18 +25,18 @@ public class ScanQRCodeLinkActivity extends BaseListenActivity<ScanLinkPresenter
     private final String tag = "ScanQRCodeLinkActivity";
 
     /**
-     * Declared with the raw ViewCallback type. Calls therefore arrive through onResult(Object),
-     * while onResult(Integer) is the typed overload.
+     * Declared with the raw Callback type. Calls therefore arrive through onCallback(Object),
+     * while onCallback(Integer) is the typed overload.
      */
-    ViewCallback<Integer> resultCallback = new ViewCallback() {
+    Callback<Integer> resultCallback = new Callback() {
         static {
             fixHelper.fixfunc(new int[]{5041, 5042});
         }
 
-        public native void onResult(Integer value);
+        public native void onCallback(Integer value);
 
         @Override
-        public native void onResult(Object value);
+        public native void onCallback(Object value);
     };
 
     /**
@@ -58,51 +58,51 @@ public class ScanQRCodeLinkActivity extends BaseListenActivity<ScanLinkPresenter
     }
 
     /**
-     * These static accessors let nested classes reach onTimeout, mPresenter and mHandler. Removing
-     * or renaming one breaks the classes that call it.
+     * These static accessors let nested classes reach onTimeout, viewDelegate and mainHandler.
+     * Removing or renaming one breaks the classes that call it.
      */
     static void access$3300(ScanQRCodeLinkActivity activity) {
         activity.onTimeout();
     }
 
-    static BasePresenter access$3400(ScanQRCodeLinkActivity activity) {
-        return activity.mPresenter;
+    static ViewDelegate access$3400(ScanQRCodeLinkActivity activity) {
+        return activity.viewDelegate;
     }
 
-    static BasePresenter access$3500(ScanQRCodeLinkActivity activity) {
-        return activity.mPresenter;
+    static ViewDelegate access$3500(ScanQRCodeLinkActivity activity) {
+        return activity.viewDelegate;
     }
 
     static Handler access$3600(ScanQRCodeLinkActivity activity) {
-        return activity.mHandler;
+        return activity.mainHandler;
     }
 
-    static BasePresenter access$3700(ScanQRCodeLinkActivity activity) {
-        return activity.mPresenter;
+    static ViewDelegate access$3700(ScanQRCodeLinkActivity activity) {
+        return activity.viewDelegate;
     }
 
-    static BasePresenter access$3800(ScanQRCodeLinkActivity activity) {
-        return activity.mPresenter;
+    static ViewDelegate access$3800(ScanQRCodeLinkActivity activity) {
+        return activity.viewDelegate;
     }
 
     static Handler access$3900(ScanQRCodeLinkActivity activity) {
-        return activity.mHandler;
+        return activity.mainHandler;
     }
 
-    static BasePresenter access$4000(ScanQRCodeLinkActivity activity) {
-        return activity.mPresenter;
+    static ViewDelegate access$4000(ScanQRCodeLinkActivity activity) {
+        return activity.viewDelegate;
     }
 
-    static BasePresenter access$4100(ScanQRCodeLinkActivity activity) {
-        return activity.mPresenter;
+    static ViewDelegate access$4100(ScanQRCodeLinkActivity activity) {
+        return activity.viewDelegate;
     }
 
     static Handler access$4200(ScanQRCodeLinkActivity activity) {
-        return activity.mHandler;
+        return activity.mainHandler;
     }
 
     @Override
-    protected native Class<ScanLinkPresenter> getPresenterClass();
+    protected native Class<ScanLinkPresenter> getDelegateClass();
 
     @Override
     protected native void bindEventListener();

@@ -18,13 +18,13 @@ class ScanResultCallback implements Callback<Integer> {
     }
     
     @Override
-    public void call(Integer result) {
+    public void onCallback(Integer result) {
         switch (result) {
             case 65535:
                 ConnectStateEvent connectStateEvent = new ConnectStateEvent(false);
-                // Built with false but then marked success, so subscribers read this as a
-                // successful connection.
-                connectStateEvent.success = true;
+                // Built with false (no connect screen) and marked linking, so Home shows the link
+                // animation and waits for the computer with its link timer.
+                connectStateEvent.linking = true;
                 EventBus.getDefault().post(connectStateEvent);
                 activity.setResult(Activity.RESULT_OK);
                 activity.finish();

@@ -1,6 +1,6 @@
 package com.pelnemex.phone.transfer.ui.activity;
 
-import com.pelnemex.common.network.NetWorkUtil;
+import com.pelnemex.common.network.NetworkUtil;
 import com.pelnemex.phone.transfer.support.AppRunTimeHelper;
 import com.appstat.runtime.upload.api.RunTimeUploader;
 import com.appstat.runtime.upload.model.AppRunTime;
@@ -8,7 +8,7 @@ import com.appstat.runtime.upload.model.AppRunTime;
 import java.util.List;
 
 /**
- * Uploads app run-time records when online; checkingRunTime stops a second run from starting while
+ * Uploads app run-time records when online; isRetrying stops a second run from starting while
  * one is in progress.
  */
 class ScanTransferItemsRunnable implements Runnable {
@@ -20,8 +20,8 @@ class ScanTransferItemsRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (NetWorkUtil.isConnected(this.activity.getApplicationContext()) && !this.activity.checkingRunTime) {
-            this.activity.checkingRunTime = true;
+        if (NetworkUtil.isNetworkConnected(this.activity.getApplicationContext()) && !this.activity.isRetrying) {
+            this.activity.isRetrying = true;
             List<AppRunTime> appRunTimeList = AppRunTimeHelper.getAppRunTimeList(this.activity.getApplicationContext());
             // A null or empty list uploads nothing but still clears the flag.
             if (appRunTimeList != null && appRunTimeList.size() > 0) {
@@ -33,7 +33,7 @@ class ScanTransferItemsRunnable implements Runnable {
                     }
                 }
             }
-            this.activity.checkingRunTime = false;
+            this.activity.isRetrying = false;
         }
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.ali.fixHelper;
 import com.pelnemex.airmore.listener.ResultHandler;
-import com.pelnemex.mvpframe.view.ViewCallback;
+import com.pelnemex.mvpframe.callback.Callback;
 import com.pelnemex.phone.transfer.event.CancelSelectEvent;
 import com.pelnemex.phone.transfer.event.ContactSyncEvent;
 import com.pelnemex.phone.transfer.event.ContactUpdateEvent;
@@ -26,16 +26,16 @@ public class SearchActivity extends BaseListenActivity<SearchDelegate> {
     Timer timer;
     int retryCount;
     boolean isSearching = false;
-    ViewCallback<View> viewCallback = new ViewCallback() {
+    Callback<View> viewCallback = new Callback() {
         // 绑定本类 native 方法的实现
         static {
             fixHelper.fixfunc(new int[]{5471, 5472});
         }
 
-        public native void onResult(View v);
+        public native void onCallback(View v);
 
         @Override
-        public native void onResult(Object obj);
+        public native void onCallback(Object obj);
     };
 
     // 绑定本类 native 方法的实现
@@ -45,10 +45,10 @@ public class SearchActivity extends BaseListenActivity<SearchDelegate> {
     }
 
     @Override
-    protected native Class<SearchDelegate> getPresenterClass();
+    protected native Class<SearchDelegate> getDelegateClass();
 
     @Override
-    protected native void initView();
+    protected native void bindEventListener();
 
     boolean isLoading = false;
 

@@ -4,11 +4,13 @@ import android.util.Log;
 
 import com.pelnemex.phone.transfer.api.FeedbackApi;
 import com.pelnemex.phone.transfer.ui.delegate.FeedbackDelegate;
-import com.pelnemex.phone.transfer.util.StorageUtil;
-import com.toolkit.core.util.EncodeUtil;
-import com.d.b.d.ZipUtil;
+import com.pelnemex.transfer.function.util.StorageUtil;
+import com.pelnemex.airmore.storage.ZipUtil;
+import com.pelnemex.transfer.function.util.Md5Util;
 
 import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.util.UUID;
 
 import org.json.JSONException;
@@ -26,17 +28,17 @@ class SendFeedbackRunnable implements Runnable{
     public void run() {
         Log.d("FeedbackActivity", "发送日志");
         clickListener.activity.isSubmitting = true;
-        File file = new File(StorageUtil.logDir);
+        File file = new File(StorageUtil.logDirPath);
 
-        String userEmail = ((FeedbackDelegate) clickListener.activity.delegate).emailEdit.getText().toString();
+        String userEmail = ((FeedbackDelegate) clickListener.activity.viewDelegate).emailEdit.getText().toString();
         // Removes every space in the email, including inner ones.
         userEmail = userEmail.replace(" ", "");
         String s;
         if (file.exists()) {
             Log.d("FeedbackActivity", "路径存在");
             // Zip the log files and attach the archive to the feedback
-            String tabpath = EncodeUtil.encode(UUID.randomUUID().toString());
-            String zipFileName = StorageUtil.appDir + File.separator + tabpath + ".zip";
+            String tabpath = Md5Util.md5(UUID.randomUUID().toString());
+            String zipFileName = StorageUtil.appDirPath + File.separator + tabpath + ".zip";
             File[] files = file.listFiles();
             // listFiles returns null on an I/O error; that case gives an empty file list.
             int length = files != null ? files.length : 0;
@@ -44,12 +46,16 @@ class SendFeedbackRunnable implements Runnable{
             for (int i = 0; i < sArray.length; i++) {
                 sArray[i] = files[i].getAbsolutePath();
             }
-            ZipUtil.zipFiles(sArray, zipFileName);
+            try {
+                ZipUtil.zipFiles(sArray, new FileOutputStream(zipFileName));
+            } catch (FileNotFoundException e) {
+                e.printStackTrace();
+            }
             Log.d("FeedbackActivity", "压缩之后路径:" + zipFileName);
-            s = FeedbackApi.send(userEmail, ((FeedbackDelegate) clickListener.activity.delegate).contentEdit.getText().toString(), zipFileName, false);
+            s = FeedbackApi.send(userEmail, ((FeedbackDelegate) clickListener.activity.viewDelegate).contentEdit.getText().toString(), zipFileName, false);
         } else {
             Log.d("FeedbackActivity", "路径不存在");
-            s = FeedbackApi.send(userEmail, ((FeedbackDelegate) clickListener.activity.delegate).contentEdit.getText().toString(), false);
+            s = FeedbackApi.send(userEmail, ((FeedbackDelegate) clickListener.activity.viewDelegate).contentEdit.getText().toString(), false);
         }
 
         Log.d("FeedbackActivity", "result :" + s);

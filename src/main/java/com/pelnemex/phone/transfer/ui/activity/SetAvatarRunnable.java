@@ -16,7 +16,7 @@ class SetAvatarRunnable implements Runnable{
         this.bitmap = bitmap;
     }
     public void run() {
-        ((UserInfoDelegate) avatarTask.activity.delegate).avatar.setImageBitmap(bitmap);
-        ((UserInfoDelegate) avatarTask.activity.delegate).loadLayout.setVisibility(View.GONE);
+        ((UserInfoDelegate) avatarTask.activity.viewDelegate).avatar.setImageBitmap(bitmap);
+        ((UserInfoDelegate) avatarTask.activity.viewDelegate).loadLayout.setVisibility(View.GONE);
     }
 }

@@ -12,13 +12,13 @@ public class SettingActivity extends BaseListenActivity<SettingDelegate> {
     boolean changed = false;
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void bindEventListener() {
+        super.bindEventListener();
 
         // The cache size is computed on a pool thread, so the disk walk does not block the UI.
         ExecutorManager.getLargePool().execute(new CacheSizeRunnable(this));
 
-        delegate.setListener(new SettingClickListener(this));
+        viewDelegate.setListener(new SettingClickListener(this));
     }
 
     //关闭本Activity
@@ -33,7 +33,7 @@ public class SettingActivity extends BaseListenActivity<SettingDelegate> {
     }
 
     @Override
-    protected Class<SettingDelegate> getViewModelClass() {
+    protected Class<SettingDelegate> getDelegateClass() {
         return SettingDelegate.class;
     }
 }

@@ -22,22 +22,22 @@ class SettingClickListener implements Callback<View> {
     }
 
     @Override
-    public void call(View view) {
+    public void onCallback(View view) {
         switch (view.getId()) {
             case R.id.iv_back:
                 activity.closeActivity();
                 break;
             case R.id.layout_sound:
-                ((SettingDelegate) activity.delegate).soundIcon.setSelected(!((SettingDelegate) activity.delegate).soundIcon.isSelected());
-                PersistDataMgr.getInstance().setSoundEnabled(activity, ((SettingDelegate) activity.delegate).soundIcon.isSelected());
+                ((SettingDelegate) activity.viewDelegate).soundIcon.setSelected(!((SettingDelegate) activity.viewDelegate).soundIcon.isSelected());
+                PersistDataMgr.getInstance().setSoundEnabled(activity, ((SettingDelegate) activity.viewDelegate).soundIcon.isSelected());
                 break;
             case R.id.layout_vibrate:
-                ((SettingDelegate) activity.delegate).vibrateIcon.setSelected(!((SettingDelegate) activity.delegate).vibrateIcon.isSelected());
-                PersistDataMgr.getInstance().setVibrateEnabled(activity, ((SettingDelegate) activity.delegate).vibrateIcon.isSelected());
+                ((SettingDelegate) activity.viewDelegate).vibrateIcon.setSelected(!((SettingDelegate) activity.viewDelegate).vibrateIcon.isSelected());
+                PersistDataMgr.getInstance().setVibrateEnabled(activity, ((SettingDelegate) activity.viewDelegate).vibrateIcon.isSelected());
                 break;
             case R.id.layout_needCheck:
-                ((SettingDelegate) activity.delegate).needCheckIcon.setSelected(!((SettingDelegate) activity.delegate).needCheckIcon.isSelected());
-                PersistDataMgr.getInstance().setNeedCheck(activity, ((SettingDelegate) activity.delegate).needCheckIcon.isSelected());
+                ((SettingDelegate) activity.viewDelegate).needCheckIcon.setSelected(!((SettingDelegate) activity.viewDelegate).needCheckIcon.isSelected());
+                PersistDataMgr.getInstance().setNeedCheck(activity, ((SettingDelegate) activity.viewDelegate).needCheckIcon.isSelected());
                 break;
             case R.id.layout_clear_cache:
                 // changed is true while a clear runs; a second tap only shows a toast instead of

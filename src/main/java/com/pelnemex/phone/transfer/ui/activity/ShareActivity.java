@@ -12,14 +12,14 @@ public class ShareActivity extends BaseListenActivity<ShareDelegate> {
      * Share page; back and close both use the slide-back transition.
      */
     @Override
-    protected Class<ShareDelegate> getViewModelClass() {
+    protected Class<ShareDelegate> getDelegateClass() {
         return ShareDelegate.class;
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
-        delegate.setListener(new ShareClickListener(this));
+    protected void bindEventListener() {
+        super.bindEventListener();
+        viewDelegate.setListener(new ShareClickListener(this));
     }
 
     @Override

@@ -17,7 +17,7 @@ class ShareClickListener implements Callback<View> {
     }
 
     @Override
-    public void call(View view) {
+    public void onCallback(View view) {
         switch (view.getId()) {
             case R.id.iv_back:
                 activity.closeActivity();

@@ -16,7 +16,7 @@ class ShowAvatarErrorRunnable implements Runnable{
     }
 
     public void run() {
-        ((UserInfoDelegate) avatarTask.activity.delegate).loadLayout.setVisibility(View.GONE);
-        Toast.makeText(avatarTask.activity, R.string.userName_can_not_update, Toast.LENGTH_SHORT).show();
+        ((UserInfoDelegate) avatarTask.activity.viewDelegate).loadLayout.setVisibility(View.GONE);
+        Toast.makeText(avatarTask.activity, R.string.userInfo_avatar_fail, Toast.LENGTH_SHORT).show();
     }
 }

@@ -14,7 +14,7 @@ class ShowFeedbackKeyboardRunnable implements Runnable{
     @Override
     public void run() {
 
-        activity.inputMethodManager.showSoftInput(((FeedbackDelegate) activity.delegate).contentEdit, 2);
+        activity.inputMethodManager.showSoftInput(((FeedbackDelegate) activity.viewDelegate).contentEdit, 2);
 
     }
 }

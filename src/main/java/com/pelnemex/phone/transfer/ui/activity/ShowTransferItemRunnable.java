@@ -17,6 +17,6 @@ class ShowTransferItemRunnable implements Runnable {
 
     @Override
     public void run() {
-        ((HomeDelegate) this.activity.delegate).addAdapterData(this.message);
+        ((HomeDelegate) this.activity.viewDelegate).addAdapterData(this.message);
     }
 }

@@ -14,7 +14,7 @@ class StopLoadingOnErrorRunnable implements Runnable {
 
     @Override
     public void run() {
-        Log.d(this.activity.TAG, "stopLoading 1");
+        Log.d(this.activity.logTag, "stopLoading 1");
         this.activity.stopLoading();
     }
 }

@@ -11,6 +11,6 @@ class TimeoutRetryRunnable implements Runnable {
     public void run() {
         // After a connect timeout, loading stops before the connection state resets.
         this.task.activity.stopLoading();
-        this.task.activity.resetConnectState();
+        this.task.activity.changeToNoLink();
     }
 }

@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
-import com.pelnemex.mvpframe.callback.EventCallback;
+import com.pelnemex.mvpframe.callback.Callback;
 import com.pelnemex.phone.transfer.R;
 import com.pelnemex.phone.transfer.ui.adapter.TransferAdapter;
 import com.pelnemex.phone.transfer.ui.delegate.TransferListDelegate;
@@ -22,7 +22,7 @@ public class TransferActivity extends BaseListenActivity<TransferListDelegate> {
 
 
     @Override
-    protected Class<TransferListDelegate> getViewModelClass() {
+    protected Class<TransferListDelegate> getDelegateClass() {
         return TransferListDelegate.class;
     }
 
@@ -30,13 +30,13 @@ public class TransferActivity extends BaseListenActivity<TransferListDelegate> {
 
 
     @Override
-    protected void initViews() {
+    protected void bindEventListener() {
         eventBus = EventBus.getDefault();
         transferAdapter = new TransferAdapter(this);
-        delegate.setAdapter(transferAdapter);
+        viewDelegate.setAdapter(transferAdapter);
 
         //设置点击事件
-        delegate.setListener(statusListener);
+        viewDelegate.setListener(statusListener);
     }
 
 
@@ -76,7 +76,7 @@ public class TransferActivity extends BaseListenActivity<TransferListDelegate> {
     }
 
     //点击事件处理类
-    private EventCallback<Integer> statusListener = new TransferItemClickCallback(this);
+    private Callback<Integer> statusListener = new TransferItemClickCallback(this);
 
     Handler updateHandler=new TransferHandler(this,Looper.getMainLooper());
     @Subscribe

@@ -30,19 +30,19 @@ class TransferItemClickCallback implements Callback<Integer> {
     }
 
     @Override
-    public void call(Integer result) {
+    public void onCallback(Integer result) {
         if (result == -199) {
             activity.closeActivity();
         } else {
             Log.d("TransferActivity", "onclick");
             if (activity.transferAdapter != null) {
-                TaskInfo info = activity.transferAdapter.getTaskInfo(result);
+                TaskInfo info = activity.transferAdapter.getTask(result);
                 // Only tasks with status 16 open on tap; others are only logged.
                 if (info.getDownStatue() == 16) {
                     // A single file opens directly by type: 1 images, 2 music, any other in an
                     // outside app. Several files open the task detail screen.
                     if (info.getFileCount() == 1) {
-                        File file = new File(activity.transferAdapter.getTaskInfo(result).getFirstPath());
+                        File file = new File(activity.transferAdapter.getTask(result).getFirstPath());
                         // A missing file gets an information dialog instead of an open attempt.
                         if (file.exists()) {
 
@@ -62,7 +62,7 @@ class TransferItemClickCallback implements Callback<Integer> {
                                 intent.putExtra("MusicInfo", musicInfo);
                                 activity.startActivity(intent);
                             } else {
-                                LaunchUtil.openFile(activity, activity.transferAdapter.getTaskInfo(result).getFirstPath());
+                                LaunchUtil.openFile(activity, activity.transferAdapter.getTask(result).getFirstPath());
                             }
                         } else {
                             NormalDialog dialog = new NormalDialog(activity, new NormalDialogData(activity.getString(R.string.file_not_exist_title),
@@ -78,9 +78,9 @@ class TransferItemClickCallback implements Callback<Integer> {
                         activity.startActivity(intent);
                     }
                 }
-                // Logs for every position, tapped or not, so getTaskInfo must be valid for all
+                // Logs for every position, tapped or not, so getTask must be valid for all
                 // results but -199.
-                Log.i("TransferActivity", "result:" + result + "item:" + activity.transferAdapter.getTaskInfo(result).toString());
+                Log.i("TransferActivity", "result:" + result + "item:" + activity.transferAdapter.getTask(result).toString());
             }
         }
     }

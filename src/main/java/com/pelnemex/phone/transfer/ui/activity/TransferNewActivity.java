@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.ali.fixHelper;
-import com.pelnemex.mvpframe.view.ViewCallback;
+import com.pelnemex.mvpframe.callback.Callback;
 import com.pelnemex.phone.transfer.ui.adapter.TransferListAdapter;
 import com.pelnemex.phone.transfer.ui.delegate.TransferNewDelegate;
 import com.pelnemex.transfer.function.data.event.TransferDataEvent;
@@ -28,26 +28,26 @@ public class TransferNewActivity extends BaseListenActivity<TransferNewDelegate>
     private native void initViews();
 
     @Override
-    protected native Class<TransferNewDelegate> getPresenterClass();
+    protected native Class<TransferNewDelegate> getDelegateClass();
 
     private TransferListAdapter adapter;
-    private ViewCallback<Integer> resultCallback = new ViewCallback() {
+    private Callback<Integer> resultCallback = new Callback() {
         // 绑定本类 native 方法的实现
         static {
             fixHelper.fixfunc(new int[]{12338, 12339});
         }
 
-        public native void onResult(Integer v);
+        public native void onCallback(Integer v);
 
         @Override
-        public native void onResult(Object obj);
+        public native void onCallback(Object obj);
     };
 
     @Override
     protected native void onResume();
 
     @Override
-    protected native void initView();
+    protected native void bindEventListener();
 
     @Override
     protected native void onPause();

@@ -22,16 +22,16 @@ class TransferReceivedRunnable implements Runnable {
         // Shows the first listed device when any exists; an empty list leaves the device info as
         // it is.
         if (ConnectedDeviceManager.getInstance().getDeviceCount() > 0) {
-            homeActivity.updateDeviceInfo((DeviceDetail) ConnectedDeviceManager.getInstance().getDeviceList().get(0));
+            homeActivity.changeToLink((DeviceDetail) ConnectedDeviceManager.getInstance().getDeviceList().get(0));
         }
 
         // A flagged message skips both prompts; otherwise sound and a 200 ms vibration follow the
         // saved settings.
         if (!event.flagged) {
-            if (PersistDataMgr.getInstance().isFinishVoicePrompt()) {
+            if (PersistDataMgr.getInstance().isSoundEnabled()) {
                 this.homeActivity.playRingtone();
             }
-            if (PersistDataMgr.getInstance().isFinishVibPrompt()) {
+            if (PersistDataMgr.getInstance().isVibrateEnabled()) {
                 ((Vibrator) this.homeActivity.getSystemService(Service.VIBRATOR_SERVICE)).vibrate(200);
             }
         }

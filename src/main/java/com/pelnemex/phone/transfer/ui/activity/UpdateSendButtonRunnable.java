@@ -17,8 +17,8 @@ class UpdateSendButtonRunnable implements Runnable {
     public void run() {
         // The send label may not exist yet. The count goes in brackets, e.g. a count of 3 gives
         // "<send text>(3)".
-        if (((HomeDelegate) this.activity.delegate).sendFileText != null) {
-            ((HomeDelegate) this.activity.delegate).sendFileText.setText(this.activity.getString(R.string.send) + "(" + this.event.count + ")");
+        if (((HomeDelegate) this.activity.viewDelegate).sendFileText != null) {
+            ((HomeDelegate) this.activity.viewDelegate).sendFileText.setText(this.activity.getString(R.string.send) + "(" + this.event.count + ")");
         }
     }
 }

@@ -9,21 +9,22 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.pelnemex.executor.ExecutorManager;
-import com.pelnemex.common.log.Logger;
-import com.pelnemex.mvpframe.callback.EventCallback;
+import com.pelnemex.common.logger.Logger;
+import com.pelnemex.mvpframe.callback.Callback;
 import com.pelnemex.phone.transfer.R;
 import com.pelnemex.phone.transfer.ui.adapter.ConnectListAdapter2;
 import com.pelnemex.phone.transfer.ui.delegate.UserInfoDelegate;
 import com.pelnemex.phone.transfer.ui.dialog.ListDialog;
 import com.pelnemex.phone.transfer.ui.dialog.model.ListDialogData;
-import com.pelnemex.phone.transfer.util.BitmapUtils;
-import com.pelnemex.phone.transfer.util.StorageUtil;
+import com.pelnemex.phone.transfer.util.AvatarUtils;
+import com.pelnemex.transfer.function.util.StorageUtil;
 import com.pelnemex.transfer.function.persist.PersistDataMgr;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 
 public class UserInfoActivity extends BaseListenActivity<UserInfoDelegate> {
 
@@ -31,7 +32,7 @@ public class UserInfoActivity extends BaseListenActivity<UserInfoDelegate> {
     InputMethodManager inputMethodManager;
 
     @Override
-    protected Class<UserInfoDelegate> getViewModelClass() {
+    protected Class<UserInfoDelegate> getDelegateClass() {
         return UserInfoDelegate.class;
     }
 
@@ -46,26 +47,26 @@ public class UserInfoActivity extends BaseListenActivity<UserInfoDelegate> {
     String cameraPhotoPath;//拍照保存图片路劲
 
     @Override
-    protected void initViews() {
+    protected void bindEventListener() {
         //获取输入法管理器
         inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 
         // Starts from the saved portrait path; camera or album results replace it.
         photoPath = PersistDataMgr.getInstance().getPortrait();
-        delegate.setListener(editListener);
+        viewDelegate.setListener(editListener);
 
         //设置不可编辑
-        delegate.nameInput.setFocusable(false);
-        delegate.nameInput.clearFocus();
+        viewDelegate.nameInput.setFocusable(false);
+        viewDelegate.nameInput.clearFocus();
 
         //设置头像
-        Bitmap bitmap = BitmapUtils.getAvatar(UserInfoActivity.this);
-        delegate.avatar.setImageBitmap(bitmap);
-        delegate.nameInput.setText(PersistDataMgr.getInstance().getShowName());
+        Bitmap bitmap = AvatarUtils.loadUserAvatar(UserInfoActivity.this);
+        viewDelegate.avatar.setImageBitmap(bitmap);
+        viewDelegate.nameInput.setText(PersistDataMgr.getInstance().getShowName());
 
-        delegate.nameInput.setOnEditorActionListener(new UserInfoEditorActionListener(this));
-        delegate.nameInput.setOnTouchListener(new UserInfoTouchListener(this));
-        delegate.nameInput.setOnFocusChangeListener(new UserInfoFocusListener(this));
+        viewDelegate.nameInput.setOnEditorActionListener(new UserInfoEditorActionListener(this));
+        viewDelegate.nameInput.setOnTouchListener(new UserInfoTouchListener(this));
+        viewDelegate.nameInput.setOnFocusChangeListener(new UserInfoFocusListener(this));
     }
 
     @Override
@@ -73,7 +74,7 @@ public class UserInfoActivity extends BaseListenActivity<UserInfoDelegate> {
         super.onPause();
         // Hides the keyboard on pause, so it does not stay open over other screens.
         if (inputMethodManager != null) {
-            inputMethodManager.hideSoftInputFromWindow(delegate.nameInput.getWindowToken(), 0);
+            inputMethodManager.hideSoftInputFromWindow(viewDelegate.nameInput.getWindowToken(), 0);
         }
     }
 
@@ -117,7 +118,7 @@ public class UserInfoActivity extends BaseListenActivity<UserInfoDelegate> {
 
         // Each crop writes a new file named from the unique id plus the current milliseconds, so
         // earlier portraits are not overwritten.
-        cropUri = Uri.fromFile(new File(StorageUtil.PORTRAIT_DIR + File.separator + PersistDataMgr.getInstance().getUniqueId() + System.currentTimeMillis() + ".png"));
+        cropUri = Uri.fromFile(new File(StorageUtil.portraitDirPath + File.separator + PersistDataMgr.getInstance().getUniqueId() + System.currentTimeMillis() + ".png"));
 
         intent.putExtra("output", cropUri);
         // The cropper writes to cropUri instead of returning the bitmap in the intent; the crop
@@ -136,16 +137,16 @@ public class UserInfoActivity extends BaseListenActivity<UserInfoDelegate> {
         // A cancel hides the loading layout; any result other than OK then returns before anything
         // else is done.
         if (resultCode == RESULT_CANCELED) {//取消拍摄
-            delegate.loadLayout.setVisibility(View.GONE);
+            viewDelegate.loadLayout.setVisibility(View.GONE);
         }
         if (resultCode != RESULT_OK)
             return;
-        delegate.loadLayout.setVisibility(View.VISIBLE);
+        viewDelegate.loadLayout.setVisibility(View.VISIBLE);
         if (requestCode == REQUEST_CAMERA) {
             //判断SD卡是否已挂载
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 photoPath = cameraPhotoPath;
-                imageUri = Uri.parse(com.c.a.b.d.b.a.FILE.b(cameraPhotoPath));
+                imageUri = Uri.parse(ImageDownloader.Scheme.FILE.wrap(cameraPhotoPath));
                 Logger.info("from camera startPhotoZoom uri:" + imageUri.toString());
                 cropImage(imageUri);
             }
@@ -158,7 +159,7 @@ public class UserInfoActivity extends BaseListenActivity<UserInfoDelegate> {
             }
             Logger.debug("UserInfoActivity", "data.getData():" + data.getData());
             photoPath = StorageUtil.getPathFromUri(this, data.getData());
-            imageUri = Uri.parse(com.c.a.b.d.b.a.FILE.b(photoPath));
+            imageUri = Uri.parse(ImageDownloader.Scheme.FILE.wrap(photoPath));
             cropImage(imageUri);
             Logger.info("from album startPhotoZoom uri:" + imageUri.toString());
         } else if (REQUEST_CROP == requestCode) {
@@ -171,15 +172,15 @@ public class UserInfoActivity extends BaseListenActivity<UserInfoDelegate> {
 
 
     //事件监听
-    private EventCallback<View> editListener = new UserInfoClickListener(this);
+    private Callback<View> editListener = new UserInfoClickListener(this);
 
 
     //启动系统拍照
-    private void startSystemCamera(Activity activity, int requestCode) {
+    final void startSystemCamera(Activity activity, int requestCode) {
         Intent intent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
         // Creates the target file ahead of time; its path is kept in cameraPhotoPath so the camera
         // result can find it.
-        File file = new File(StorageUtil.PORTRAIT_DIR, System.currentTimeMillis() + ".png");
+        File file = new File(StorageUtil.portraitDirPath, System.currentTimeMillis() + ".png");
         if (!file.exists()) {
             try {
                 file.createNewFile();

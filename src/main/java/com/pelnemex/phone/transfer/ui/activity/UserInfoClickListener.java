@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import com.pelnemex.mvpframe.listener.ClickListener;
+import com.pelnemex.mvpframe.callback.Callback;
 import com.pelnemex.phone.transfer.R;
 import com.pelnemex.phone.transfer.ui.delegate.UserInfoDelegate;
 import com.pelnemex.transfer.function.device.ConnectedDeviceManager;
@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Handles clicks on the user-info screen: back, dismissing the name field's focus, saving the
  * profile, and choosing or taking an avatar photo.
  */
-class UserInfoClickListener implements ClickListener<View> {
+class UserInfoClickListener implements Callback<View> {
 
     final UserInfoActivity activity;
     UserInfoClickListener(UserInfoActivity activity) {
@@ -26,22 +26,22 @@ class UserInfoClickListener implements ClickListener<View> {
     }
 
     @Override
-    public void onClick(View view) {
+    public void onCallback(View view) {
         switch (view.getId()) {
             case R.id.iv_back:
                 activity.exitPage();
                 break;
             case R.id.all_layout:
-                ((UserInfoDelegate) activity.delegate).nameInput.setFocusable(false);
-                ((UserInfoDelegate) activity.delegate).nameInput.clearFocus();
+                ((UserInfoDelegate) activity.viewDelegate).nameInput.setFocusable(false);
+                ((UserInfoDelegate) activity.viewDelegate).nameInput.clearFocus();
                 break;
 
             case R.id.tv_submit:
-                int length = ((UserInfoDelegate) activity.delegate).nameInput.getText().toString().length();
+                int length = ((UserInfoDelegate) activity.viewDelegate).nameInput.getText().toString().length();
                 // Only names of 1 to 12 characters are saved; an empty or longer name shows a
                 // toast and nothing is stored or sent.
                 if (length > 0 && length <= 12) {
-                    PersistDataMgr.getInstance().setShowName(activity, ((UserInfoDelegate) activity.delegate).nameInput.getText().toString());
+                    PersistDataMgr.getInstance().setShowName(activity, ((UserInfoDelegate) activity.viewDelegate).nameInput.getText().toString());
                     PersistDataMgr.getInstance().setPortrait(activity, activity.photoPath);
                     // Runs after both setters so the cached self info picks up the new name and
                     // portrait.
@@ -79,22 +79,22 @@ class UserInfoClickListener implements ClickListener<View> {
                 }
                 break;
             case R.id.iv_user_image:
-                ((UserInfoDelegate) activity.delegate).nameInput.setFocusable(false);
-                ((UserInfoDelegate) activity.delegate).nameInput.clearFocus();
+                ((UserInfoDelegate) activity.viewDelegate).nameInput.setFocusable(false);
+                ((UserInfoDelegate) activity.viewDelegate).nameInput.clearFocus();
                 activity.showPhotoChooser();
                 break;
             case R.id.btn_takePicture:
                 // Request code 1 marks the camera result, and 2 marks the gallery pick, for the
                 // activity's result handling.
                 activity.startSystemCamera(activity, 1);
-                ((UserInfoDelegate) activity.delegate).setBottomVisible(false);
+                ((UserInfoDelegate) activity.viewDelegate).setBottomVisible(false);
                 break;
 
             case R.id.btn_choicePicture:
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                 intent.setType("image/*");
                 activity.startActivityForResult(intent, 2);
-                ((UserInfoDelegate) activity.delegate).setBottomVisible(false);
+                ((UserInfoDelegate) activity.viewDelegate).setBottomVisible(false);
                 break;
         }
     }

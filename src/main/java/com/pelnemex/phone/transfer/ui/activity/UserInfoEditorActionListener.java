@@ -20,9 +20,9 @@ class UserInfoEditorActionListener implements TextView.OnEditorActionListener {
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (activity.inputMethodManager != null) {
-            activity.inputMethodManager.hideSoftInputFromWindow(((UserInfoDelegate) activity.delegate).nameInput.getWindowToken(), 0);
+            activity.inputMethodManager.hideSoftInputFromWindow(((UserInfoDelegate) activity.viewDelegate).nameInput.getWindowToken(), 0);
         }
-        ((UserInfoDelegate) activity.delegate).avatar.requestFocus();
+        ((UserInfoDelegate) activity.viewDelegate).avatar.requestFocus();
         // Returns true so the default action does not also run.
         return true;
     }

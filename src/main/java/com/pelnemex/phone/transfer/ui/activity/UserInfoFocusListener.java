@@ -22,16 +22,16 @@ class UserInfoFocusListener implements View.OnFocusChangeListener {
         Log.d("UserInfoActivity", "hasFocus :" + hasFocus);
         activity.editing = hasFocus;
         if (hasFocus) {
-            ((UserInfoDelegate) activity.delegate).nameInput.setSelection(((UserInfoDelegate) activity.delegate).nameInput.getText().length());
-            ((UserInfoDelegate) activity.delegate).editIcon.setVisibility(View.GONE);
+            ((UserInfoDelegate) activity.viewDelegate).nameInput.setSelection(((UserInfoDelegate) activity.viewDelegate).nameInput.getText().length());
+            ((UserInfoDelegate) activity.viewDelegate).editIcon.setVisibility(View.GONE);
             if (activity.inputMethodManager != null) {
                 // Keyboard calls are skipped when no input method manager was obtained.
-                activity.inputMethodManager.showSoftInput(((UserInfoDelegate) activity.delegate).nameInput, InputMethodManager.SHOW_FORCED);
+                activity.inputMethodManager.showSoftInput(((UserInfoDelegate) activity.viewDelegate).nameInput, InputMethodManager.SHOW_FORCED);
             }
         } else {
-            ((UserInfoDelegate) activity.delegate).editIcon.setVisibility(View.VISIBLE);
+            ((UserInfoDelegate) activity.viewDelegate).editIcon.setVisibility(View.VISIBLE);
             if (activity.inputMethodManager != null) {
-                activity.inputMethodManager.hideSoftInputFromWindow(((UserInfoDelegate) activity.delegate).nameInput.getWindowToken(), 0);
+                activity.inputMethodManager.hideSoftInputFromWindow(((UserInfoDelegate) activity.viewDelegate).nameInput.getWindowToken(), 0);
             }
         }
     }

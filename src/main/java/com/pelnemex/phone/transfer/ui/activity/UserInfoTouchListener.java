@@ -24,9 +24,9 @@ class UserInfoTouchListener implements View.OnTouchListener {
             // False lets the field handle the touch normally, e.g. to move the cursor.
             return false;
         } else {
-            ((UserInfoDelegate) activity.delegate).nameInput.setFocusable(true);
-            ((UserInfoDelegate) activity.delegate).nameInput.setFocusableInTouchMode(true);
-            ((UserInfoDelegate) activity.delegate).nameInput.requestFocus();
+            ((UserInfoDelegate) activity.viewDelegate).nameInput.setFocusable(true);
+            ((UserInfoDelegate) activity.viewDelegate).nameInput.setFocusableInTouchMode(true);
+            ((UserInfoDelegate) activity.viewDelegate).nameInput.requestFocus();
             return true;
         }
     }

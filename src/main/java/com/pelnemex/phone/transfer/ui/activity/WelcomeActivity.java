@@ -12,17 +12,17 @@ import com.pelnemex.phone.transfer.ui.delegate.WelcomeDelegate;
 public class WelcomeActivity extends BaseListenActivity<WelcomeDelegate> {
 
     @Override
-    protected Class<WelcomeDelegate> getViewModelClass() {
+    protected Class<WelcomeDelegate> getDelegateClass() {
         return WelcomeDelegate.class;
     }
 
     @Override
-    protected void initViews() {
+    protected void bindEventListener() {
         //显示渐变动画
-        delegate.getContentView().startAnimation(createFadeIn(0));
+        viewDelegate.getRootView().startAnimation(createFadeIn(0));
         // Home is started after 1500 ms, which matches the fade-in length, so the animation
         // finishes first.
-        handler.postDelayed(new StartHomeRunnable(this), 1500);
+        mainHandler.postDelayed(new StartHomeRunnable(this), 1500);
     }
 
     /**

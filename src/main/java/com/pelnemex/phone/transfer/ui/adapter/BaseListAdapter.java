@@ -21,6 +21,12 @@ public abstract class BaseListAdapter<D, V extends ViewDelegate> extends Adapter
         }
     }
 
+    @Override
+    @SuppressWarnings("unchecked")
+    public void addModel(Object data) {
+        items.add((D) data);
+    }
+
     public void addItemFirst(D data) {
         if (data != null) {
             this.items.add(0, data);

@@ -1,6 +1,6 @@
 package com.pelnemex.phone.transfer.ui.adapter;
 
-import com.pelnemex.mvpframe.view.BaseViewDelegate;
+import com.pelnemex.mvpframe.view.ViewDelegate;
 import com.pelnemex.phone.transfer.ui.delegate.UpdateUserInfoItemDelegate;
 
 /**
@@ -10,13 +10,13 @@ public class ConnectListAdapter2 extends BaseListAdapter {
     private final String tag = "ConnectListAdapter";
 
     @Override
-    protected void bindView(int position, BaseViewDelegate holder) {
-        // The cast holds because getViewClass makes every holder of that type.
+    protected void bindItem(int position, ViewDelegate holder) {
+        // The cast holds because getItemDelegateClass makes every holder of that type.
         bindItem(position, (UpdateUserInfoItemDelegate)holder);
     }
 
     @Override
-    protected Class<UpdateUserInfoItemDelegate> getViewClass() {
+    protected Class<UpdateUserInfoItemDelegate> getItemDelegateClass() {
         return UpdateUserInfoItemDelegate.class;
     }
 

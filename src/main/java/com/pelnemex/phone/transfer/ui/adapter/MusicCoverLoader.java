@@ -6,8 +6,8 @@ import android.util.Log;
 
 import com.pelnemex.bitmap.BitmapUtils;
 import com.pelnemex.storage.FileUtils;
-import com.pelnemex.phone.transfer.ui.image.AsyncImageLoader;
-import com.pelnemex.phone.transfer.util.StorageUtil;
+import com.pelnemex.phone.transfer.ui.imageloader.AsyncImageLoader;
+import com.pelnemex.transfer.function.util.StorageUtil;
 
 import java.io.File;
 
@@ -27,7 +27,7 @@ class MusicCoverLoader implements AsyncImageLoader.CoverBitmapLoader {
         Log.d("MusicAdapter", "loadBitmap = " + width + "*" + height + "*" + adapter.coverWidth);
         // coverWidth is passed for both width and height; the width and height arguments only
         // reach the log.
-        String thumbPath = FileUtils.buildCacheFilePath(url, "" + (adapter.coverWidth), "" + (adapter.coverWidth), StorageUtil.appDir, true);
+        String thumbPath = FileUtils.buildCacheFilePath(url, "" + (adapter.coverWidth), "" + (adapter.coverWidth), StorageUtil.appDirPath, true);
         Bitmap albumArt;
         if (!new File(thumbPath).exists()) {
             // 生成png

@@ -16,7 +16,7 @@ import com.pelnemex.audioplayer.service.AudioPlayerManager;
 import com.pelnemex.phone.transfer.R;
 import com.pelnemex.phone.transfer.ui.delegate.MusicItemDelegate;
 import com.pelnemex.phone.transfer.ui.file.callback.OperationCallback;
-import com.pelnemex.phone.transfer.ui.image.AsyncImageLoader;
+import com.pelnemex.phone.transfer.ui.imageloader.AsyncImageLoader;
 import com.velraria.data.model.AudioItem;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public class MusicListAdapter extends BaseListAdapter<AudioItem, MusicItemDelega
     }
 
     @Override
-    protected Class<MusicItemDelegate> getViewHolderClass() {
+    protected Class<MusicItemDelegate> getItemDelegateClass() {
         return MusicItemDelegate.class;
     }
 
@@ -53,20 +53,20 @@ public class MusicListAdapter extends BaseListAdapter<AudioItem, MusicItemDelega
         coverWidth = holder.thumbView.getWidth();
     }
 
-    public ArrayList<AudioItem> getSelectedSongs() {
+    public ArrayList<AudioItem> getSelectedItems() {
         return selectedSongs;
     }
 
     public void loadCover(MusicItemDelegate holder, String path, AsyncImageLoader.CoverBitmapLoader pBitmapLoader) {
         // A loader with 3 threads and LIFO order is created on every call, so the most recently
         // requested covers load first.
-        AsyncImageLoader.create(3, AsyncImageLoader.LoadOrder.LIFO).display(path, holder.thumbView, pBitmapLoader);
+        AsyncImageLoader.getLoader(3, AsyncImageLoader.LoadOrder.LIFO).display(path, holder.thumbView, pBitmapLoader);
     }
 
     public void clearSelection() {
         // This clears the items as well as the selection, leaving the list empty.
         getItems().clear();
-        getSelectedSongs().clear();
+        getSelectedItems().clear();
     }
 
     private void bindSong(MusicItemDelegate holder, AudioItem song) {
@@ -102,7 +102,7 @@ public class MusicListAdapter extends BaseListAdapter<AudioItem, MusicItemDelega
             e.printStackTrace();
         }
 
-        if (AudioPlayerManager.getInstance().getPlayingItem() != null && audioId == AudioPlayerManager.getInstance().getPlayingItem().id) {
+        if (AudioPlayerManager.getInstance().getCurrentMusic() != null && audioId == AudioPlayerManager.getInstance().getCurrentMusic().id) {
             holder.nameView.setSelected(true);
         } else {
             holder.nameView.setSelected(false);

@@ -22,7 +22,6 @@ import com.pelnemex.phone.transfer.R;
 import com.pelnemex.phone.transfer.ui.delegate.GridItemDelegate;
 import com.pelnemex.phone.transfer.ui.file.callback.SimpleCallback;
 import com.pelnemex.phone.transfer.util.DateFormatUtils;
-import com.c.a.b.c.c;
 import com.velraria.data.model.ImageFile;
 import com.tonicartos.widget.stickygridheaders.StickyGridHeadersSimpleAdapter;
 
@@ -33,6 +32,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TimeZone;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 
 /**
  * Groups image files under a date header string for a sticky-header grid, and keeps one checked
@@ -42,7 +45,7 @@ public class PhotoAdapter extends BaseListAdapter implements StickyGridHeadersSi
 
     private int gridItemSize;
 
-    private com.c.a.b.c_2 imageOptions;
+    private DisplayImageOptions imageOptions;
 
     String tag = "PhotoAdapter";
     /**
@@ -77,7 +80,7 @@ public class PhotoAdapter extends BaseListAdapter implements StickyGridHeadersSi
     }
 
     @Override
-    protected void bindItemView(int position, ViewDelegate viewHolder) {
+    protected void bindItem(int position, ViewDelegate viewHolder) {
         bindItem(position, (GridItemDelegate) viewHolder);
     }
 
@@ -87,10 +90,10 @@ public class PhotoAdapter extends BaseListAdapter implements StickyGridHeadersSi
         this.context = context;
         gridItemSize = this.context.getResources().getDimensionPixelSize(R.dimen.gridItemSize);
 
-        imageOptions = new com.c.a.b.c_2.a().a(R.color.transparent)
-                .b(R.mipmap.ic_photo_default).c(R.mipmap.ic_photo_default).a(true).b(true).c(true)
-                .a(new c())
-                .a(Bitmap.Config.RGB_565).a();
+        imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.color.transparent)
+                .showImageForEmptyUri(R.mipmap.ic_photo_default).showImageOnFail(R.mipmap.ic_photo_default).resetViewBeforeLoading(true).cacheInMemory(true).cacheOnDisk(true)
+                .displayer(new SimpleBitmapDisplayer())
+                .bitmapConfig(Bitmap.Config.RGB_565).build();
     }
 
     public void setSelectionListener(SimpleCallback selectionListener) {
@@ -223,7 +226,7 @@ public class PhotoAdapter extends BaseListAdapter implements StickyGridHeadersSi
         return checkedItemsByHeader;
     }
 
-    public List<ImageFile> getCheckedItemList() {
+    public List<ImageFile> getSelectedItems() {
         Collection<List<ImageFile>> checkList = checkedItemsByHeader.values();
         List<ImageFile> result = new ArrayList<>();
         for (List<ImageFile> list : checkList) {
@@ -252,7 +255,7 @@ public class PhotoAdapter extends BaseListAdapter implements StickyGridHeadersSi
         }
     }
 
-    public void clearCheckedItems() {
+    public void clearSelection() {
         Collection<List<ImageFile>> checkList = checkedItemsByHeader.values();
 
         for (List<ImageFile> list : checkList) {
@@ -271,7 +274,7 @@ public class PhotoAdapter extends BaseListAdapter implements StickyGridHeadersSi
     }
 
     @Override
-    protected java.lang.Class<GridItemDelegate> getItemClass() {
+    protected java.lang.Class<GridItemDelegate> getItemDelegateClass() {
         return GridItemDelegate.class;
     }
 
@@ -285,7 +288,7 @@ public class PhotoAdapter extends BaseListAdapter implements StickyGridHeadersSi
         String header = (String) item.extra;
 
         if (!item.path.equals(lastPath) && !TextUtils.isEmpty(item.path)) {
-            com.c.a.b.d_2.a().a(com.c.a.b.d.b.a.FILE.b(item.path), delegate.iconView, imageOptions);
+            ImageLoader.getInstance().displayImage(ImageDownloader.Scheme.FILE.wrap(item.path), delegate.iconView, imageOptions);
             delegate.iconView.setTag(item.path);
         }
 

@@ -16,8 +16,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.pelnemex.phone.transfer.R;
-import com.pelnemex.phone.transfer.ui.loader.AsyncImageLoader;
-import com.pelnemex.phone.transfer.util.BitmapUtils;
+import com.pelnemex.phone.transfer.ui.imageloader.AsyncImageLoader;
+import com.pelnemex.phone.transfer.util.AvatarUtils;
 import com.pelnemex.phone.transfer.util.DateFormatUtils;
 import com.pelnemex.phone.transfer.util.DensityUtils;
 import com.pelnemex.transfer.function.db.dao.UserInfoDao;
@@ -25,11 +25,13 @@ import com.pelnemex.transfer.function.db.bean.TaskInfo;
 import com.pelnemex.transfer.function.download.TransferInfoManager;
 import com.pelnemex.transfer.function.persist.PersistDataMgr;
 import com.pelnemex.transfer.function.util.NumberUtil;
-import com.c.a.b.a.d;
-import com.c.a.b.c.c;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 
 /**
  * Lists transfer tasks from the shared TransferInfoManager, using two row layouts: type 0 for
@@ -43,7 +45,7 @@ public class TransferAdapter extends BaseAdapter {
 	int avatarSizePx;
 	Handler handler;
 	private LayoutInflater inflater;
-	private com.c.a.b.c_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 	private final int avatarSize = 60;
 
     @Override
@@ -57,7 +59,7 @@ public class TransferAdapter extends BaseAdapter {
 		AsyncImageLoader asyncImageLoader = AsyncImageLoader.getLoader(3,
 				AsyncImageLoader.LoadOrder.LIFO);
 
-		asyncImageLoader.loadImage(path, iv, callback);
+		asyncImageLoader.display(path, iv, callback);
 	}
 
 	private AsyncImageLoader.CoverBitmapLoader imageLoadListener = new TransferThumbnailStrategy(this);
@@ -66,13 +68,13 @@ public class TransferAdapter extends BaseAdapter {
 		handler = new RefreshHandler(this, Looper.getMainLooper());
 		this.context = context;
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		avatarSizePx = DensityUtils.dip2px(context, avatarSize);
+		avatarSizePx = DensityUtils.dpToPx(context, avatarSize);
 
-		imageOptions = new com.c.a.b.c_2.a().a(R.mipmap.transfer_user_head_normal).b(R.mipmap.transfer_user_head_normal)
-				.c(R.mipmap.transfer_user_head_normal).a(false).b(false).c(true)
-				.a(new c())
-                .a(d.IN_SAMPLE_INT)
-				.a(Bitmap.Config.RGB_565).a();
+		imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.mipmap.transfer_user_head_normal).showImageForEmptyUri(R.mipmap.transfer_user_head_normal)
+				.showImageOnFail(R.mipmap.transfer_user_head_normal).resetViewBeforeLoading(false).cacheInMemory(false).cacheOnDisk(true)
+				.displayer(new SimpleBitmapDisplayer())
+                .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 
 	@Override
@@ -138,7 +140,7 @@ public class TransferAdapter extends BaseAdapter {
 			Log.d(tag, "info result:" + TextUtils.isEmpty(headPath) + "/" + NumberUtil.isNumeric(headPath) + "/"
 					+ new File(headPath).exists());
 			if (!TextUtils.isEmpty(headPath) && !NumberUtil.isNumeric(headPath) && new File(headPath).exists()) {
-				Bitmap bitmap = BitmapUtils.decodeFile(headPath);
+				Bitmap bitmap = AvatarUtils.loadAvatarFromPath(headPath);
 				if (bitmap != null) {
 					holder.userHeadView.setImageBitmap(bitmap);
 					// The tag is set only after a successful decode, so a failed decode is retried
@@ -147,7 +149,7 @@ public class TransferAdapter extends BaseAdapter {
 				}
 			}
 		}
-		holder.userNameView.setText(UserInfoDao.getInstance().findById(taskInfo.getUniqueId()).getShowName());
+		holder.userNameView.setText(UserInfoDao.getInstance().findByUniqueId(taskInfo.getUniqueId()).getShowName());
 		if (taskInfo.getFileCount() > 1) {
 			holder.fileNameView.setText(R.string.send_more_file);
 			holder.downloadedView.setVisibility(View.VISIBLE);
@@ -224,7 +226,7 @@ public class TransferAdapter extends BaseAdapter {
 		String lastHeadPath = (String) holder.userHeadView.getTag();
 		// Unlike the sender row, the portrait comes from the peer's user record rather than local
 		// persisted data.
-		String headPath = UserInfoDao.getInstance().findById(taskInfo.getUniqueId()).getPortrait();
+		String headPath = UserInfoDao.getInstance().findByUniqueId(taskInfo.getUniqueId()).getPortrait();
 		if (TextUtils.isEmpty(headPath)) {
 			headPath = "1";
 		}
@@ -234,15 +236,15 @@ public class TransferAdapter extends BaseAdapter {
 					+ new File(headPath).exists());
 			if (!TextUtils.isEmpty(headPath) && !NumberUtil.isNumeric(headPath)
 					&& (new File(headPath).exists())) {
-				Log.d(tag, "info uri:" + com.c.a.b.d.b.a.FILE.b(headPath));
-				Bitmap bitmap = BitmapUtils.decodeFile(headPath);
+				Log.d(tag, "info uri:" + ImageDownloader.Scheme.FILE.wrap(headPath));
+				Bitmap bitmap = AvatarUtils.loadAvatarFromPath(headPath);
 				if (bitmap != null) {
 					holder.userHeadView.setImageBitmap(bitmap);
 					holder.userHeadView.setTag(headPath);
 				}
 			}
 		}
-		holder.userNameView.setText(UserInfoDao.getInstance().findById(taskInfo.getUniqueId()).getShowName());
+		holder.userNameView.setText(UserInfoDao.getInstance().findByUniqueId(taskInfo.getUniqueId()).getShowName());
 		if (taskInfo.getFileCount() > 1) {
 			holder.fileNameView.setText(R.string.send_more_file);
 			holder.downloadedView.setVisibility(View.VISIBLE);

@@ -40,7 +40,7 @@ class TransferItemClickListener implements View.OnClickListener {
         } else {
             // A restart needs both status 32 and a connected device for the task's user; otherwise
             // the tap does nothing.
-            if (ConnectedDeviceManager.getInstance().getDevice(UserInfoDao.getInstance().queryByUniqueId(task.getUniqueId()).getUniqueId()) != null && task.getDownStatue() == 32) {
+            if (ConnectedDeviceManager.getInstance().getDevice(UserInfoDao.getInstance().findByUniqueId(task.getUniqueId()).getUniqueId()) != null && task.getDownStatue() == 32) {
                 ExecutorManager.getLargePool().execute(new RestartTaskRunnable(this));
             }
         }

@@ -33,7 +33,7 @@ class TransferStatusClickListener implements View.OnClickListener {
                 new NormalDialog(this.adapter.context, new NormalDialogData("", this.adapter.context.getString(R.string.dialog_stop_transfer_tips), this.adapter.context.getString(R.string.stop_text), this.adapter.context.getString(R.string.cancel), false, new StartConfirmCallback(this))).show();
             } else if (task.getDownStatue() != 16 && task.getDownLoadedSize() != task.getTotalSize()) {
                 // Switching needs status 32 and a connected device for the task's user.
-                if (ConnectedDeviceManager.getInstance().getDevice(UserInfoDao.getInstance().queryByUniqueId(task.getUniqueId()).getUniqueId()) != null && task.getDownStatue() == 32) {
+                if (ConnectedDeviceManager.getInstance().getDevice(UserInfoDao.getInstance().findByUniqueId(task.getUniqueId()).getUniqueId()) != null && task.getDownStatue() == 32) {
                     ExecutorManager.getLargePool().execute(new StopTaskRunnable(this));
                 }
             } else {

@@ -8,8 +8,8 @@ import com.pelnemex.bitmap.BitmapUtils;
 import com.pelnemex.common.logger.Logger;
 import com.pelnemex.storage.FileUtils;
 import com.pelnemex.phone.transfer.R;
-import com.pelnemex.phone.transfer.ui.loader.AsyncImageLoader;
-import com.pelnemex.phone.transfer.util.StorageUtil;
+import com.pelnemex.phone.transfer.ui.imageloader.AsyncImageLoader;
+import com.pelnemex.transfer.function.util.StorageUtil;
 
 import java.io.File;
 
@@ -43,7 +43,7 @@ class TransferThumbnailStrategy implements AsyncImageLoader.CoverBitmapLoader {
         }
         // The cache file is keyed by path and the adapter's avatar size, so a change of that size
         // misses earlier cache entries.
-        String cachePath = FileUtils.buildCacheFilePath(str2, "" + adapter.avatarSizePx, "" + adapter.avatarSizePx, StorageUtil.appDir, true);
+        String cachePath = FileUtils.buildCacheFilePath(str2, "" + adapter.avatarSizePx, "" + adapter.avatarSizePx, StorageUtil.appDirPath, true);
         // Once a cache file exists it is decoded as is and the type switch is skipped.
         if (!new File(cachePath).exists()) {
             switch (num) {

@@ -11,10 +11,10 @@ import android.view.animation.OvershootInterpolator;
 import android.view.animation.ScaleAnimation;
 
 import com.pelnemex.airmore.state.EventDispatcher;
-import com.pelnemex.mvpframe.view.BaseViewDelegate;
+import com.pelnemex.mvpframe.view.ViewDelegate;
 import com.pelnemex.phone.transfer.ui.delegate.VideoItemDelegate;
 import com.pelnemex.phone.transfer.ui.file.callback.OperationCallback;
-import com.pelnemex.phone.transfer.ui.loader.AsyncImageLoader;
+import com.pelnemex.phone.transfer.ui.imageloader.AsyncImageLoader;
 import com.pelnemex.phone.transfer.util.DateFormatUtils;
 import com.velraria.data.model.VideoFile;
 
@@ -35,12 +35,18 @@ public class VideoAdapter extends BaseListAdapter {
     int thumbnailWidth;
 
     @Override
-    protected void bindView(int position, BaseViewDelegate holder) {
+    @SuppressWarnings("unchecked")
+    public ArrayList<VideoFile> getItems() {
+        return super.getItems();
+    }
+
+    @Override
+    protected void bindItem(int position, ViewDelegate holder) {
         bindItem(position, (VideoItemDelegate) holder);
     }
 
     @Override
-    protected Class<VideoItemDelegate> getViewClass() {
+    protected Class<VideoItemDelegate> getItemDelegateClass() {
         return VideoItemDelegate.class;
     }
 
@@ -60,7 +66,7 @@ public class VideoAdapter extends BaseListAdapter {
     public void loadThumbnail(VideoItemDelegate holder, String path, AsyncImageLoader.CoverBitmapLoader coverBitmapLoader) {
         // LIFO order loads the most recently bound rows first, so rows now on screen win during
         // fast scrolling.
-        AsyncImageLoader.getInstance(3, AsyncImageLoader.LoadOrder.LIFO).loadImage(path, holder.videoImage, coverBitmapLoader);
+        AsyncImageLoader.getLoader(3, AsyncImageLoader.LoadOrder.LIFO).display(path, holder.videoImage, coverBitmapLoader);
     }
 
     public void clearSelection() {

@@ -5,8 +5,8 @@ import android.graphics.BitmapFactory;
 
 import com.pelnemex.bitmap.BitmapUtils;
 import com.pelnemex.storage.FileUtils;
-import com.pelnemex.phone.transfer.ui.loader.AsyncImageLoader;
-import com.pelnemex.phone.transfer.util.StorageUtil;
+import com.pelnemex.phone.transfer.ui.imageloader.AsyncImageLoader;
+import com.pelnemex.transfer.function.util.StorageUtil;
 
 import java.io.File;
 
@@ -24,7 +24,7 @@ class VideoThumbnailStrategy implements AsyncImageLoader.CoverBitmapLoader {
     public Bitmap loadBitmap(String path, int imgWidth, int imwHeight) {
         Bitmap decodeFile;
         // Width is used for both sides, so the cache key assumes a square thumbnail.
-        String cachePath = FileUtils.buildCacheFilePath(path, "" + this.adapter.thumbnailWidth, "" + this.adapter.thumbnailWidth, StorageUtil.appDir, true);
+        String cachePath = FileUtils.buildCacheFilePath(path, "" + this.adapter.thumbnailWidth, "" + this.adapter.thumbnailWidth, StorageUtil.appDirPath, true);
         if (new File(cachePath).exists()) {
             // A cached file is decoded as is, whatever size is requested.
             decodeFile = BitmapFactory.decodeFile(cachePath, null);

@@ -14,11 +14,11 @@ import android.widget.RelativeLayout;
 
 import com.pelnemex.bitmap.BitmapUtils;
 import com.pelnemex.executor.ExecutorManager;
-import com.pelnemex.common.log.Logger;
+import com.pelnemex.common.logger.Logger;
 import com.pelnemex.mvpframe.databind.DataBinder;
 import com.pelnemex.phone.transfer.ui.delegate.RadarScanDelegate;
-import com.pelnemex.phone.transfer.ui.model.RadarViewModel;
-import com.pelnemex.phone.transfer.util.StorageUtil;
+import com.pelnemex.phone.transfer.ui.transferinfo.RadarViewModel;
+import com.pelnemex.transfer.function.util.StorageUtil;
 import com.pelnemex.transfer.function.connect.ConnectInfo;
 import com.pelnemex.transfer.function.util.NumberUtil;
 
@@ -45,7 +45,7 @@ public class RadarScanBinder
     @Override
     public void viewBindModel(RadarScanDelegate delegate, RadarViewModel model) {
         // Works on a copy, so removing placed devices does not alter the model.
-        Map deviceMap = new HashMap(model.devices);
+        Map deviceMap = new HashMap(model.functions);
         Logger.debug("RadarScanBinderviewBindModel list:" + deviceMap.values().size());
         List deviceList = new ArrayList();
         for (ConnectInfo connectInfo : (Collection<ConnectInfo>) deviceMap.values()) {
@@ -57,8 +57,8 @@ public class RadarScanBinder
                 delegate.matchUserLayout.setVisibility(View.VISIBLE);
                 delegate.scanLayout.setVisibility(View.GONE);
             }
-            delegate.userAdapter.getData().clear();
-            delegate.userAdapter.addData((List<ConnectInfo>) deviceList);
+            delegate.userAdapter.getItems().clear();
+            delegate.userAdapter.addItems((List<ConnectInfo>) deviceList);
             delegate.userAdapter.notifyDataSetChanged();
             return;
         }
@@ -195,7 +195,7 @@ public class RadarScanBinder
         Logger.debug("RadarScanBinder", "setTextAttribute connectInfo:" + connectInfo.toString());
         // A custom portrait is used only when the value is not numeric, lies under the portrait
         // directory and the file exists; otherwise the default image is shown.
-        if ((!NumberUtil.isNumeric(connectInfo.portrait)) && (connectInfo.portrait.startsWith(StorageUtil.portraitDir)) && (new File(connectInfo.portrait).exists())) {
+        if ((!NumberUtil.isNumeric(connectInfo.portrait)) && (connectInfo.portrait.startsWith(StorageUtil.portraitDirPath)) && (new File(connectInfo.portrait).exists())) {
             Log.d("RadarScanBinder", "viewBindModel setTextAttribute mPortrait:" + connectInfo.portrait);
             // The file is decoded on the calling thread at 300 by 300; only the view update is
             // posted.

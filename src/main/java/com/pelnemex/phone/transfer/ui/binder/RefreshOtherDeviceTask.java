@@ -2,7 +2,7 @@ package com.pelnemex.phone.transfer.ui.binder;
 
 import android.util.Log;
 
-import com.pelnemex.common.log.Logger;
+import com.pelnemex.common.logger.Logger;
 import com.pelnemex.phone.transfer.ui.delegate.RadarScanDelegate;
 import com.pelnemex.transfer.function.connect.ConnectInfo;
 

@@ -5,17 +5,17 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.pelnemex.mvpframe.view.BaseDelegate;
+import com.pelnemex.mvpframe.view.ViewDelegate;
 import com.pelnemex.phone.transfer.GlobalApplication;
 import com.pelnemex.phone.transfer.R;
 import com.pelnemex.phone.transfer.support.UpdateManager;
 import com.common.service.update.UpdateChecker;
 
 /**
- * Screen behind the about page. Every click is handed to the shared clickListener, so the owner
+ * Screen behind the about page. Every click is handed to the shared listener, so the owner
  * decides what each view does.
  */
-public class AboutDelegate extends BaseDelegate implements View.OnClickListener{
+public class AboutDelegate extends ViewDelegate implements View.OnClickListener{
     private final String tag = "ShareDelegate";
     TextView titleView;
     RelativeLayout backgroundLayout;
@@ -61,8 +61,8 @@ public class AboutDelegate extends BaseDelegate implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        if (clickListener != null) {
-            clickListener.onClick(v);
+        if (listener != null) {
+            listener.onCallback(v);
         }
     }
 }

@@ -2,7 +2,7 @@ package com.pelnemex.phone.transfer.ui.delegate;
 
 import android.graphics.Bitmap;
 
-import com.pelnemex.common.bitmap.BitmapUtil;
+import com.pelnemex.bitmap.BitmapUtils;
 
 /**
  * Applies the two bitmaps from MusicArtworkTask: the blurred one as the control bar background and
@@ -19,7 +19,7 @@ class ArtworkApplier implements Runnable {
     }
     @Override
     public void run() {
-        task.owner.controlLayout.setBackgroundDrawable(BitmapUtil.toDrawable(blurredArtwork));
+        task.owner.controlLayout.setBackgroundDrawable(BitmapUtils.bitmapToDrawable(blurredArtwork));
         task.owner.albumArt.setImageBitmap(artwork);
     }
 }

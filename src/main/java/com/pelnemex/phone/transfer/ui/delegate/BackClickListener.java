@@ -12,6 +12,6 @@ class BackClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Back reports action 1 to the callback, the same code the scan screen uses for back.
-        owner.callback.onAction(1);
+        owner.listener.onCallback(1);
     }
 }

@@ -21,7 +21,7 @@ class CheckEmptyRunnable implements Runnable {
     public void run() {
         // Rebuilding now would jump the list or lose the checked items. The refresh is marked
         // pending and redone by scheduleRefresh later.
-        if (this.owner.owner.scrolling || this.owner.owner.adapter.getCheckedItemList().size() > 0) {
+        if (this.owner.owner.scrolling || this.owner.owner.adapter.getSelectedItems().size() > 0) {
             this.owner.owner.pendingRefresh = true;
             return;
         }

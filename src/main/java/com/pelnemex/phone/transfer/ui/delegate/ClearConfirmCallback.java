@@ -10,9 +10,9 @@ class ClearConfirmCallback implements NormalDialog.NormalDialogCallback {
     }
     @Override
     public boolean canDismiss() {
-        // Clears the stored list, then refreshes the adapter, and returns true so the dialog
+        // Clears the finished tasks, then refreshes the adapter, and returns true so the dialog
         // closes.
-        TransferInfoManager.getInstance().clearTransferList();
+        TransferInfoManager.getInstance().removeFinishedTasks();
         // The adapter must be set with setAdapter before confirming, or this throws.
         owner.owner.adapter.notifyDataSetChanged();
         return true;

@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.pelnemex.mvpframe.view.BaseDelegate;
+import com.pelnemex.mvpframe.view.ViewDelegate;
 import com.pelnemex.phone.transfer.R;
 import com.pelnemex.phone.transfer.ui.scan.HotspotFragment;
 import com.pelnemex.phone.transfer.ui.scan.RadarScanFragment;
@@ -15,7 +15,7 @@ import com.pelnemex.phone.transfer.zxing.CaptureFragment;
  * Delegate for the connect-device page. Tab clicks go to small listener classes that receive this
  * delegate.
  */
-public class ConnectDeviceDelegate extends BaseDelegate {
+public class ConnectDeviceDelegate extends ViewDelegate {
     private final String tag = "ConnectDeviceDelegate";
 
     private ImageView openNoNetView;
@@ -29,7 +29,7 @@ public class ConnectDeviceDelegate extends BaseDelegate {
     int selectedIndex;
 
     @Override
-    public int getLayoutId() {
+    public int getRootLayoutId() {
         return R.layout.activity_connect_device;
     }
 
@@ -39,8 +39,8 @@ public class ConnectDeviceDelegate extends BaseDelegate {
 
         // The container's id is also returned by getFragmentId, so fragment transactions target
         // this same view.
-        fragmentContainer = (FrameLayout) getView(R.id.fragment);
-        ImageView img = (ImageView) getView(R.id.iv_back);
+        fragmentContainer = (FrameLayout) findView(R.id.fragment);
+        ImageView img = (ImageView) findView(R.id.iv_back);
         img.setOnClickListener(new BackClickListener(this));
 
         scanDeviceView = rootView.findViewById(R.id.tv_scan_device);

@@ -3,10 +3,10 @@ package com.pelnemex.phone.transfer.ui.delegate;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.pelnemex.mvpframe.view.BaseViewDelegate;
+import com.pelnemex.mvpframe.view.ViewDelegate;
 import com.pelnemex.phone.transfer.R;
 
-public class ConnectItemDelegate extends BaseViewDelegate {
+public class ConnectItemDelegate extends ViewDelegate {
     public ImageView avatarView;
     public TextView titleView;
 
@@ -18,8 +18,8 @@ public class ConnectItemDelegate extends BaseViewDelegate {
     @Override
     public void initWidget() {
         super.initWidget();
-        titleView = get(R.id.tv_text);
-        avatarView = get(R.id.iv_user_head);
+        titleView = findView(R.id.tv_text);
+        avatarView = findView(R.id.iv_user_head);
     }
 
     /**

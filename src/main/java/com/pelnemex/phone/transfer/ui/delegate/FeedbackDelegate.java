@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.pelnemex.mvpframe.view.BaseViewDelegate;
+import com.pelnemex.mvpframe.view.ViewDelegate;
 import com.pelnemex.phone.transfer.R;
 
 /**
  * Feedback form view. Send and back clicks are forwarded to the presenter's listener.
  */
-public class FeedbackDelegate extends BaseViewDelegate implements View.OnClickListener {
+public class FeedbackDelegate extends ViewDelegate implements View.OnClickListener {
     TextView sendButton;
     public EditText emailEdit;
     public EditText contentEdit;
@@ -30,17 +30,17 @@ public class FeedbackDelegate extends BaseViewDelegate implements View.OnClickLi
     @Override
     public void initWidget() {
         super.initWidget();
-        emailEdit = get(R.id.et_Email);
-        contentEdit = get(R.id.et_Content);
-        sendButton = get(R.id.btn_send);
+        emailEdit = findView(R.id.et_Email);
+        contentEdit = findView(R.id.et_Content);
+        sendButton = findView(R.id.btn_send);
         sendButton.setOnClickListener(this);
-        get(R.id.iv_back).setOnClickListener(this);
+        findView(R.id.iv_back).setOnClickListener(this);
         emailEdit.setOnEditorActionListener(editorListener);
         contentEdit.setOnEditorActionListener(editorListener);
     }
 
     @Override
     public void onClick(View view) {
-        if (listener != null) listener.onViewClick(view);
+        if (listener != null) listener.onCallback(view);
     }
 }

@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.pelnemex.mvpframe.view.BaseViewDelegate;
+import com.pelnemex.mvpframe.view.ViewDelegate;
 import com.pelnemex.phone.transfer.R;
 import com.pelnemex.phone.transfer.ui.adapter.folder.OtherFileAdapter;
 import com.pelnemex.phone.transfer.ui.adapter.folder.PhotoFolderAdapter;
@@ -16,7 +16,7 @@ import com.pelnemex.phone.transfer.ui.adapter.folder.PhotoFolderAdapter;
 /**
  * Folder browser with two panes, an album list and an item grid. Exactly one is visible at a time.
  */
-public class FileDelegate extends BaseViewDelegate implements View.OnClickListener {
+public class FileDelegate extends ViewDelegate implements View.OnClickListener {
     public TextView titleView;
     RelativeLayout photoAlbumLayout;
     RelativeLayout photoItemLayout;
@@ -33,16 +33,16 @@ public class FileDelegate extends BaseViewDelegate implements View.OnClickListen
     @Override
     public void initWidget() {
         super.initWidget();
-        titleView = get(R.id.tv_title);
-        get(R.id.iv_back).setOnClickListener(this);
-        photoAlbumLayout = get(R.id.photo_album_layout);
-        photoItemLayout = get(R.id.photo_item_layout);
-        loadingLayout = get(R.id.loading_layout);
-        itemGrid = get(R.id.gv_item);
-        albumList = get(R.id.lv_album);
+        titleView = findView(R.id.tv_title);
+        findView(R.id.iv_back).setOnClickListener(this);
+        photoAlbumLayout = findView(R.id.photo_album_layout);
+        photoItemLayout = findView(R.id.photo_item_layout);
+        loadingLayout = findView(R.id.loading_layout);
+        itemGrid = findView(R.id.gv_item);
+        albumList = findView(R.id.lv_album);
 
-        get(R.id.tv_allSelect).setVisibility(View.GONE);
-        get(R.id.layout_back).setVisibility(View.GONE);
+        findView(R.id.tv_allSelect).setVisibility(View.GONE);
+        findView(R.id.layout_back).setVisibility(View.GONE);
     }
 
     /**
@@ -69,6 +69,6 @@ public class FileDelegate extends BaseViewDelegate implements View.OnClickListen
 
     @Override
     public void onClick(View view) {
-        if (listener != null) listener.onViewClick(view);
+        if (listener != null) listener.onCallback(view);
     }
 }

@@ -2,17 +2,17 @@ package com.pelnemex.phone.transfer.ui.delegate;
 
 import android.widget.ImageView;
 
-import com.pelnemex.mvpframe.view.BaseDelegate;
+import com.pelnemex.mvpframe.view.ViewDelegate;
 import com.pelnemex.phone.transfer.R;
 
 /**
  * Delegate for one grid cell, exposing the icon and checkbox views for the adapter to fill.
  */
-public class GridItemDelegate extends BaseDelegate {
+public class GridItemDelegate extends ViewDelegate {
     public ImageView iconView;
     public ImageView checkboxView;
     @Override
-    public int getLayoutId() {
+    public int getRootLayoutId() {
         return R.layout.grid_item;
     }
 
@@ -20,7 +20,7 @@ public class GridItemDelegate extends BaseDelegate {
     public void initWidget() {
         super.initWidget();
         // Both views are null until initWidget has run.
-        this.iconView = (ImageView) this.getView(R.id.grid_icon);
-        this.checkboxView = (ImageView) this.getView(R.id.grid_checkbox);
+        this.iconView = (ImageView) this.findView(R.id.grid_icon);
+        this.checkboxView = (ImageView) this.findView(R.id.grid_checkbox);
     }
 }

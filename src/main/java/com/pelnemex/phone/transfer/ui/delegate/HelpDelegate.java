@@ -14,12 +14,12 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.pelnemex.mvpframe.view.BaseViewDelegate;
+import com.pelnemex.mvpframe.view.ViewDelegate;
 import com.pelnemex.phone.transfer.R;
 import com.pelnemex.phone.transfer.ui.widget.FixedWebView;
 import com.pelnemex.transfer.function.util.AppConfig;
 
-public class HelpDelegate extends BaseViewDelegate implements View.OnClickListener {
+public class HelpDelegate extends ViewDelegate implements View.OnClickListener {
     public FixedWebView webView;
     TextView titleView;
     public ProgressBar progressBar;
@@ -33,11 +33,11 @@ public class HelpDelegate extends BaseViewDelegate implements View.OnClickListen
     @Override
     public void initWidget() {
         super.initWidget();
-        titleView = get(R.id.tv_title);
+        titleView = findView(R.id.tv_title);
         titleView.setText(R.string.slider_menu_help);
-        webView = get(R.id.webview);
-        progressBar = get(R.id.progressbar);
-        get(R.id.iv_back).setOnClickListener(this);
+        webView = findView(R.id.webview);
+        progressBar = findView(R.id.progressbar);
+        findView(R.id.iv_back).setOnClickListener(this);
         webView.setWebViewClient(new HelpWebViewClient());
         webView.setWebChromeClient(new HelpChromeClient());
         Log.d(logTag, "url:" + AppConfig.helpUrl);
@@ -163,6 +163,6 @@ public class HelpDelegate extends BaseViewDelegate implements View.OnClickListen
 
     @Override
     public void onClick(View view) {
-        if (listener != null) listener.onViewClick(view);
+        if (listener != null) listener.onCallback(view);
     }
 }

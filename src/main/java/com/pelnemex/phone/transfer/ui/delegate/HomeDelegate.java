@@ -29,8 +29,9 @@ import com.pelnemex.airmore.iJetty.server.WebService;
 import com.pelnemex.airmore.state.EventDispatcher;
 import com.pelnemex.audioplayer.service.AudioPlayerManager;
 import com.pelnemex.common.logger.Logger;
+import com.pelnemex.mvpframe.callback.Callback;
 import com.pelnemex.mvpframe.presenter.FragmentPresenter;
-import com.pelnemex.mvpframe.view.AppDelegate;
+import com.pelnemex.mvpframe.view.ViewDelegate;
 import com.pelnemex.mvpframe.view.DelegateCallback;
 import com.pelnemex.phone.transfer.R;
 import com.pelnemex.phone.transfer.event.CancelSendEvent;
@@ -41,7 +42,7 @@ import com.pelnemex.phone.transfer.ui.dialog.NormalDialog;
 import com.pelnemex.phone.transfer.ui.media.presenter.MusicPresenter;
 import com.pelnemex.phone.transfer.ui.media.presenter.PhotoPresenter;
 import com.pelnemex.phone.transfer.ui.media.presenter.VideoPresenter;
-import com.pelnemex.phone.transfer.ui.media.presenter.album.AlbumFragment;
+import com.pelnemex.phone.transfer.ui.photofolder.AlbumFragment;
 import com.pelnemex.phone.transfer.ui.media.presenter.photo.PhotoFolderPresenter;
 import com.pelnemex.phone.transfer.ui.widget.FabImageView;
 import com.pelnemex.phone.transfer.ui.widget.PagerSlidingTabStrip;
@@ -62,7 +63,7 @@ import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class HomeDelegate<T> extends AppDelegate {
+public class HomeDelegate<T> extends ViewDelegate {
 
     private final String TAG = "HomeDelegate";
     private DisplayMetrics displayMetrics;
@@ -84,7 +85,8 @@ public class HomeDelegate<T> extends AppDelegate {
     public LinearLayout noLinkLayout;
     public boolean animationRunning = true;
     int last_position = 0; //记录上一次显示位置
-    DelegateCallback listener;
+    DelegateCallback pageListener;
+    Callback<String> callback;
 
     @Override
     public int getRootLayoutId() {
@@ -138,70 +140,71 @@ public class HomeDelegate<T> extends AppDelegate {
 
     public void onRefreshData(RefreshEvent action) {
         Logger.debug(TAG, "onChange RefreshData");
-        if (pagerAdapter == null) {
+        // A bare event (a list telling of its own reload) carries no counts: nothing to compare.
+        if (pagerAdapter == null || action.photoCount < 0) {
             return;
         }
-        if (pagerAdapter.a(0) != null) {
-            PhotoPresenter photoFragment = (PhotoPresenter) pagerAdapter.a(0);
+        if (pagerAdapter.getItem(0) != null) {
+            PhotoPresenter photoFragment = (PhotoPresenter) pagerAdapter.getItem(0);
             if (photoFragment.getAdapter() == null)
                 return;
             // Items selected for deletion are added back to the adapter count, so the total can be
             // compared with the real photo count in the event; a mismatch schedules a header
             // refresh.
-            int allCount = photoFragment.getAdapter().getItems().size() + photoFragment.getSelectedCount();
-            Logger.debug(TAG, "photo allCount:" + allCount + "DeleteSize:" + photoFragment.getSelectedCount() + "RealSize:" + action.photoCount);
+            int allCount = photoFragment.getAdapter().getItems().size() + photoFragment.getDeleteSize();
+            Logger.debug(TAG, "photo allCount:" + allCount + "DeleteSize:" + photoFragment.getDeleteSize() + "RealSize:" + action.photoCount);
 
             if (allCount != action.photoCount) {
                 // Refreshes are posted to the TaskRunner handler rather than run inline, and each
                 // page gets its own delay: 50 ms for photos, videos, documents and music, 1000 ms
                 // for albums.
                 TaskRunner.getHandler().postDelayed(() -> {
-                    photoFragment.refreshHeader();
+                    photoFragment.refresh();
                 }, 50);
             }
         }
-        if (pagerAdapter.a(1) != null) {
-            AlbumFragment albumFragment = (AlbumFragment) pagerAdapter.a(1);
+        if (pagerAdapter.getItem(1) != null) {
+            AlbumFragment albumFragment = (AlbumFragment) pagerAdapter.getItem(1);
             int allCount = albumFragment.getPhotoCount();
             Logger.debug(TAG, "photoAlbum allCount:" + allCount + "RealSize:" + action.photoCount);
             if (allCount != action.photoCount) {
                 TaskRunner.getHandler().postDelayed(() -> {
-                    albumFragment.refreshAlbums();
+                    albumFragment.load();
                 }, 1000);
             }
         }
-        if (pagerAdapter.a(2) != null) {
-            VideoPresenter videoFragment = (VideoPresenter) pagerAdapter.a(2);
+        if (pagerAdapter.getItem(2) != null) {
+            VideoPresenter videoFragment = (VideoPresenter) pagerAdapter.getItem(2);
             // Unlike the photo and music branches, this does not check for a null adapter before
             // reading its items.
             int allCount = videoFragment.getAdapter().getItems().size() + videoFragment.getDeleteSize();
             Logger.debug(TAG, "video allCount:" + allCount + "getDeleteSize:" + videoFragment.getDeleteSize() + "realSize:" + action.videoCount);
             if (allCount != action.videoCount) {
                 TaskRunner.getHandler().postDelayed(() -> {
-                    videoFragment.deleteSelected();
+                    videoFragment.refresh();
                 }, 50);
             }
         }
-        if (pagerAdapter.a(4) != null) {
-            PhotoFolderPresenter docFragment = (PhotoFolderPresenter) pagerAdapter.a(4);
+        if (pagerAdapter.getItem(4) != null) {
+            PhotoFolderPresenter docFragment = (PhotoFolderPresenter) pagerAdapter.getItem(4);
             int allCount = docFragment.getDocCount();
             Logger.debug(TAG, "doc allCount:" + allCount + "realSize:" + action.docCount);
             if (allCount != action.docCount) {
                 TaskRunner.getHandler().postDelayed(() -> {
-                    docFragment.showLoading();
+                    docFragment.refreshThumbnails();
                 }, 50);
             }
         }
         // Pages are checked in the order 0, 1, 2, 4, 3; each check is independent, so the order
         // only changes which delayed task is posted first.
-        if (pagerAdapter.a(3) != null) {
-            MusicPresenter musicFragment = (MusicPresenter) pagerAdapter.a(3);
+        if (pagerAdapter.getItem(3) != null) {
+            MusicPresenter musicFragment = (MusicPresenter) pagerAdapter.getItem(3);
             if (musicFragment.getAdapter() != null) {
                 int allCount = musicFragment.getAdapter().getItems().size() + musicFragment.getDeleteSize();
                 Log.d(TAG, "music allCount:" + allCount + "realSize:" + action.musicCount);
                 if (allCount != action.musicCount) {
                     TaskRunner.getHandler().postDelayed(() -> {
-                        musicFragment.setStatusText("");
+                        musicFragment.refresh();
                     }, 50);
                 }
             }
@@ -219,33 +222,33 @@ public class HomeDelegate<T> extends AppDelegate {
         switch (msg.fileType) {
             case 0:
                 VideoFile videoFile = (VideoFile) msg.modelObj;
-                if (null != pagerAdapter.a(2)) {
-                    ((VideoPresenter) pagerAdapter.a(2)).showVideoItem(videoFile);
+                if (null != pagerAdapter.getItem(2)) {
+                    ((VideoPresenter) pagerAdapter.getItem(2)).showVideoItem(videoFile);
                 }
                 break;
             case 1:
                 ImageFile imageFile = (ImageFile) msg.modelObj;
-                if (null != pagerAdapter.a(1)) {
-                    ((AlbumFragment) pagerAdapter.a(1)).addPhotoItem(imageFile);
+                if (null != pagerAdapter.getItem(1)) {
+                    ((AlbumFragment) pagerAdapter.getItem(1)).addPhotoItem(imageFile);
                 }
-                if (null != pagerAdapter.a(0)) {
-                    ((PhotoPresenter) pagerAdapter.a(0)).showPhotoItem(imageFile);
+                if (null != pagerAdapter.getItem(0)) {
+                    ((PhotoPresenter) pagerAdapter.getItem(0)).showPhotoItem(imageFile);
                 }
                 break;
             case 2:
                 AudioItem audioItem = (AudioItem) msg.modelObj;
-                if (null != pagerAdapter.a(3)) {
-                    ((MusicPresenter) pagerAdapter.a(3)).showMusicInfo(audioItem);
+                if (null != pagerAdapter.getItem(3)) {
+                    ((MusicPresenter) pagerAdapter.getItem(3)).showMusicInfo(audioItem);
                 }
                 break;
             default:
                 DocumentFile documentFile = (DocumentFile) msg.modelObj;
-                if (null != pagerAdapter.a(4)) {
+                if (null != pagerAdapter.getItem(4)) {
                     //将APK文件放到APP分类下面
                     if (msg.fileType == 10 && documentFile.path.endsWith(".apk")) {
                         msg.fileType = 7;
                     }
-                    ((PhotoFolderPresenter) pagerAdapter.a(4)).showFolderItem(documentFile, msg.fileType);
+                    ((PhotoFolderPresenter) pagerAdapter.getItem(4)).showFolderItem(documentFile, msg.fileType);
                 }
                 break;
         }
@@ -259,8 +262,8 @@ public class HomeDelegate<T> extends AppDelegate {
         topImage.clearAnimation();
         // The two images start 40 dp apart on opposite sides, bottom from +40 dp and top from -40
         // dp, and both slide to x = 0.
-        int bottomStartX = DensityUtils.dp2px(getActivity(), 40);
-        int topStartX = -DensityUtils.dp2px(getActivity(), 40);
+        int bottomStartX = DensityUtils.dpToPx(getActivity(), 40);
+        int topStartX = -DensityUtils.dpToPx(getActivity(), 40);
 
         Animation bottomAnimation = createSlideAnimation(bottomStartX, 0, bottomImage);
         Animation topAnimation = createSlideAnimation(topStartX, 0, topImage);
@@ -274,7 +277,7 @@ public class HomeDelegate<T> extends AppDelegate {
      * The listener receives the same start and end, so it can build the reverse slide when this
      * one finishes.
      */
-    private Animation createSlideAnimation(int start, int end, View view) {
+    Animation createSlideAnimation(int start, int end, View view) {
         TranslateAnimation translateAnimation = new TranslateAnimation(start, end, 0, 0);
         translateAnimation.setDuration(1200);
         translateAnimation.setStartOffset(0);
@@ -302,38 +305,38 @@ public class HomeDelegate<T> extends AppDelegate {
         TransferItemManager.getInstance().getItems().clear();
         switch (getCurrentPosition()) {
             case 0:
-                if (null != pagerAdapter.a(0)) {
-                    if (((PhotoPresenter) pagerAdapter.a(0)).getAdapter() == null)//避免NPE
+                if (null != pagerAdapter.getItem(0)) {
+                    if (((PhotoPresenter) pagerAdapter.getItem(0)).getAdapter() == null)//避免NPE
                         return 10;
-                    TransferItemManager.getInstance().getItems().addAll(((PhotoPresenter) pagerAdapter.a(0)).getAdapter().getSelectedItems());
+                    TransferItemManager.getInstance().getItems().addAll(((PhotoPresenter) pagerAdapter.getItem(0)).getAdapter().getSelectedItems());
                     return 1;
                 }
                 break;
             case 1:
-                if (null != pagerAdapter.a(1)) {
-                    TransferItemManager.getInstance().getItems().addAll(((AlbumFragment) pagerAdapter.a(1)).getSelectedItems());
+                if (null != pagerAdapter.getItem(1)) {
+                    TransferItemManager.getInstance().getItems().addAll(((AlbumFragment) pagerAdapter.getItem(1)).getSelectedItems());
                     return 1;
                 }
                 break;
             case 2:
-                if (null != pagerAdapter.a(2)) {
-                    if (((VideoPresenter) pagerAdapter.a(2)).getAdapter() == null)//避免NPE
+                if (null != pagerAdapter.getItem(2)) {
+                    if (((VideoPresenter) pagerAdapter.getItem(2)).getAdapter() == null)//避免NPE
                         return 10;
-                    TransferItemManager.getInstance().getItems().addAll(((VideoPresenter) pagerAdapter.a(2)).getAdapter().getSelectedItems());
+                    TransferItemManager.getInstance().getItems().addAll(((VideoPresenter) pagerAdapter.getItem(2)).getAdapter().getSelectedItems());
                     return 0;
                 }
                 break;
             case 3:
-                if (null != pagerAdapter.a(3)) {
-                    if (((MusicPresenter) pagerAdapter.a(3)).getAdapter() == null)
+                if (null != pagerAdapter.getItem(3)) {
+                    if (((MusicPresenter) pagerAdapter.getItem(3)).getAdapter() == null)
                         return 10;
-                    TransferItemManager.getInstance().getItems().addAll(((MusicPresenter) pagerAdapter.a(3)).getAdapter().getSelectedItems());
+                    TransferItemManager.getInstance().getItems().addAll(((MusicPresenter) pagerAdapter.getItem(3)).getAdapter().getSelectedItems());
                     return 2;
                 }
                 break;
             case 4:
-                if (null != pagerAdapter.a(4)) {
-                    List list = ((PhotoFolderPresenter) pagerAdapter.a(4)).getSelectedItems();
+                if (null != pagerAdapter.getItem(4)) {
+                    List list = ((PhotoFolderPresenter) pagerAdapter.getItem(4)).getSelectedItems();
                     TransferItemManager.getInstance().getItems().addAll(list);
                     Log.d(TAG, "CASE_DOCS list:" + list.size());
                     return 10;
@@ -346,28 +349,28 @@ public class HomeDelegate<T> extends AppDelegate {
     public void refreshCurrentPage() {
         switch (getCurrentPosition()) {
             case 0:
-                if (null != pagerAdapter.a(0)) {
-                    ((PhotoPresenter) pagerAdapter.a(0)).refreshHeader();
+                if (null != pagerAdapter.getItem(0)) {
+                    ((PhotoPresenter) pagerAdapter.getItem(0)).deleteSelected();
                 }
                 break;
             case 1:
-                if (null != pagerAdapter.a(1)) {
-                    ((AlbumFragment) pagerAdapter.a(1)).refreshAlbums();
+                if (null != pagerAdapter.getItem(1)) {
+                    ((AlbumFragment) pagerAdapter.getItem(1)).deleteSelected();
                 }
                 break;
             case 2:
-                if (null != pagerAdapter.a(2)) {
-                    ((VideoPresenter) pagerAdapter.a(2)).deleteSelected();
+                if (null != pagerAdapter.getItem(2)) {
+                    ((VideoPresenter) pagerAdapter.getItem(2)).deleteSelected();
                 }
                 break;
             case 3:
-                if (null != pagerAdapter.a(3)) {
-                    ((MusicPresenter) pagerAdapter.a(3)).deleteSelected();
+                if (null != pagerAdapter.getItem(3)) {
+                    ((MusicPresenter) pagerAdapter.getItem(3)).deleteSelected();
                 }
                 break;
             case 4:
-                if (null != pagerAdapter.a(4)) {
-                    ((PhotoFolderPresenter) pagerAdapter.a(4)).showLoading();
+                if (null != pagerAdapter.getItem(4)) {
+                    ((PhotoFolderPresenter) pagerAdapter.getItem(4)).deleteSelected();
                 }
                 break;
         }
@@ -380,49 +383,49 @@ public class HomeDelegate<T> extends AppDelegate {
     public void cancelSendFile() {
         Log.d(TAG, "cancelSendFile");
         CancelSendEvent event = new CancelSendEvent(true);
-        event.cancelled = true;
+        event.fromSelf = true;
         EventBus.getDefault().post(event);
         // last_position is only changed in onPageSelected, so it stays 0 until the first page
         // change.
-        if (pagerAdapter != null && pagerAdapter.a(last_position) != null) {
+        if (pagerAdapter != null && pagerAdapter.getItem(last_position) != null) {
             Log.d(TAG, "cancelSendFile last_position:" + last_position);
             switch (last_position) {
                 case 0:
                     // Photos: the loading indicator is shown while the selection is cleared and
                     // the list redrawn, then hidden again.
-                    if (((PhotoPresenter) pagerAdapter.a(last_position)).getAdapter() != null) {
+                    if (((PhotoPresenter) pagerAdapter.getItem(last_position)).getAdapter() != null) {
                         Log.d(TAG, "cancelSendFile CASE_PHOTOS");
-                        ((PhotoPresenter) pagerAdapter.a(last_position)).showLoading();
-                        ((PhotoPresenter) pagerAdapter.a(last_position)).getAdapter().clearSelection();
-                        ((PhotoPresenter) pagerAdapter.a(last_position)).getAdapter().notifyDataSetChanged();
-                        ((PhotoPresenter) pagerAdapter.a(last_position)).clearLoading();
+                        ((PhotoPresenter) pagerAdapter.getItem(last_position)).showLoading();
+                        ((PhotoPresenter) pagerAdapter.getItem(last_position)).getAdapter().clearSelection();
+                        ((PhotoPresenter) pagerAdapter.getItem(last_position)).getAdapter().notifyDataSetChanged();
+                        ((PhotoPresenter) pagerAdapter.getItem(last_position)).clearLoading();
                     }
                     break;
                 case 1:
                     Log.d(TAG, "cancelSendFile CASE_ALBUM");
-                    ((AlbumFragment) pagerAdapter.a(last_position)).cancelSelection();
+                    ((AlbumFragment) pagerAdapter.getItem(last_position)).cancelSelection();
                     break;
                 case 2:
-                    if (((VideoPresenter) pagerAdapter.a(last_position)).getAdapter() != null) {
+                    if (((VideoPresenter) pagerAdapter.getItem(last_position)).getAdapter() != null) {
                         Log.d(TAG, "cancelSendFile CASE_VIDEOS");
-                        ((VideoPresenter) pagerAdapter.a(last_position)).notifyListChanged();
-                        ((VideoPresenter) pagerAdapter.a(last_position)).getAdapter().getSelectedItems().clear();
-                        ((VideoPresenter) pagerAdapter.a(last_position)).getAdapter().notifyDataSetChanged();
+                        ((VideoPresenter) pagerAdapter.getItem(last_position)).notifyListChanged();
+                        ((VideoPresenter) pagerAdapter.getItem(last_position)).getAdapter().getSelectedItems().clear();
+                        ((VideoPresenter) pagerAdapter.getItem(last_position)).getAdapter().notifyDataSetChanged();
                     }
-                    ((VideoPresenter) pagerAdapter.a(last_position)).setStatusText(getActivity().getString(R.string.allSelect));
+                    ((VideoPresenter) pagerAdapter.getItem(last_position)).setStatusText(getActivity().getString(R.string.allSelect));
                     break;
                 case 3:
-                    if (((MusicPresenter) pagerAdapter.a(last_position)).getAdapter() != null) {
+                    if (((MusicPresenter) pagerAdapter.getItem(last_position)).getAdapter() != null) {
                         Log.d(TAG, "cancelSendFile CASE_MUSICS");
-                        ((MusicPresenter) pagerAdapter.a(last_position)).reloadList();
-                        ((MusicPresenter) pagerAdapter.a(last_position)).getAdapter().getSelectedItems().clear();
-                        ((MusicPresenter) pagerAdapter.a(last_position)).getAdapter().notifyDataSetChanged();
-                        ((MusicPresenter) pagerAdapter.a(last_position)).setStatusText(getActivity().getString(R.string.allSelect));
+                        ((MusicPresenter) pagerAdapter.getItem(last_position)).reloadList();
+                        ((MusicPresenter) pagerAdapter.getItem(last_position)).getAdapter().getSelectedItems().clear();
+                        ((MusicPresenter) pagerAdapter.getItem(last_position)).getAdapter().notifyDataSetChanged();
+                        ((MusicPresenter) pagerAdapter.getItem(last_position)).setStatusText(getActivity().getString(R.string.allSelect));
                     }
                     break;
                 case 4:
                     Log.d(TAG, "cancelSendFile CASE_DOCS");
-                    ((PhotoFolderPresenter) pagerAdapter.a(last_position)).refresh();
+                    ((PhotoFolderPresenter) pagerAdapter.getItem(last_position)).refresh();
                     break;
             }
         }
@@ -465,36 +468,36 @@ public class HomeDelegate<T> extends AppDelegate {
                 switch (last_position) {
                     case 0:
                         Log.d(TAG, "onPageSelected CASE_PHOTOS");
-                        if (null != pagerAdapter.a(0)) {
-                            ((PhotoPresenter) pagerAdapter.a(0)).notifyListChanged();
+                        if (null != pagerAdapter.getItem(0)) {
+                            ((PhotoPresenter) pagerAdapter.getItem(0)).reloadList();
                         }
                         break;
                     case 1:
                         Log.d(TAG, "CASE_ALBUM");
-                        if (null != pagerAdapter.a(1)) {
-                            ((AlbumFragment) pagerAdapter.a(1)).notifyListChanged();
+                        if (null != pagerAdapter.getItem(1)) {
+                            ((AlbumFragment) pagerAdapter.getItem(1)).toggleSelectAll();
                         }
                         break;
                     case 2:
-                        if (null != pagerAdapter.a(2)) {
-                            ((VideoPresenter) pagerAdapter.a(2)).notifyListChanged();
+                        if (null != pagerAdapter.getItem(2)) {
+                            ((VideoPresenter) pagerAdapter.getItem(2)).notifyListChanged();
                         }
                         break;
                     case 3:
-                        if (null != pagerAdapter.a(3)) {
-                            ((MusicPresenter) pagerAdapter.a(3)).notifyListChanged();
+                        if (null != pagerAdapter.getItem(3)) {
+                            ((MusicPresenter) pagerAdapter.getItem(3)).notifyListChanged();
                         }
                         break;
                     case 4:
-                        if (null != pagerAdapter.a(4)) {
-                            ((PhotoFolderPresenter) pagerAdapter.a(4)).notifyListChanged();
+                        if (null != pagerAdapter.getItem(4)) {
+                            ((PhotoFolderPresenter) pagerAdapter.getItem(4)).notifyListChanged();
                         }
                         break;
                 }
 
-                // listener is set through setCallback; if it has not been set by the time a page
-                // is selected, this call fails.
-                listener.pageSelected(old, position);
+                // pageListener is set through setPageListener; if it has not been set by the time a
+                // page is selected, this call fails.
+                pageListener.pageSelected(old, position);
             }
 
             @Override
@@ -525,12 +528,12 @@ public class HomeDelegate<T> extends AppDelegate {
     public void onPageResume() {
         if (null != pagerAdapter) {
             if (last_position == 0) {
-                if (null != pagerAdapter.a(0)) {
-                    ((PhotoPresenter) pagerAdapter.a(last_position)).showAndRefresh();
+                if (null != pagerAdapter.getItem(0)) {
+                    ((PhotoPresenter) pagerAdapter.getItem(last_position)).showAndRefresh();
                 }
             } else if (last_position == 1) {
-                if (null != pagerAdapter.a(1)) {
-                    ((AlbumFragment) pagerAdapter.a(last_position)).refreshOnResume();
+                if (null != pagerAdapter.getItem(1)) {
+                    ((AlbumFragment) pagerAdapter.getItem(last_position)).toggleSelectAll();
                 }
             }
         }
@@ -545,31 +548,31 @@ public class HomeDelegate<T> extends AppDelegate {
      * page in mode 2, it returns to the album list instead of counting toward exiting the app.
      */
     public void startSendFile() {
-        if (getCurrentPosition() == 1 && null != pagerAdapter.a(1)) {
-            AlbumFragment fragment = (AlbumFragment) pagerAdapter.a(1);
+        if (getCurrentPosition() == 1 && null != pagerAdapter.getItem(1)) {
+            AlbumFragment fragment = (AlbumFragment) pagerAdapter.getItem(1);
             // fragment cannot be null here because the outer condition already checked a(1); the
             // check that matters is the one on the delegate.
-            if (fragment == null || fragment.delegate == null) {
+            if (fragment == null || fragment.viewDelegate == null) {
                 handleBackPress();
                 return;
             }
 
             // leave the inner album page first instead of exiting
-            if (fragment.delegate.getViewState() == 2) {
-                fragment.delegate.backToAlbums(true);
-                fragment.delegate.showAlbumLayout();
+            if (fragment.viewDelegate.getViewState() == 2) {
+                fragment.viewDelegate.backToAlbums(true);
+                fragment.viewDelegate.showAlbumLayout();
             } else {
                 handleBackPress();
             }
-        } else if (getCurrentPosition() == 4 && null != pagerAdapter.a(4)) {
-            PhotoFolderPresenter fragment = (PhotoFolderPresenter) pagerAdapter.a(4);
-            if (fragment == null || fragment.delegate == null) {
+        } else if (getCurrentPosition() == 4 && null != pagerAdapter.getItem(4)) {
+            PhotoFolderPresenter fragment = (PhotoFolderPresenter) pagerAdapter.getItem(4);
+            if (fragment == null || fragment.viewDelegate == null) {
                 handleBackPress();
                 return;
             }
 
-            if (fragment.delegate.getMode() == 2) {
-                fragment.delegate.showAlbums(false);
+            if (fragment.viewDelegate.getMode() == 2) {
+                fragment.viewDelegate.showAlbums(false);
             } else {
                 handleBackPress();
             }
@@ -642,20 +645,20 @@ public class HomeDelegate<T> extends AppDelegate {
     public void updateEmptyViews() {
 
         Log.d(TAG, "emptyViewChange");
-        if (null != pagerAdapter.a(0)) {
-            ((PhotoPresenter) pagerAdapter.a(0)).reloadList();
+        if (null != pagerAdapter.getItem(0)) {
+            ((PhotoPresenter) pagerAdapter.getItem(0)).reloadList();
         }
-        if (null != pagerAdapter.a(3)) {
-            ((MusicPresenter) pagerAdapter.a(3)).refresh();
+        if (null != pagerAdapter.getItem(3)) {
+            ((MusicPresenter) pagerAdapter.getItem(3)).refresh();
         }
-        if (null != pagerAdapter.a(2)) {
-            ((VideoPresenter) pagerAdapter.a(2)).reloadList();
+        if (null != pagerAdapter.getItem(2)) {
+            ((VideoPresenter) pagerAdapter.getItem(2)).reloadList();
         }
-        if (null != pagerAdapter.a(4)) {
-            ((PhotoFolderPresenter) pagerAdapter.a(4)).reloadList();
+        if (null != pagerAdapter.getItem(4)) {
+            ((PhotoFolderPresenter) pagerAdapter.getItem(4)).reloadList();
         }
-        if (null != pagerAdapter.a(1)) {
-            ((AlbumFragment) pagerAdapter.a(1)).reloadList();
+        if (null != pagerAdapter.getItem(1)) {
+            ((AlbumFragment) pagerAdapter.getItem(1)).refresh();
         }
     }
 
@@ -669,62 +672,64 @@ public class HomeDelegate<T> extends AppDelegate {
         fabButton.setSelected(false);
         fabButton.setProgress(0);
         // The result of this conversion is not used.
-        DensityUtils.dp2px(getActivity(), 67);
+        DensityUtils.dpToPx(getActivity(), 67);
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 fabButton.show(false);
             }
         }, 300);
-        // This click handler returns early when the dispatcher is not paused and does nothing in
-        // either case.
+        // With no computer linked the tap goes to the listener (connect); with one linked, to the
+        // callback (disconnect).
         fabButton.setOnClickListener((v) -> {
             if (!EventDispatcher.getInstance().isPaused()) {
+                listener.onCallback(v);
                 return;
             }
+            callback.onCallback(null);
         });
     }
 
     public void refreshPageData() {
-        if (null != pagerAdapter.a(0) && pagerAdapter.a(0) instanceof PhotoPresenter) {
-            PhotoPresenter fragment = (PhotoPresenter) pagerAdapter.a(0);
+        if (null != pagerAdapter.getItem(0) && pagerAdapter.getItem(0) instanceof PhotoPresenter) {
+            PhotoPresenter fragment = (PhotoPresenter) pagerAdapter.getItem(0);
             if (fragment.getAdapter() != null)
                 fragment.getAdapter().notifyDataSetChanged();
         }
-        if (null != pagerAdapter.a(1) && pagerAdapter.a(1) instanceof AlbumFragment) {
-            AlbumFragment fragment = (AlbumFragment) pagerAdapter.a(1);
-            fragment.notifyListChanged();
+        if (null != pagerAdapter.getItem(1) && pagerAdapter.getItem(1) instanceof AlbumFragment) {
+            AlbumFragment fragment = (AlbumFragment) pagerAdapter.getItem(1);
+            fragment.toggleSelectAll();
             // Each page's empty view is shown while the dispatcher is not paused. The music and
             // video pages do this only when their adapter exists.
             fragment.setEmptyViewVisible(!EventDispatcher.getInstance().isPaused());
         }
-        if (null != pagerAdapter.a(3) && pagerAdapter.a(3) instanceof MusicPresenter) {
-            MusicPresenter fragment = (MusicPresenter) pagerAdapter.a(3);
+        if (null != pagerAdapter.getItem(3) && pagerAdapter.getItem(3) instanceof MusicPresenter) {
+            MusicPresenter fragment = (MusicPresenter) pagerAdapter.getItem(3);
             if (fragment.getAdapter() != null) {
                 fragment.getAdapter().notifyDataSetChanged();
                 fragment.setEmptyViewVisible(!EventDispatcher.getInstance().isPaused());
             }
         }
-        if (null != pagerAdapter.a(2) && pagerAdapter.a(2) instanceof VideoPresenter) {
-            VideoPresenter fragment = (VideoPresenter) pagerAdapter.a(2);
+        if (null != pagerAdapter.getItem(2) && pagerAdapter.getItem(2) instanceof VideoPresenter) {
+            VideoPresenter fragment = (VideoPresenter) pagerAdapter.getItem(2);
             if (fragment.getAdapter() != null) {
                 fragment.getAdapter().notifyDataSetChanged();
                 fragment.setEmptyViewVisible(!EventDispatcher.getInstance().isPaused());
             }
         }
-        if (null != pagerAdapter.a(4) && pagerAdapter.a(4) instanceof PhotoFolderPresenter) {
-            PhotoFolderPresenter fragment = (PhotoFolderPresenter) pagerAdapter.a(4);
+        if (null != pagerAdapter.getItem(4) && pagerAdapter.getItem(4) instanceof PhotoFolderPresenter) {
+            PhotoFolderPresenter fragment = (PhotoFolderPresenter) pagerAdapter.getItem(4);
             fragment.notifyListChanged();
             fragment.setEmptyViewVisible(!EventDispatcher.getInstance().isPaused());
         }
     }
 
     /**
-     * Caches one fragment per tab and creates it on first request, so a(position) never returns
+     * Caches one fragment per tab and creates it on first request, so getItem(position) never returns
      * null for positions 0 to 4. Every null check in the delegate therefore only guards against
      * positions outside that range.
      */
-    public class HomePagerAdapter extends android.support.v4.app.ae {
+    public class HomePagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
         private String[] tabTitles;
         private PhotoPresenter photoFragment;
         private AlbumFragment albumFragment;
@@ -738,19 +743,19 @@ public class HomeDelegate<T> extends AppDelegate {
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             // Tab titles come from R.array.sliding_tabs; the page count equals the length of that
             // array, and a position past its end throws here.
             return tabTitles[position];
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return tabTitles.length;
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // Any position other than 0 to 4 falls through and returns null.
             FragmentPresenter fragment = null;
 
@@ -790,8 +795,12 @@ public class HomeDelegate<T> extends AppDelegate {
         }
     }
 
-    public void setCallback(DelegateCallback listener) {
-        this.listener = listener;
+    public void setCallback(Callback<String> callback) {
+        this.callback = callback;
+    }
+
+    public void setPageListener(DelegateCallback pageListener) {
+        this.pageListener = pageListener;
     }
 
     /**

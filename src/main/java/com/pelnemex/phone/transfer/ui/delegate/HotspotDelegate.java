@@ -6,11 +6,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.pelnemex.mvpframe.view.BaseViewDelegate;
+import com.pelnemex.mvpframe.view.ViewDelegate;
 import com.pelnemex.phone.transfer.R;
 import com.github.clans.fab.FloatingActionButton;
 
-public class HotspotDelegate extends BaseViewDelegate {
+public class HotspotDelegate extends ViewDelegate {
     FloatingActionButton fabCreateQr;
     LinearLayout qrLayout;
     ImageView qrImage;
@@ -24,10 +24,10 @@ public class HotspotDelegate extends BaseViewDelegate {
     @Override
     public void initWidget() {
         super.initWidget();
-        fabCreateQr = get(R.id.fab_create_QRcode);
-        qrLayout = get(R.id.layout_QRcode);
-        qrImage = get(R.id.iv_QRcode);
-        tipsText = get(R.id.tv_link_tips);
+        fabCreateQr = findView(R.id.fab_create_QRcode);
+        qrLayout = findView(R.id.layout_QRcode);
+        qrImage = findView(R.id.iv_QRcode);
+        tipsText = findView(R.id.tv_link_tips);
     }
 
     /**

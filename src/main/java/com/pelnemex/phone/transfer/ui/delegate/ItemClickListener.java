@@ -16,8 +16,8 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        if (this.owner.callback != null) {
-            this.owner.callback.onItemClick(position);
+        if (this.owner.listener != null) {
+            this.owner.listener.onCallback(position);
         }
     }
 }

@@ -8,14 +8,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.pelnemex.airmore.iJetty.server.WebService;
-import com.pelnemex.mvpframe.view.BaseDelegate;
+import com.pelnemex.mvpframe.view.ViewDelegate;
 import com.pelnemex.phone.transfer.R;
 
 /**
- * Connection status screen. Clicks go to the shared clickListener. The other-ideas toggle also
+ * Connection status screen. Clicks go to the shared listener. The other-ideas toggle also
  * rotates its arrow icon.
  */
-public class LinkAirMoreDelegate extends BaseDelegate implements View.OnClickListener {
+public class LinkAirMoreDelegate extends ViewDelegate implements View.OnClickListener {
     private final String tag = "LinkAirMoreDelegate";
     TextView titleView;
     TextView disconnectView;
@@ -119,8 +119,8 @@ public class LinkAirMoreDelegate extends BaseDelegate implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        if (clickListener != null) {
-            clickListener.onClick(v);
+        if (listener != null) {
+            listener.onCallback(v);
         }
     }
 }

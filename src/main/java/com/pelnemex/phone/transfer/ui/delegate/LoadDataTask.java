@@ -25,14 +25,16 @@ class LoadDataTask implements Runnable {
             for (Object item : data) {
                 MediaFile videoItem = (MediaFile) item;
                 File file = new File(videoItem.path);
-                // Missing or zero-length files are only counted here. They stay in the list passed
-                // on.
+                // Missing or zero-length files are counted and left out of the list passed on.
                 if (!(file.exists() && file.length() > 0)) {
                     deletedList.add(videoItem);
                 }
             }
         }
         owner.loadedCount += deletedList.size();
+        if (data != null) {
+            data.removeAll(deletedList);
+        }
         //重置加载状态
         owner.isLoading = false;
 

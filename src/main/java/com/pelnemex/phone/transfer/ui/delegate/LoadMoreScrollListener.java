@@ -18,7 +18,7 @@ class LoadMoreScrollListener implements AbsListView.OnScrollListener {
             // State 0 is SCROLL_STATE_IDLE. A pending refresh runs here only when nothing is
             // checked.
             case 0:
-                if ((this.owner.adapter.getCheckedItemList().size() == 0)) {
+                if ((this.owner.adapter.getSelectedItems().size() == 0)) {
                     this.owner.scheduleRefresh();
                 }
                 this.owner.scrolling = false;

@@ -21,7 +21,7 @@ class LoadPhotosRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.owner.photos = MediaLoader.getInstance().getVideos(this.owner.getActivity());
+        this.owner.photos = MediaLoader.getInstance().getImages(this.owner.getActivity());
         List deleteSet = new ArrayList();
         Iterator it = this.owner.photos.iterator();
         while (it.hasNext()) {

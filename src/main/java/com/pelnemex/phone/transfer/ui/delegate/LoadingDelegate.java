@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.pelnemex.executor.ExecutorManager;
-import com.pelnemex.mvpframe.view.BaseDelegate;
+import com.pelnemex.mvpframe.view.ViewDelegate;
 import com.pelnemex.phone.transfer.ui.widget.StateLayout;
 import com.velraria.data.model.MediaFile;
 
@@ -19,7 +19,7 @@ import java.util.List;
  * Base for paged media lists. The root view is a StateLayout that asks subclasses for the load
  * state and the content view. Later pages load on the large pool.
  */
-public abstract class LoadingDelegate<T, D extends MediaFile> extends BaseDelegate {
+public abstract class LoadingDelegate<T, D extends MediaFile> extends ViewDelegate {
 
     private final String tag = "LoadingDelegate";
     protected StateLayout loadingView;
@@ -67,9 +67,9 @@ public abstract class LoadingDelegate<T, D extends MediaFile> extends BaseDelega
     }
 
     /**
-     * 取消加载中
+     * 加载数据: starts the state layout's load, which ends the loading state
      */
-    public void hideLoading() {
+    public void loadData() {
         if (loadingView != null) {
             loadingView.startLoad();
         }
@@ -88,7 +88,7 @@ public abstract class LoadingDelegate<T, D extends MediaFile> extends BaseDelega
             Runnable runnable = new LoadDataTask(LoadingDelegate.this, startIndex);
             // Any queued copy of this task is removed before executing, which assumes the pool
             // compares tasks by equality.
-            if (ExecutorManager.getLargePool().isQueued(runnable)) {
+            if (ExecutorManager.getLargePool().containsTask(runnable)) {
                 ExecutorManager.getLargePool().removeTask(runnable);
             }
             ExecutorManager.getLargePool().execute(runnable);

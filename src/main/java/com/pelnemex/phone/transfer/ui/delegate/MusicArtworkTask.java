@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.pelnemex.audioplayer.model.MusicInfo;
-import com.pelnemex.audioplayer.util.ArtworkUtils;
+import com.pelnemex.audioplayer.util.AudioUtil;
 import com.pelnemex.phone.transfer.R;
 import com.pelnemex.phone.transfer.util.BlurUtils;
 
@@ -21,7 +21,7 @@ class MusicArtworkTask implements Runnable {
     }
     @Override
     public void run() {
-        Bitmap artwork = ArtworkUtils.getArtwork(owner.getActivity(), music.albumId, BitmapFactory.decodeResource(owner.getActivity().getResources(), R.mipmap.default_artwork));
+        Bitmap artwork = AudioUtil.getArtwork(owner.getActivity(), music.albumId, BitmapFactory.decodeResource(owner.getActivity().getResources(), R.mipmap.default_artwork));
         // The blur runs on a copy shrunk to one fiftieth per side, so a 500x500 artwork becomes
         // 10x10 before blurring with radius 8.
         Bitmap blurArtwork = BlurUtils.blur(Bitmap.createScaledBitmap(artwork, artwork.getWidth() / 50, artwork.getHeight() / 50, false), 8, true);

@@ -6,13 +6,13 @@ import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.pelnemex.mvpframe.view.BaseDelegate;
+import com.pelnemex.mvpframe.view.ViewDelegate;
 import com.pelnemex.phone.transfer.R;
 
 /**
  * Row view for a music entry. The view ids reuse the video row names.
  */
-public class MusicItemDelegate extends BaseDelegate {
+public class MusicItemDelegate extends ViewDelegate {
     public TextView nameView;
     public TextView sizeView;
     public TextView timeView;

@@ -2,14 +2,14 @@ package com.pelnemex.phone.transfer.ui.delegate;
 
 import android.widget.TextView;
 
-import com.pelnemex.mvpframe.view.BaseViewDelegate;
+import com.pelnemex.mvpframe.view.ViewDelegate;
 import com.pelnemex.phone.transfer.R;
 
 /**
  * View holder for one row of the play music list, with the track name, the singer and the line
  * view.
  */
-public class MusicItemDelegate2 extends BaseViewDelegate {
+public class MusicItemDelegate2 extends ViewDelegate {
     public TextView line;
     public TextView musicName;
     public TextView singer;

@@ -140,7 +140,7 @@ public class MusicListDelegate extends LoadingDelegate {
         // With no list view yet, the item is not added and the loader state is refreshed instead.
         if (listView == null) {
             // 防止界面不在
-            hideLoading();
+            loadData();
         } else {
             if (emptyLayout != null) {
                 emptyLayout.setVisibility(View.GONE);
@@ -154,7 +154,7 @@ public class MusicListDelegate extends LoadingDelegate {
     public void reload() {
         if (listView == null) {
             // 防止界面不在
-            hideLoading();
+            loadData();
         } else {
             // Reloads all audio off the UI thread. RefreshMusicTask posts the result back.
             ExecutorManager.getLargePool().execute(new RefreshMusicTask(this));

@@ -19,7 +19,7 @@ class MusicScrollListener implements AbsListView.OnScrollListener {
         switch (scrollState) {
             case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
                 owner.scrolling = false;
-                if (owner.adapter.getSelectedSongs().size() == 0) {
+                if (owner.adapter.getSelectedItems().size() == 0) {
                     owner.scheduleRefresh();
                 }
                 break;

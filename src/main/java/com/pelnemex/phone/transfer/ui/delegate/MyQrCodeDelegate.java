@@ -4,14 +4,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.pelnemex.mvpframe.view.BaseDelegate;
+import com.pelnemex.mvpframe.view.ViewDelegate;
 import com.pelnemex.phone.transfer.R;
 
 /**
  * Screen delegate for the user's QR code page. Clicks are forwarded to the presenter's callback
  * rather than handled here.
  */
-public class MyQrCodeDelegate extends BaseDelegate
+public class MyQrCodeDelegate extends ViewDelegate
         implements View.OnClickListener {
 
     public ImageView qrCodeView;
@@ -20,7 +20,7 @@ public class MyQrCodeDelegate extends BaseDelegate
     public TextView userNameView;
 
     @Override
-    public int getLayoutId() {
+    public int getRootLayoutId() {
         return R.layout.activity_myqrcode;
     }
 
@@ -28,7 +28,7 @@ public class MyQrCodeDelegate extends BaseDelegate
     public void initWidget() {
         super.initWidget();
 
-        TextView titleView = (TextView) getView(R.id.tv_title);
+        TextView titleView = (TextView) findView(R.id.tv_title);
         titleView.setText(R.string.myQRCode_title);
 
         // The fields below stay null until initWidget runs, so callers must not touch them before
@@ -44,8 +44,8 @@ public class MyQrCodeDelegate extends BaseDelegate
     @Override
     public void onClick(View v) {
         // Callback is optional; without one, the back click is silently ignored.
-        if (callback != null) {
-            callback.onClick(v);
+        if (listener != null) {
+            listener.onCallback(v);
         }
     }
 

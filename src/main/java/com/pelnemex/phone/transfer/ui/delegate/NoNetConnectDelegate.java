@@ -7,14 +7,14 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.pelnemex.mvpframe.view.BaseDelegate;
+import com.pelnemex.mvpframe.view.ViewDelegate;
 import com.pelnemex.phone.transfer.R;
 import com.pelnemex.transfer.function.wifi.WifiApAdmin;
 
 /**
  * Delegate for the no-network page. It offers a hotspot toggle and a link-styled error hint.
  */
-public class NoNetConnectDelegate extends BaseDelegate implements View.OnClickListener {
+public class NoNetConnectDelegate extends ViewDelegate implements View.OnClickListener {
     private final String tag = "NoNetConnectDelegate";
 
     ImageView backView;
@@ -25,7 +25,7 @@ public class NoNetConnectDelegate extends BaseDelegate implements View.OnClickLi
     TextView errorTextView;
 
     @Override
-    public int getLayoutId() {
+    public int getRootLayoutId() {
         return R.layout.activity_no_net_connect;
     }
 
@@ -35,11 +35,11 @@ public class NoNetConnectDelegate extends BaseDelegate implements View.OnClickLi
 
         Log.d(tag, "initWidget");
 
-        backView = (ImageView) this.getView(R.id.iv_back);
-        titleView = (TextView) this.getView(R.id.tv_title);
+        backView = (ImageView) this.findView(R.id.iv_back);
+        titleView = (TextView) this.findView(R.id.tv_title);
         titleView.setText(R.string.no_net_title);
-        errorTextView = (TextView) this.getView(R.id.create_hotspot_error_tv);
-        hotspotLayout = (RelativeLayout) this.getView(R.id.create_hotspot_layout);
+        errorTextView = (TextView) this.findView(R.id.create_hotspot_error_tv);
+        hotspotLayout = (RelativeLayout) this.findView(R.id.create_hotspot_layout);
 
         // The link text is wrapped in HTML and substituted into the tips format string. The tips
         // resource therefore needs a %s placeholder, or the link is dropped.
@@ -54,7 +54,7 @@ public class NoNetConnectDelegate extends BaseDelegate implements View.OnClickLi
         backView.setOnClickListener(this);
 
         // Must be looked up before setChecked below, which dereferences checkImage.
-        checkImage = (ImageView) getView(R.id.check_img);
+        checkImage = (ImageView) findView(R.id.check_img);
 
         // The initial check state mirrors the real hotspot state at build time; later changes must
         // call setChecked explicitly.
@@ -79,8 +79,8 @@ public class NoNetConnectDelegate extends BaseDelegate implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        if (callback != null) {
-            callback.onClick(v);
+        if (listener != null) {
+            listener.onCallback(v);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.pelnemex.phone.transfer.ui.delegate;
 
-import com.pelnemex.phone.transfer.ui.media.presenter.album.AlbumFragment;
+import com.pelnemex.phone.transfer.ui.photofolder.AlbumFragment;
 
 /**
  * Refreshes the album fragment. A null fragment is skipped, so posting this is harmless before the
@@ -19,7 +19,7 @@ class NotifyFinishRunnable implements Runnable {
     @Override
     public void run() {
         if (albumFragment != null) {
-            albumFragment.refreshData();
+            albumFragment.load();
         }
     }
 }

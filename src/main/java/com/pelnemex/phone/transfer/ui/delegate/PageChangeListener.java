@@ -2,7 +2,7 @@ package com.pelnemex.phone.transfer.ui.delegate;
 
 import android.support.v4.view.ViewPager;
 
-class PageChangeListener implements ViewPager.e {
+class PageChangeListener implements ViewPager.OnPageChangeListener {
     final HomeDelegate owner;
 
     PageChangeListener(HomeDelegate owner) {
@@ -10,19 +10,19 @@ class PageChangeListener implements ViewPager.e {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     /**
      * Any page change cancels a pending send before the new position is recorded.
      */
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         this.owner.cancelSendFile();
-        this.owner.lastPosition = position;
+        this.owner.last_position = position;
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 }

@@ -15,7 +15,7 @@ import com.pelnemex.phone.transfer.event.RefreshEvent;
 import com.pelnemex.phone.transfer.support.MediaLoader;
 import com.pelnemex.phone.transfer.ui.adapter.PhotoAdapter;
 import com.pelnemex.phone.transfer.ui.file.callback.SimpleCallback;
-import com.pelnemex.phone.transfer.ui.widget.LoadResult;
+import com.pelnemex.phone.transfer.ui.widget.StateLayout.LoadResult;
 import com.velraria.data.model.ImageFile;
 import com.tonicartos.widget.stickygridheaders.StickyGridHeadersGridView;
 
@@ -68,7 +68,7 @@ public class PhotoListDelegate extends LoadingDelegate {
         LoadResult loadState;
         // Loads the first page, starting at index 0. A null result is treated as a load error, and
         // an empty list as the empty state.
-        this.photos = MediaLoader.getInstance().getVideoPage(getActivity(), 0);
+        this.photos = MediaLoader.getInstance().getImagePage(getActivity(), 0);
         if (this.photos == null) {
             loadState = LoadResult.ERROR;
         } else if (this.photos.size() > 0) {
@@ -96,7 +96,7 @@ public class PhotoListDelegate extends LoadingDelegate {
         // No grid yet means the loaded view was never created. The method only ends the loading
         // state and the item is not added.
         if (this.photoGrid == null) {
-            hideLoading();
+            loadData();
         } else {
             if (this.emptyLayout != null) {
                 this.emptyLayout.setVisibility(View.GONE);
@@ -109,7 +109,7 @@ public class PhotoListDelegate extends LoadingDelegate {
 
     public void refreshPhotos() {
         if (this.photoGrid == null) {
-            hideLoading();
+            loadData();
         } else {
             // Cleared before the background reload, so a scheduleRefresh call in between does not
             // queue a second rebuild.
@@ -153,9 +153,6 @@ public class PhotoListDelegate extends LoadingDelegate {
         if (this.adapter != null) {
             this.adapter.addItems(this.photos);
             this.adapter.setSelectionListener(this.deleteListener);
-            // The footer view is added before setAdapter; the grid takes it as a footer of the
-            // adapter set afterwards.
-            this.photoGrid.a(this.layoutInflater.inflate(R.layout.footview, null), null, false);
             this.photoGrid.setAdapter(this.adapter);
             this.photoGrid.setOnScrollListener(new LoadMoreScrollListener(this));
         }
@@ -172,8 +169,8 @@ public class PhotoListDelegate extends LoadingDelegate {
             int i = 0;
             // Paths are collected so the media store can be updated after the files themselves are
             // deleted.
-            String[] paths = new String[this.adapter.getCheckedItemList().size()];
-            for (ImageFile p : this.adapter.getCheckedItemList()) {
+            String[] paths = new String[this.adapter.getSelectedItems().size()];
+            for (ImageFile p : this.adapter.getSelectedItems()) {
                 paths[i] = p.path;
                 MicrosdUtil.deleteFile(getActivity(), new File(p.path));
                 i++;
@@ -213,7 +210,7 @@ public class PhotoListDelegate extends LoadingDelegate {
     @Override
     protected List loadPage(int starIndex) {
         Log.d(this.tag3, "onLoadMore starIndex = " + starIndex);
-        return MediaLoader.getInstance().getVideoPage(getActivity(), starIndex);
+        return MediaLoader.getInstance().getImagePage(getActivity(), starIndex);
     }
 
     @Override

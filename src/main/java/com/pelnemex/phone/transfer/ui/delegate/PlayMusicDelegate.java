@@ -17,7 +17,7 @@ import com.pelnemex.audioplayer.model.MusicInfo;
 import com.pelnemex.audioplayer.service.AudioPlayerManager;
 import com.pelnemex.audioplayer.util.AudioUtil;
 import com.pelnemex.executor.ExecutorManager;
-import com.pelnemex.mvpframe.view.BaseDelegate;
+import com.pelnemex.mvpframe.view.ViewDelegate;
 import com.pelnemex.phone.transfer.R;
 import com.pelnemex.phone.transfer.ui.widget.MarqueeTextView;
 import com.pelnemex.transfer.function.util.AppConfig;
@@ -28,7 +28,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
  * Delegate for the music player page: track info, progress, controls and a spinning album art
  * image.
  */
-public class PlayMusicDelegate extends BaseDelegate implements View.OnClickListener {
+public class PlayMusicDelegate extends ViewDelegate implements View.OnClickListener {
     private final String tag = "PlayMusicDelegate";
 
     public MarqueeTextView titleView;
@@ -58,7 +58,7 @@ public class PlayMusicDelegate extends BaseDelegate implements View.OnClickListe
     }
 
     @Override
-    public int getLayoutId() {
+    public int getRootLayoutId() {
         return R.layout.activity_playmusic;
     }
 
@@ -66,19 +66,19 @@ public class PlayMusicDelegate extends BaseDelegate implements View.OnClickListe
     public void initWidget() {
         super.initWidget();
 
-        titleView = (MarqueeTextView) getView(R.id.tv_title);
-        singerView = (TextView) getView(R.id.singer_tv);
+        titleView = (MarqueeTextView) findView(R.id.tv_title);
+        singerView = (TextView) findView(R.id.singer_tv);
 
-        controlLayout = (RelativeLayout) getView(R.id.main);
+        controlLayout = (RelativeLayout) findView(R.id.main);
 
-        playModeButton = (ImageView) getView(R.id.music_play_model_img);
-        prevButton = (ImageView) getView(R.id.music_play_pre_img);
-        playButton = (ImageView) getView(R.id.music_play_img);
-        nextButton = (ImageView) getView(R.id.music_play_next_img);
-        playlistButton = (ImageView) getView(R.id.music_play_list_img);
+        playModeButton = (ImageView) findView(R.id.music_play_model_img);
+        prevButton = (ImageView) findView(R.id.music_play_pre_img);
+        playButton = (ImageView) findView(R.id.music_play_img);
+        nextButton = (ImageView) findView(R.id.music_play_next_img);
+        playlistButton = (ImageView) findView(R.id.music_play_list_img);
 
-        albumArt = (CircleImageView) getView(R.id.music_icon_img);
-        albumBg = (ImageView) getView(R.id.music_icon_bg);
+        albumArt = (CircleImageView) findView(R.id.music_icon_img);
+        albumBg = (ImageView) findView(R.id.music_icon_bg);
 
         // The album background is a square sized from screen width. For example, a width of 1080
         // gives 1080 * 89 / 120 = 801 px on each side.
@@ -88,11 +88,11 @@ public class PlayMusicDelegate extends BaseDelegate implements View.OnClickListe
 
         albumBg.setLayoutParams(params);
 
-        startTimeView = (TextView) getView(R.id.start_time_tv);
-        endTimeView = (TextView) getView(R.id.end_time_tv);
-        progressBar = (SeekBar) getView(R.id.music_seekbar);
+        startTimeView = (TextView) findView(R.id.start_time_tv);
+        endTimeView = (TextView) findView(R.id.end_time_tv);
+        progressBar = (SeekBar) findView(R.id.music_seekbar);
 
-        getView(R.id.iv_back).setOnClickListener(this);
+        findView(R.id.iv_back).setOnClickListener(this);
         playModeButton.setOnClickListener(this);
         prevButton.setOnClickListener(this);
         playButton.setOnClickListener(this);
@@ -136,7 +136,7 @@ public class PlayMusicDelegate extends BaseDelegate implements View.OnClickListe
         Log.d(this.tag, "initView MusicInfo:" + mi.toString());
         this.titleView.setText(mi.title);
         this.titleView.setupScroll(getActivity().getWindowManager());
-        String singer = mi.singer;
+        String singer = mi.artist;
         // "<unknown>" as the artist is replaced by a localized label.
         if ("<unknown>".equals(singer)) {
             singer = getActivity().getString(R.string.unknown_singer);
@@ -178,7 +178,7 @@ public class PlayMusicDelegate extends BaseDelegate implements View.OnClickListe
         Log.d(this.tag, "resetView MusicInfo:" + mi.toString());
         this.titleView.setText(mi.title);
         this.titleView.setupScroll(getActivity().getWindowManager());
-        String singer = mi.singer;
+        String singer = mi.artist;
         if ("<unknown>".equals(singer)) {
             singer = getActivity().getString(R.string.unknown_singer);
         }
@@ -213,7 +213,7 @@ public class PlayMusicDelegate extends BaseDelegate implements View.OnClickListe
             // present angle without a jump.
             this.rotateAnimator.setObjectValues(new Float[]{Float.valueOf(0.0f + this.albumArt.getRotation()), Float.valueOf(360.0f + this.albumArt.getRotation())});
             this.rotateAnimator.setInterpolator(new LinearInterpolator());
-            this.rotateAnimator.setEvaluator(new RotationEvaluator(this));
+            this.rotateAnimator.setEvaluator(new FloatEvaluator(this));
             this.rotateAnimator.start();
             this.rotateAnimator.addUpdateListener(new RotationUpdateListener(this));
         }
@@ -230,8 +230,8 @@ public class PlayMusicDelegate extends BaseDelegate implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        if (callback != null) {
-            callback.onClick(v);
+        if (listener != null) {
+            listener.onCallback(v);
         }
     }
 }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.pelnemex.mvpframe.view.BaseViewDelegate;
+import com.pelnemex.mvpframe.view.ViewDelegate;
 import com.pelnemex.phone.transfer.R;
 import com.pelnemex.phone.transfer.ui.adapter.ConnectListAdapter;
 
@@ -17,7 +17,7 @@ import com.pelnemex.phone.transfer.ui.adapter.ConnectListAdapter;
  * Radar scan screen. It starts in the scanning state with the user match layout hidden, and it
  * holds the list of discovered peers.
  */
-public class RadarScanDelegate extends BaseViewDelegate {
+public class RadarScanDelegate extends ViewDelegate {
     ImageView scanImage;
     ImageView radarBackground;
     public RelativeLayout scanLayout;

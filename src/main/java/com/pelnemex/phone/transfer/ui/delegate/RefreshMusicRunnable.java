@@ -19,7 +19,7 @@ class RefreshMusicRunnable implements Runnable {
     public void run() {
         Log.d(task.owner.tag2, "refreshData");
 
-        if (!task.owner.scrolling && task.owner.adapter.getSelectedSongs().size() <= 0) {
+        if (!task.owner.scrolling && task.owner.adapter.getSelectedItems().size() <= 0) {
             task.owner.selectAllView.setText(R.string.allSelect);
             if (task.owner.emptyLayout != null) {
                 task.owner.emptyLayout.setVisibility(task.owner.musicList.size() == 0 ? View.VISIBLE : View.GONE);

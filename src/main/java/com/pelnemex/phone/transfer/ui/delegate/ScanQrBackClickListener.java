@@ -12,6 +12,6 @@ class ScanQrBackClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Back reports action 1 to the callback. A null callback would throw here.
-        owner.callback.onAction(1);
+        owner.listener.onCallback(1);
     }
 }

@@ -5,14 +5,14 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.pelnemex.mvpframe.view.BaseViewDelegate;
+import com.pelnemex.mvpframe.view.ViewDelegate;
 import com.pelnemex.phone.transfer.R;
 import com.pelnemex.phone.transfer.zxing.CaptureFragment;
 
 /**
  * QR scan screen. It holds the fragment container and builds the capture fragment lazily.
  */
-public class ScanQrCodeDelegate extends BaseViewDelegate {
+public class ScanQrCodeDelegate extends ViewDelegate {
     public FrameLayout fragmentContainer;
     RelativeLayout loadingLayout;
     CaptureFragment qrCodeScanner;

@@ -13,7 +13,7 @@ class SearchClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The search callback is optional, and it is started with an empty query.
         if (this.owner.listener != null) {
-            this.owner.listener.onSearch("");
+            this.owner.listener.onCallback("");
         }
     }
 }

@@ -26,16 +26,16 @@ class SelectAllClickListener implements View.OnClickListener {
             return;
         }
         // Any partial selection becomes a full selection. Only a full selection is cleared.
-        if (owner.adapter.getSelectedSongs().size() != owner.adapter.getItems().size()) {
-            owner.adapter.getSelectedSongs().clear();
-            owner.adapter.getSelectedSongs().addAll(owner.adapter.getItems());
+        if (owner.adapter.getSelectedItems().size() != owner.adapter.getItems().size()) {
+            owner.adapter.getSelectedItems().clear();
+            owner.adapter.getSelectedItems().addAll(owner.adapter.getItems());
             owner.selectAllView.setText(R.string.cancel);
         } else {
-            owner.adapter.getSelectedSongs().clear();
+            owner.adapter.getSelectedItems().clear();
             owner.selectAllView.setText(R.string.allSelect);
         }
         owner.adapter.notifyDataSetChanged();
-        if (owner.adapter.getSelectedSongs().size() > 0) {
+        if (owner.adapter.getSelectedItems().size() > 0) {
             EventBus.getDefault().post(new CancelSendEvent(false));
         } else {
             // With nothing selected, a refresh deferred during selection can now run.
@@ -45,7 +45,7 @@ class SelectAllClickListener implements View.OnClickListener {
 
         Log.d(owner.tag2, "SelectListChangeEvent");
         ItemCountEvent event = new ItemCountEvent();
-        event.count = owner.adapter.getSelectedSongs().size();
+        event.count = owner.adapter.getSelectedItems().size();
         EventBus.getDefault().post(event);
     }
 }

@@ -13,7 +13,7 @@ class SelectionChangeListener implements PhotoAdapter.ItemCheckListener {
     }
 
     @Override
-    public void onSelectionChanged(boolean isChecked, int position) {
+    public void onItemChecked(boolean isChecked, int position) {
         this.owner.dispatchSelectChange(false);
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.pelnemex.mvpframe.view.BaseViewDelegate;
+import com.pelnemex.mvpframe.view.ViewDelegate;
 import com.pelnemex.phone.transfer.R;
 import com.pelnemex.transfer.function.persist.PersistDataMgr;
 
@@ -12,7 +12,7 @@ import com.pelnemex.transfer.function.persist.PersistDataMgr;
  * Settings screen. Each toggle icon's selected state shows the stored preference, and every click
  * is forwarded to the callback.
  */
-public class SettingDelegate extends BaseViewDelegate implements View.OnClickListener {
+public class SettingDelegate extends ViewDelegate implements View.OnClickListener {
     TextView title;
     public ImageView soundIcon;
     public ImageView vibrateIcon;
@@ -48,8 +48,8 @@ public class SettingDelegate extends BaseViewDelegate implements View.OnClickLis
     @Override
     public void onClick(View view) {
         // Clicks are dropped without effect while no callback is set.
-        if (callback != null) {
-            callback.onClick(view);
+        if (listener != null) {
+            listener.onCallback(view);
         }
     }
 

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.pelnemex.mvpframe.view.BaseViewDelegate;
+import com.pelnemex.mvpframe.view.ViewDelegate;
 import com.pelnemex.phone.transfer.GlobalApplication;
 import com.pelnemex.phone.transfer.R;
 import com.pelnemex.phone.transfer.util.DensityUtils;
@@ -14,7 +14,7 @@ import com.pelnemex.phone.transfer.util.DensityUtils;
 /**
  * Share screen with the app version. On one device model it forces the background to a fixed size.
  */
-public class ShareDelegate extends BaseViewDelegate implements View.OnClickListener {
+public class ShareDelegate extends ViewDelegate implements View.OnClickListener {
     RelativeLayout backgroundLayout;
     TextView title;
     private final String tag = "ShareDelegate";
@@ -33,8 +33,8 @@ public class ShareDelegate extends BaseViewDelegate implements View.OnClickListe
         if (Build.MODEL.equals("Nexus 6P")) {
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) backgroundLayout.getLayoutParams();
             // Both sides are set to 260 dp, converted to pixels for the current screen density.
-            lp.height = DensityUtils.dp2px(getActivity(), 260);
-            int w = DensityUtils.dp2px(getActivity(), 260);
+            lp.height = DensityUtils.dpToPx(getActivity(), 260);
+            int w = DensityUtils.dpToPx(getActivity(), 260);
             lp.width = w;
             backgroundLayout.setLayoutParams(lp);
 
@@ -52,8 +52,8 @@ public class ShareDelegate extends BaseViewDelegate implements View.OnClickListe
     }
     @Override
     public void onClick(View view) {
-        if (callback != null) {
-            callback.onClick(view);
+        if (listener != null) {
+            listener.onCallback(view);
         }
     }
 }

@@ -15,7 +15,7 @@ class Tab2ClickListener implements View.OnClickListener {
         if (delegate.selectedIndex != 2 && delegate.listener != null) {
             v.setSelected(true);
             delegate.scanCodeView.setSelected(false);
-            delegate.listener.onTabSelected(2);
+            delegate.listener.onCallback(2);
             delegate.selectedIndex = 2;
         }
     }

@@ -15,7 +15,7 @@ class Tab3ClickListener implements View.OnClickListener {
         if (delegate.selectedIndex != 3 && delegate.listener != null) {
             v.setSelected(true);
             delegate.scanDeviceView.setSelected(false);
-            delegate.listener.onTabSelected(3);
+            delegate.listener.onCallback(3);
             delegate.selectedIndex = 3;
         }
     }

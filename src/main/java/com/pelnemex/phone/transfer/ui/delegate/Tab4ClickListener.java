@@ -13,7 +13,7 @@ class Tab4ClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Unlike tabs 2 and 3, this changes no view's selected state.
         if (delegate.selectedIndex != 4 && delegate.listener != null) {
-            delegate.listener.onTabSelected(4);
+            delegate.listener.onCallback(4);
             delegate.selectedIndex = 4;
         }
     }

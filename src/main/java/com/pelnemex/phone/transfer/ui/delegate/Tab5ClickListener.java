@@ -13,7 +13,7 @@ class Tab5ClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Fires on every click, because selectedIndex is neither checked nor updated for tab 5.
         if (delegate.listener != null) {
-            delegate.listener.onTabSelected(5);
+            delegate.listener.onCallback(5);
         }
     }
 }

@@ -11,6 +11,6 @@ class TransferBackClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // -199 means back, which keeps it apart from the non-negative item positions.
-        owner.callback.onAction(-199);
+        owner.listener.onCallback(-199);
     }
 }

@@ -12,6 +12,6 @@ class TransferItemClickListener implements AdapterView.OnItemClickListener{
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The raw list position is sent as the action code, so positions can never collide with
         // -199.
-        owner.callback.onAction(position);
+        owner.listener.onCallback(position);
     }
 }

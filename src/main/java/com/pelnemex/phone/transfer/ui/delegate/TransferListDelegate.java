@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.pelnemex.mvpframe.view.BaseViewDelegate;
+import com.pelnemex.mvpframe.view.ViewDelegate;
 import com.pelnemex.phone.transfer.R;
 import com.pelnemex.phone.transfer.ui.adapter.TransferAdapter;
 import com.pelnemex.transfer.function.download.TransferInfoManager;
@@ -13,7 +13,7 @@ import com.pelnemex.transfer.function.download.TransferInfoManager;
 /**
  * Transfer history screen. Item clicks send their position to the callback, and back sends -199.
  */
-public class TransferListDelegate extends BaseViewDelegate {
+public class TransferListDelegate extends ViewDelegate {
     private ListView listView;
     TransferAdapter adapter;
     private ImageView backButton;
@@ -44,7 +44,7 @@ public class TransferListDelegate extends BaseViewDelegate {
         TextView clearTransfer = findView(R.id.tv_clear);
         // The clear button is hidden only when the list is empty at init time. Later changes to
         // the list do not show or hide it again.
-        if (TransferInfoManager.getInstance().getTransferList().size() <= 0){
+        if (TransferInfoManager.getInstance().getTaskList().size() <= 0){
             clearTransfer.setVisibility(View.GONE);
         }
         clearTransfer.setOnClickListener(new ClearTransferClickListener(this));

@@ -2,13 +2,13 @@ package com.pelnemex.phone.transfer.ui.delegate;
 
 import android.widget.TextView;
 
-import com.pelnemex.mvpframe.view.BaseViewDelegate;
+import com.pelnemex.mvpframe.view.ViewDelegate;
 import com.pelnemex.phone.transfer.R;
 
 /**
  * A single text row, used for a user info update item.
  */
-public class UpdateUserInfoItemDelegate extends BaseViewDelegate {
+public class UpdateUserInfoItemDelegate extends ViewDelegate {
     public TextView titleText;
     @Override
     public int getRootLayoutId() {

@@ -4,8 +4,8 @@ import com.pelnemex.transfer.function.connect.ConnectInfo;
 import com.pelnemex.transfer.function.device.ConnectedDeviceManager;
 
 /**
- * Connects to one peer on a background thread. The flag passed to connect depends on the
- * connection type and the protocol version.
+ * Connects to one peer on a background thread: peers below the version threshold of their device
+ * type are added directly, others are asked for authorization.
  */
 class UserConnectTask implements Runnable {
     final ConnectInfo user;
@@ -18,13 +18,12 @@ class UserConnectTask implements Runnable {
 
     @Override
     public void run() {
-        // Peers below the version threshold of their connection type connect with the flag set
-        if (user.connectType == 2 && user.protocolVersion < 34) {
-            ConnectedDeviceManager.getInstance().connect(user, true);
-        } else if (user.connectType == 1 && user.protocolVersion < 2) {
-            ConnectedDeviceManager.getInstance().connect(user, true);
+        if (user.deviceType == 2 && user.versionNumber < 34) {
+            ConnectedDeviceManager.getInstance().addDevice(user, true);
+        } else if (user.deviceType == 1 && user.versionNumber < 2) {
+            ConnectedDeviceManager.getInstance().addDevice(user, true);
         } else {
-            ConnectedDeviceManager.getInstance().connect(user);
+            ConnectedDeviceManager.getInstance().checkAuthorization(user);
         }
     }
 }

@@ -7,14 +7,14 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.pelnemex.mvpframe.view.BaseViewDelegate;
+import com.pelnemex.mvpframe.view.ViewDelegate;
 import com.pelnemex.phone.transfer.R;
 
 /**
  * User profile screen with the name input, the avatar and a bottom layout for choosing a picture.
  * Every click goes to the callback.
  */
-public class UserInfoDelegate extends BaseViewDelegate implements View.OnClickListener {
+public class UserInfoDelegate extends ViewDelegate implements View.OnClickListener {
     ImageView backButton;
     public EditText nameInput;
     public TextView submitButton;
@@ -68,8 +68,8 @@ public class UserInfoDelegate extends BaseViewDelegate implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        if (callback != null) {
-            callback.onClick(v);
+        if (listener != null) {
+            listener.onCallback(v);
         }
     }
 

@@ -24,7 +24,7 @@ class UserItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The position is taken as an index into the adapter's own item list.
         ConnectInfo info = owner.userAdapter.getItems().get(position);
-        ExecutorManager.getInstance().execute(new UserConnectTask(this, info));
+        ExecutorManager.getSmallPool().execute(new UserConnectTask(this, info));
         ConnectStateEvent event = new ConnectStateEvent(false);
         EventBus.getDefault().post(event);
         // The connect task keeps running on the executor after the activity has finished.

@@ -5,13 +5,13 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.pelnemex.mvpframe.view.BaseViewDelegate;
+import com.pelnemex.mvpframe.view.ViewDelegate;
 import com.pelnemex.phone.transfer.R;
 
 /**
  * One video row with its cover, name, size, time, check icon and play icon.
  */
-public class VideoItemDelegate extends BaseViewDelegate {
+public class VideoItemDelegate extends ViewDelegate {
     public ImageView videoImage;
     public TextView nameText;
     public TextView sizeText;

@@ -137,7 +137,7 @@ public class VideoListDelegate extends LoadingDelegate {
      */
     public void addItem(VideoFile videoFile) {
         Log.d(logTag, "addData model:" + videoFile.toString());
-        if (listView == null) hideLoading();
+        if (listView == null) loadData();
         else {
             if (emptyLayout != null)
                 emptyLayout.setVisibility(View.GONE);
@@ -152,7 +152,7 @@ public class VideoListDelegate extends LoadingDelegate {
      */
     public synchronized void refreshData() {
         Log.d(logTag, "refreshData!!!");
-        if (listView == null) hideLoading();
+        if (listView == null) loadData();
         else {
             Log.d(logTag, "refreshData");
             ExecutorManager.getSmallPool().execute(new VideoListLoader(this));

@@ -4,11 +4,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.pelnemex.mvpframe.view.BaseViewDelegate;
+import com.pelnemex.mvpframe.view.ViewDelegate;
 import com.pelnemex.phone.transfer.R;
 import com.pelnemex.transfer.function.util.AppConfig;
 
-public class WelcomeDelegate extends BaseViewDelegate implements View.OnClickListener {
+public class WelcomeDelegate extends ViewDelegate implements View.OnClickListener {
 
     @Override
     public int getRootLayoutId() {
@@ -18,7 +18,7 @@ public class WelcomeDelegate extends BaseViewDelegate implements View.OnClickLis
     @Override
     public void initWidget() {
         super.initWidget();
-        ImageView imageView = get(R.id.welcomeLogo);
+        ImageView imageView = findView(R.id.welcomeLogo);
         RelativeLayout.LayoutParams logoParam = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
         // The logo's top margin scales with screen height at a ratio of 181/1280. For example, a
         // 1920 px screen gives 271 px, using integer division.
@@ -28,6 +28,6 @@ public class WelcomeDelegate extends BaseViewDelegate implements View.OnClickLis
 
     @Override
     public void onClick(View view) {
-        if (listener != null) listener.onViewClick(view);
+        if (listener != null) listener.onCallback(view);
     }
 }

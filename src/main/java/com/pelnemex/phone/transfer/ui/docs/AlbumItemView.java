@@ -27,7 +27,7 @@ public class AlbumItemView extends ViewDelegate {
      * 返回条目布局
      */
     @Override
-    public int getLayoutId() {
+    public int getRootLayoutId() {
         return R.layout.docs_item;
     }
 
@@ -35,8 +35,8 @@ public class AlbumItemView extends ViewDelegate {
      * 绑定条目中的控件
      */
     @Override
-    public void initView() {
-        super.initView();
+    public void initWidget() {
+        super.initWidget();
         albumNameView = (TextView) findView(R.id.tv_albumName);
         countView = (TextView) findView(R.id.tv_albumCount);
         iconView = (ImageView) findView(R.id.iv_video);

@@ -31,7 +31,7 @@ public class DocItemView extends ViewDelegate {
      * 返回条目布局
      */
     @Override
-    public int getLayoutId() {
+    public int getRootLayoutId() {
         return R.layout.doc_item;
     }
 
@@ -39,8 +39,8 @@ public class DocItemView extends ViewDelegate {
      * 绑定条目中的控件
      */
     @Override
-    public void initView() {
-        super.initView();
+    public void initWidget() {
+        super.initWidget();
         layoutView = (RelativeLayout) findView(R.id.video_layout);
         nameView = (TextView) findView(R.id.tv_videoName);
         thumbView = (ImageView) findView(R.id.video_img);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.pelnemex.airmore.state.EventDispatcher;
 import com.pelnemex.executor.ExecutorManager;
+import com.pelnemex.storage.MediaUtil;
 import com.pelnemex.storage.MicrosdUtil;
 import com.pelnemex.phone.transfer.R;
 import com.pelnemex.phone.transfer.ui.adapter.doc.DocAdapter;
@@ -209,8 +210,8 @@ public class DocsRootDelegate extends LoadingDelegate {
             dd.size = info.getFileSize();
             // The download times are divided by 1000, so DocumentFile times end up in seconds. For
             // example, 1500000000000 becomes 1500000000.
-            dd.modifiedTime = info.getFinishTime() / 1000L;
-            dd.addTime = info.getCreateTime() / 1000L;
+            dd.modifiedDate = info.getFinishTime() / 1000L;
+            dd.addedDate = info.getCreateTime() / 1000L;
             dd.showName = info.getFileName();
             result.add(dd);
         }
@@ -229,8 +230,8 @@ public class DocsRootDelegate extends LoadingDelegate {
     }
 
     /**
-     * Removes the selected files from the lists first, then deletes each one on storage, then
-     * clears the selection for that type.
+     * Removes the selected files from the lists first, then deletes each one on storage and from
+     * the media store, then clears the selection for that type.
      */
     public void deleteSelected() {
         for (DocumentType type : selectedByType.keySet()) {
@@ -244,6 +245,7 @@ public class DocsRootDelegate extends LoadingDelegate {
                     MicrosdUtil.deleteFile(getContext(), new File(files[fileIndex]));
                     fileIndex++;
                 }
+                MediaUtil.deleteFiles(getContext(), files);
                 selectedByType.get(type).clear();
             }
         }
@@ -446,8 +448,8 @@ public class DocsRootDelegate extends LoadingDelegate {
         } else {
             itemAdapter.notifyDataSetChanged();
         }
-        // Throws NullPointerException if getView() returns null.
-        getView().invalidate();
+        // Throws NullPointerException if getRootView() returns null.
+        getRootView().invalidate();
     }
 
     public int getMode() {

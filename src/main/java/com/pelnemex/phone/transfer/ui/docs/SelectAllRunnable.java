@@ -37,7 +37,7 @@ class SelectAllRunnable implements Runnable {
                 owner.owner.selectedByType.get(owner.owner.toFileType(pos)).clear();
                 owner.owner.selectedByType.get(owner.owner.toFileType(pos)).addAll(
                         owner.owner.itemAdapter.getItems());
-                owner.owner.handler3.postDelayed(new SetCancelTextRunnable(this), 10);
+                owner.owner.handler3.postDelayed(new CancelTextRunnable(this), 10);
             }
             // MSG_NOTIFY_ITEMS
             owner.owner.handler3.sendEmptyMessage(0xF003);

@@ -45,7 +45,7 @@ public class AsyncImageLoader {
      * The arguments matter only on the first call. Later calls return the existing instance with
      * its original pool size and order.
      */
-    public static AsyncImageLoader getInstance(int threadCount, LoadOrder taskOrder){
+    public static AsyncImageLoader getLoader(int threadCount, LoadOrder taskOrder){
         if(instance == null){
             synchronized (AsyncImageLoader.class) {
                 if(instance == null){
@@ -84,7 +84,7 @@ public class AsyncImageLoader {
         this.taskOrder = taskOrder==null? LoadOrder.LIFO:taskOrder;
     }
 
-    public void displayImage(String key, ImageView view, CoverBitmapLoader callback){
+    public void display(String key, ImageView view, CoverBitmapLoader callback){
 
         // The tag holds the latest key asked for this view. MainThreadHandler only sets a bitmap
         // whose key still matches, so a reused view does not show an older image.
@@ -215,10 +215,10 @@ public class AsyncImageLoader {
     }
 
     /**
-     * decode gets the target width and height. Returning null means nothing is cached or shown.
+     * loadBitmap gets the target width and height. Returning null means nothing is cached or shown.
      */
     public interface CoverBitmapLoader{
-        Bitmap decode(String key, int w, int h);
+        Bitmap loadBitmap(String key, int w, int h);
     }
 
     public enum LoadOrder {

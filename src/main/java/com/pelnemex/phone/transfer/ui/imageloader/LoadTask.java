@@ -30,7 +30,7 @@ class LoadTask implements Runnable {
         int imageHeight = size.height;
         Bitmap bm = null;
         if(callback != null){
-            bm = callback.decode(key, imageWidth, imageHeight);
+            bm = callback.loadBitmap(key, imageWidth, imageHeight);
         }
         if(bm == null){
             // No bitmap: free the permit and leave the view unchanged.

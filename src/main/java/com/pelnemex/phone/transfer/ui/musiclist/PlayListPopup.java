@@ -15,14 +15,14 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.pelnemex.mvpframe.listener.OnViewClickListener;
+import com.pelnemex.mvpframe.callback.Callback;
 import com.pelnemex.phone.transfer.R;
 import com.pelnemex.phone.transfer.ui.music.adapter.PlayMusicAdapter;
 import com.pelnemex.transfer.function.util.AppConfig;
 
 /**
  * Bottom popup listing the play queue. Mode-icon clicks and list-item clicks both go to the single
- * OnViewClickListener.
+ * Callback.
  */
 public class PlayListPopup extends PopupWindow implements View.OnClickListener {
     private final String tag = "MusicListPopupWindow";
@@ -35,11 +35,11 @@ public class PlayListPopup extends PopupWindow implements View.OnClickListener {
     RelativeLayout popLayout;
     Context context;
     ListView listView;
-    OnViewClickListener clickListener;
+    Callback clickListener;
     ImageView modeView;
     TextView titleView, closeView;
 
-    public PlayListPopup(Activity ctx, OnViewClickListener listener, PlayMusicAdapter adapter) {
+    public PlayListPopup(Activity ctx, Callback listener, PlayMusicAdapter adapter) {
         super(ctx);
 
         context = ctx;
@@ -152,7 +152,7 @@ public class PlayListPopup extends PopupWindow implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if(clickListener != null){
-            clickListener.onViewClick(v);
+            clickListener.onCallback(v);
         }
     }
 }

@@ -27,7 +27,7 @@ public class AlbumFragment extends FragmentPresenter<AlbumRootDelegate>{
 
     @Override
     protected void bindEventListener() {
-        viewDelegate.initListeners();
+        viewDelegate.loadData();
     }
 
     @Override
@@ -37,16 +37,16 @@ public class AlbumFragment extends FragmentPresenter<AlbumRootDelegate>{
     }
     public void refresh(){
         if (viewDelegate != null) {
-            viewDelegate.reload();
+            viewDelegate.showLoading();
         }
     }
 
-    public int getItemCount(){
+    public int getPhotoCount(){
         // Returns 0 instead of failing when no delegate is bound.
         return viewDelegate==null?0:viewDelegate.getAllItems().size();
     }
 
-    public void setActionVisible(boolean visible){
+    public void setEmptyViewVisible(boolean visible){
         if(viewDelegate != null && viewDelegate.selectAllView != null) {
             if (visible) {
                 viewDelegate.selectAllView.setVisibility(View.VISIBLE);
@@ -60,7 +60,7 @@ public class AlbumFragment extends FragmentPresenter<AlbumRootDelegate>{
         }
     }
 
-    public void pause() {
+    public void cancelSelection() {
         if(viewDelegate != null) {
             viewDelegate.clearSelection();
         }
@@ -84,7 +84,7 @@ public class AlbumFragment extends FragmentPresenter<AlbumRootDelegate>{
         }
     }
 
-    public void selectItem(ImageFile item) {
+    public void addPhotoItem(ImageFile item) {
         if(viewDelegate != null) {
             viewDelegate.addItemToAlbum(item);
         }
@@ -95,7 +95,7 @@ public class AlbumFragment extends FragmentPresenter<AlbumRootDelegate>{
         return viewDelegate!=null?viewDelegate.getSelectedItems():new ArrayList<ImageFile>();
     }
 
-    public void reset() {
+    public void deleteSelected() {
         if(viewDelegate != null) {
             viewDelegate.deleteSelected();
         }

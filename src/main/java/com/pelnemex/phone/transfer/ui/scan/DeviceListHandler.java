@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.pelnemex.phone.transfer.ui.model.RadarViewModel;
+import com.pelnemex.phone.transfer.ui.transferinfo.RadarViewModel;
 import com.pelnemex.transfer.function.connect.ConnectInfo;
 import com.pelnemex.transfer.function.device.FoundDeviceManager;
 

@@ -26,12 +26,12 @@ public class HotspotFragment extends FragmentPresenter<HotspotDelegate> {
     Handler handler = new HotspotHandler(this);
 
     @Override
-    protected Class<HotspotDelegate> getViewClass() {
+    protected Class<HotspotDelegate> getDelegateClass() {
         return HotspotDelegate.class;
     }
 
     @Override
-    protected void initViews() {
+    protected void bindEventListener() {
         TransferWebService.stopService(this.getActivity());
 
         startProgressTimer();

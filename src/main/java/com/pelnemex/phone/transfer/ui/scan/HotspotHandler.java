@@ -31,7 +31,7 @@ class HotspotHandler extends Handler {
                 //生成二维码信息
 
                 try {
-                    Bitmap bitmap = QrCodeEncoder.encode(info.toJson().toString(), 220, 220);
+                    Bitmap bitmap = QrCodeEncoder.createQrCode(info.toJson().toString(), 220, 220);
 
                     fragment.viewDelegate.setQrBitmap(bitmap);
                 } catch (JSONException e) {

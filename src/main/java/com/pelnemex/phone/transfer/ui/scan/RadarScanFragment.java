@@ -14,7 +14,7 @@ import com.pelnemex.mvpframe.databind.DataBindFragment;
 import com.pelnemex.mvpframe.databind.DataBinder;
 import com.pelnemex.phone.transfer.ui.binder.RadarScanBinder;
 import com.pelnemex.phone.transfer.ui.delegate.RadarScanDelegate;
-import com.pelnemex.phone.transfer.ui.model.RadarViewModel;
+import com.pelnemex.phone.transfer.ui.transferinfo.RadarViewModel;
 import com.pelnemex.transfer.function.connect.IntEvent;
 import com.pelnemex.transfer.function.connect.TaskMessage;
 import com.pelnemex.transfer.function.device.FoundDeviceManager;
@@ -23,7 +23,7 @@ import com.pelnemex.transfer.function.multicast.MulticastServer;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-public class RadarScanFragment extends DataBindFragment<RadarScanDelegate> {
+public class RadarScanFragment extends DataBindFragment<RadarScanDelegate, RadarViewModel> {
 
     private final String tag = "RadarScanFragment";
     EventBus eventBus;
@@ -37,7 +37,7 @@ public class RadarScanFragment extends DataBindFragment<RadarScanDelegate> {
     }
 
     @Override
-    protected Class<RadarScanDelegate> getViewClass() {
+    protected Class<RadarScanDelegate> getDelegateClass() {
         return RadarScanDelegate.class;
     }
 
@@ -51,13 +51,13 @@ public class RadarScanFragment extends DataBindFragment<RadarScanDelegate> {
     @Override
     public void onPause() {
         super.onPause();
-        MulticastServer.getInstance().interval = 5000;
+        MulticastServer.getInstance().sendInterval = 5000;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        MulticastServer.getInstance().interval = 1000;
+        MulticastServer.getInstance().sendInterval = 1000;
     }
 
     @Override
@@ -85,7 +85,7 @@ public class RadarScanFragment extends DataBindFragment<RadarScanDelegate> {
 
     final void startScanning() {
         Log.d(tag, "start scan other devices");
-        MulticastServer.getInstance().interval = 1000;
+        MulticastServer.getInstance().sendInterval = 1000;
     }
 
 
@@ -122,7 +122,7 @@ public class RadarScanFragment extends DataBindFragment<RadarScanDelegate> {
     }
 
     @Override
-    protected void initViews() {
+    protected void bindEventListener() {
         startScan();
         viewDelegate.userLayout1.setOnClickListener(clickListener);
         viewDelegate.userLayout2.setOnClickListener(clickListener);

@@ -14,6 +14,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
 import com.pelnemex.phone.transfer.R;
+import com.pelnemex.phone.transfer.util.DensityUtils;
 
 public class FabImageView extends ImageView {
     private final String tag = "FabImageView";
@@ -21,16 +22,16 @@ public class FabImageView extends ImageView {
     int shadowColor;
     int maxProgress=100;
     int progress=0;
-    int progressWidth=DimenUtils.dp2px(getContext(),12);
+    int progressWidth=DensityUtils.dpToPx(getContext(),12);
     String progressColor="#5b80fb";
     String backgroundColor="#ffffff";
 
     Paint progressPaint=new Paint(Paint.ANTI_ALIAS_FLAG);
     Paint backgroundPaint=new Paint(Paint.ANTI_ALIAS_FLAG);
     Paint shadowPaint=new Paint(Paint.ANTI_ALIAS_FLAG);
-    int shadowRadius=DimenUtils.dp2px(getContext(),4.8f);
-    int offsetX=DimenUtils.dp2px(getContext(),0);
-    int offsetY=DimenUtils.dp2px(getContext(),0);
+    int shadowRadius=DensityUtils.dpToPx(getContext(),4.8f);
+    int offsetX=DensityUtils.dpToPx(getContext(),0);
+    int offsetY=DensityUtils.dpToPx(getContext(),0);
     private float arcOffset=195;
     private Animation showAnimation;
     private Animation hideAnimation;
@@ -158,6 +159,24 @@ public class FabImageView extends ImageView {
 
     public boolean isHidden() {
         return getVisibility() == View.INVISIBLE;
+    }
+
+    /**
+     * True while the ring shows a transfer under way.
+     */
+    public boolean isLoading() {
+        return progress > 0 && progress < maxProgress;
+    }
+
+    /**
+     * Shows or hides the button at once, without animation.
+     */
+    public void setVisible(boolean visible) {
+        if (visible) {
+            show(false);
+        } else {
+            hide(false);
+        }
     }
 
     /**

@@ -142,7 +142,7 @@ public class MarqueeTextView extends TextView {
     public void onDraw(Canvas canvas)
     {
         // Scroll only when the view is wide enough: at least 240dp before API 16, its max width from API 16 on
-        boolean isNeedMarquee = (Build.VERSION.SDK_INT >= 16 || getWidth() >= DensityUtils.dp2px(getContext(), 240)) &&
+        boolean isNeedMarquee = (Build.VERSION.SDK_INT >= 16 || getWidth() >= DensityUtils.dpToPx(getContext(), 240)) &&
                 (Build.VERSION.SDK_INT < 16 || getWidth() >= getMaxWidth());
         boolean disableMarquee = isNeedMarquee ? false : true;
         // setupScroll must have run first, or textPaint is null; the text check is the only guard,
@@ -165,7 +165,7 @@ public class MarqueeTextView extends TextView {
         // Here is the default speed of scroll (unit:pixel)
         scrollX += 1;
 
-        Log.d(TAG, "x:" + (loopWidth - scrollX) + "step:" + scrollX + "temp_view_plus_text_length:" + loopWidth + "||240dp:" + DensityUtils.dp2px(getContext(), 240) + "viewWidth:" + getWidth());
+        Log.d(TAG, "x:" + (loopWidth - scrollX) + "step:" + scrollX + "temp_view_plus_text_length:" + loopWidth + "||240dp:" + DensityUtils.dpToPx(getContext(), 240) + "viewWidth:" + getWidth());
 
         // Wraps to viewWidth, giving x = textWidth, not to loopWidth; after the first pass each
         // cycle re-enters from textWidth.
@@ -212,6 +212,16 @@ public class MarqueeTextView extends TextView {
         }
 
         public static final Parcelable.Creator<SavedState> CREATOR
-                = new SavedStateCreator();
+                = new Parcelable.Creator<SavedState>() {
+            @Override
+            public SavedState createFromParcel(Parcel in) {
+                return new SavedState(in);
+            }
+
+            @Override
+            public SavedState[] newArray(int size) {
+                return new SavedState[size];
+            }
+        };
     }
 }

@@ -2,7 +2,7 @@ package com.pelnemex.transfer.function.device.connection;
 
 import android.util.Log;
 
-import com.pelnemex.text.log.Logger;
+import com.pelnemex.common.logger.Logger;
 import com.pelnemex.transfer.function.connect.ConnectInfo;
 
 import java.net.URI;

@@ -1,6 +1,6 @@
 package com.pelnemex.transfer.function.device.connection;
 
-import com.pelnemex.text.log.Logger;
+import com.pelnemex.common.logger.Logger;
 import com.pelnemex.transfer.function.connect.ConnectInfo;
 
 import java.util.Timer;

@@ -3,8 +3,8 @@ package com.pelnemex.transfer.function.hotspot.server;
 import android.content.Context;
 import android.util.Log;
 
-import com.pelnemex.text.log.Logger;
-import com.pelnemex.text.net.NetworkUtil;
+import com.pelnemex.common.logger.Logger;
+import com.pelnemex.common.network.NetworkUtil;
 import com.pelnemex.transfer.function.wifi.WifiApAdmin;
 import com.pelnemex.transfer.function.wifi.WifiApListener;
 
@@ -25,7 +25,7 @@ public class HotspotManager {
         Log.v("StartHotspotServer", "openHotspot mHotspotName:" + this.hotspotName);
         WifiApAdmin wifiApAdmin = new WifiApAdmin(context, listener);
         //判断是否已经开启过热点
-        if ("192.168.43.1".equals(NetworkUtil.getIpAddress(context))) {
+        if ("192.168.43.1".equals(NetworkUtil.getLocalIpAddress(context))) {
             Logger.debug("StartHotspotServer", "热点已经开启了");
             listener.onSuccess();
         } else {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.pelnemex.executor.ExecutorManager;
-import com.pelnemex.common.log.Logger;
+import com.pelnemex.common.logger.Logger;
 import com.pelnemex.transfer.function.connect.ConnectInfo;
 import com.pelnemex.transfer.function.db.dao.TaskInfoDao;
 import com.pelnemex.transfer.function.db.bean.TaskInfo;

@@ -2,7 +2,7 @@ package com.pelnemex.transfer.function.jetty.server;
 
 import android.util.Log;
 
-import com.pelnemex.common.log.Logger;
+import com.pelnemex.common.logger.Logger;
 import com.pelnemex.transfer.function.connect.DeviceDetail;
 import com.pelnemex.transfer.function.device.ConnectedDeviceManager;
 

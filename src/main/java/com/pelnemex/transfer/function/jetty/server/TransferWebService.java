@@ -8,10 +8,11 @@ import android.os.IBinder;
 import android.provider.Settings;
 
 import com.pelnemex.executor.ExecutorManager;
-import com.pelnemex.common.log.Logger;
+import com.pelnemex.common.logger.Logger;
 import com.pelnemex.common.network.NetworkUtil;
 import com.pelnemex.transfer.function.TransferApp;
 import com.pelnemex.transfer.function.connect.IntEvent;
+import com.pelnemex.transfer.function.multicast.MulticastServer;
 import com.pelnemex.transfer.function.persist.PersistDataMgr;
 
 import org.eclipse.jetty.server.Server;
@@ -165,6 +166,9 @@ public class TransferWebService extends Service
               findPort++;
             }
             TransferWebService.port = findPort;
+            // selfInfo and the announcement were made before the port was known
+            initSession();
+            MulticastServer.getInstance().prepareData();
 
             Logger.log(TransferWebService.logTag + "find no use port：" + findPort);
 

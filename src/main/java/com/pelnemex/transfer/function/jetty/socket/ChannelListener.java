@@ -3,7 +3,7 @@ package com.pelnemex.transfer.function.jetty.socket;
 import android.util.Log;
 
 import com.pelnemex.executor.ExecutorManager;
-import com.pelnemex.common.log.Logger;
+import com.pelnemex.common.logger.Logger;
 import com.pelnemex.transfer.function.connect.ConnectInfo;
 import com.pelnemex.transfer.function.connect.StatusEvent;
 import com.pelnemex.transfer.function.db.dao.DownloadInfoDao;
@@ -91,7 +91,8 @@ class ChannelListener implements ServerOrderParser.ServerOrderListener {
 
                     if (tempTaskInfo.getDownStatue() == 32) {
                         //删除临时文件，并移除任务
-                        List<DownloadInfo> downloadInfoList = DownloadInfoDao.getInstance().findByTaskId(taskInfo.getId());
+                        taskInfo.setDownStatue(32);
+                        List<DownloadInfo> downloadInfoList = DownloadInfoDao.getInstance().queryByTaskId(taskInfo.getId());
                         for (DownloadInfo downloadInfo : downloadInfoList) {
                             String strPath = downloadInfo.getSavePath();
                             Log.d("ChannelSocketServlet", "doPause strPath:" + strPath);

@@ -2,7 +2,7 @@ package com.pelnemex.transfer.function.jetty.socket;
 
 import android.util.Log;
 
-import com.pelnemex.common.log.Logger;
+import com.pelnemex.common.logger.Logger;
 import com.pelnemex.transfer.function.connect.TaskMessage;
 import com.pelnemex.transfer.function.db.dao.UserInfoDao;
 import com.pelnemex.transfer.function.device.ConnectedDeviceManager;

@@ -1,6 +1,6 @@
 package com.pelnemex.transfer.function.jetty.socket;
 
-import com.pelnemex.common.log.Logger;
+import com.pelnemex.common.logger.Logger;
 import com.pelnemex.transfer.function.device.ConnectedDeviceManager;
 
 import java.util.TimerTask;

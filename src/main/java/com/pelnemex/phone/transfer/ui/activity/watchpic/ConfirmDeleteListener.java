@@ -1,12 +1,12 @@
 package com.pelnemex.phone.transfer.ui.activity.watchpic;
 
 import com.ali.fixHelper;
-import com.pelnemex.phone.transfer.ui.dialog.ConfirmDialog;
+import com.pelnemex.phone.transfer.ui.dialog.NormalDialog;
 
 /**
  * Acts on the answer to the delete confirmation dialog for the screen it holds.
  */
-class ConfirmDeleteListener implements ConfirmDialog.DialogListener {
+class ConfirmDeleteListener implements NormalDialog.NormalDialogCallback {
     final HistoryTouchImageActivity activity;
 
     static {
@@ -21,8 +21,8 @@ class ConfirmDeleteListener implements ConfirmDialog.DialogListener {
      * The return value goes back to the dialog, which decides from it what happens next.
      */
     @Override
-    public native boolean onConfirm();
+    public native boolean canDismiss();
 
     @Override
-    public native void onCancel();
+    public native void onCancelled();
 }

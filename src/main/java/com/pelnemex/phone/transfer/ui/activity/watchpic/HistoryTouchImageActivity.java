@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Parcelable;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.e.j;
+import android.support.v4.util.ArrayMap;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,6 +33,9 @@ import java.util.LinkedList;
 import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 public class HistoryTouchImageActivity extends FragmentActivity implements View.OnClickListener {
     /**
@@ -212,14 +215,14 @@ public class HistoryTouchImageActivity extends FragmentActivity implements View.
         /**
          * Image views that are on screen, keyed by page position.
          */
-        public j<Integer, ImageViewTouch> touchViews = new j<Integer, ImageViewTouch>();
+        public ArrayMap<Integer, ImageViewTouch> touchViews = new ArrayMap<Integer, ImageViewTouch>();
         /**
          * Views taken off the pager, kept so they can be used again instead of inflated anew.
          */
         public List<View> recycledViews = new LinkedList<View>();
         private Context context;
         private LayoutInflater inflater;
-        private com.d.a.b.c_2 displayOptions;
+        private DisplayImageOptions displayOptions;
 
         static {
             fixHelper.fixfunc(new int[]{6036, 6037, 6038, 6039, 6040, 6041, 6042, 6043, 6044});
@@ -229,17 +232,17 @@ public class HistoryTouchImageActivity extends FragmentActivity implements View.
             this.context = context;
             inflater = LayoutInflater.from(context);
             // While an image loads or fails, the default photo icon shows in its place.
-            displayOptions = new com.d.a.b.c_2.a_2()
-                    .b(R.mipmap.ic_photo_default)
-                    .c(R.mipmap.ic_photo_default)
-                    .a(com.d.a.b.a.d.IN_SAMPLE_INT)
-                    .a(false)
-                    .b(true)
-                    .c(true)
-                    .a(com.d.a.b.a.d.EXACTLY)
-                    .a(new com.d.a.b.c.b_2(300))
-                    .a(Bitmap.Config.RGB_565)
-                    .a();
+            displayOptions = new DisplayImageOptions.Builder()
+                    .showImageForEmptyUri(R.mipmap.ic_photo_default)
+                    .showImageOnFail(R.mipmap.ic_photo_default)
+                    .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+                    .resetViewBeforeLoading(false)
+                    .cacheInMemory(true)
+                    .cacheOnDisk(true)
+                    .imageScaleType(ImageScaleType.EXACTLY)
+                    .displayer(new FadeInBitmapDisplayer(300))
+                    .bitmapConfig(Bitmap.Config.RGB_565)
+                    .build();
         }
 
         @Override

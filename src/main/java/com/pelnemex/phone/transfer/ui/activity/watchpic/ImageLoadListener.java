@@ -6,13 +6,13 @@ import android.widget.ProgressBar;
 
 import com.ali.fixHelper;
 import com.pelnemex.mobiletransfer.imageviewtouch.ImageViewTouch;
-import com.d.a.b.a.b_2;
-import com.d.a.b.f.c_2;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 
 /**
  * Tracks one image load for a single page, with its progress bar and target view.
  */
-class ImageLoadListener extends c_2 {
+class ImageLoadListener extends SimpleImageLoadingListener {
     final HistoryTouchImageActivity.ImagePagerAdapter adapter;
     final ProgressBar progressBar;
     final ImageViewTouch touchView;
@@ -34,17 +34,17 @@ class ImageLoadListener extends c_2 {
      * Called when the load starts.
      */
     @Override
-    public native void a(String imageUri, View view);
+    public native void onLoadingStarted(String imageUri, View view);
 
     /**
      * Called with the decoded bitmap once the load succeeds.
      */
     @Override
-    public native void a(String imageUri, View view, Bitmap loadedImage);
+    public native void onLoadingComplete(String imageUri, View view, Bitmap loadedImage);
 
     /**
      * Called when the load fails; failReason describes why.
      */
     @Override
-    public native void a(String imageUri, View view, b_2 failReason);
+    public native void onLoadingFailed(String imageUri, View view, FailReason failReason);
 }

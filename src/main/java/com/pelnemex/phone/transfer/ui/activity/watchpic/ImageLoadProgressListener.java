@@ -4,12 +4,14 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import com.pelnemex.common.log.Logger;
+import com.pelnemex.common.logger.Logger;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 
 /**
  * Image load callbacks that show the progress bar at start and hide it on failure or completion.
  */
-class ImageLoadProgressListener extends com.c.a.b.f.c
+class ImageLoadProgressListener extends SimpleImageLoadingListener
 {
   final TouchImageActivity.ImagePagerAdapter adapter;
   final ProgressBar progressBar;
@@ -21,18 +23,18 @@ class ImageLoadProgressListener extends com.c.a.b.f.c
   }
 
   @Override
-  public void a(String imageUri, View view)
+  public void onLoadingStarted(String imageUri, View view)
   {
     // Visibility 0 is View.VISIBLE.
     this.progressBar.setVisibility(0);
   }
 
   @Override
-  public void a(String imageUri, View view, com.c.a.b.a.b failReason)
+  public void onLoadingFailed(String imageUri, View view, FailReason failReason)
   {
     // An unmatched fail type leaves message null, which is then logged as the text "null".
     String message = null;
-    switch (failReason.a())
+    switch (failReason.getType())
     {
     case IO_ERROR:
       message = "Input/Output error";
@@ -58,7 +60,7 @@ class ImageLoadProgressListener extends com.c.a.b.f.c
   }
 
   @Override
-  public void a(String imageUri, View view, Bitmap loadedImage)
+  public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
   {
     this.progressBar.setVisibility(8);
   }

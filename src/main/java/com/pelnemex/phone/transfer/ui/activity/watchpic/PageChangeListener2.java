@@ -23,18 +23,18 @@ class PageChangeListener2
   }
 
   /**
-   * Keeps the select button in step with the newly shown item, checking imageSelector first and
-   * falling back to mediaSelector.
+   * Keeps the select button in step with the newly shown item, checking primarySelection first and
+   * falling back to secondarySelection.
    */
   @Override
   public void onPageSelected(int position)
   {
     this.activity.currentPosition = position;
-    if (TouchImageActivity.imageSelector != null)
+    if (TouchImageActivity.primarySelection != null)
     {
-      // Assumes currentPosition is a valid index into itemList; an out-of-range position throws
+      // Assumes currentPosition is a valid index into pictureList; an out-of-range position throws
       // here.
-      if (TouchImageActivity.imageSelector.isSelected((ImageFile)TouchImageActivity.itemList.get(this.activity.currentPosition)))
+      if (TouchImageActivity.primarySelection.isItemChecked((ImageFile)TouchImageActivity.pictureList.get(this.activity.currentPosition)))
       {
         // The selected state is only set when it differs, so an unchanged button is not touched.
         if (!this.activity.selectButton.isSelected())
@@ -43,9 +43,9 @@ class PageChangeListener2
       else if (this.activity.selectButton.isSelected())
         this.activity.selectButton.setSelected(false);
     }
-    else if (TouchImageActivity.mediaSelector != null)
+    else if (TouchImageActivity.secondarySelection != null)
     {
-      if (TouchImageActivity.mediaSelector.getSelectedList().contains(TouchImageActivity.itemList.get(this.activity.currentPosition)))
+      if (TouchImageActivity.secondarySelection.getSelectedItems().contains(TouchImageActivity.pictureList.get(this.activity.currentPosition)))
       {
         if (!this.activity.selectButton.isSelected())
           this.activity.selectButton.setSelected(true);

@@ -5,8 +5,10 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import com.pelnemex.common.logger.Logger;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 
-class ProgressLoadingListener extends com.c.a.b.f.c {
+class ProgressLoadingListener extends SimpleImageLoadingListener {
     private final WatchPicActivity.ImagePagerAdapter adapter;
     private final ProgressBar progressBar;
 
@@ -18,7 +20,7 @@ class ProgressLoadingListener extends com.c.a.b.f.c {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
         progressBar.setVisibility(View.VISIBLE);
     }
 
@@ -26,9 +28,9 @@ class ProgressLoadingListener extends com.c.a.b.f.c {
      * Only the listed fail types get a message; any other leaves it null, which is still logged.
      */
     @Override
-    public void a(String imageUri, View view, com.c.a.b.a.b failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         String message = null;
-        switch (failReason.a()) {
+        switch (failReason.getType()) {
             case IO_ERROR:
                 message = "Input/Output error";
                 break;
@@ -54,7 +56,7 @@ class ProgressLoadingListener extends com.c.a.b.f.c {
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         progressBar.setVisibility(View.GONE);
     }
 }

@@ -1,15 +1,15 @@
 package com.pelnemex.phone.transfer.ui.activity.watchpic;
 
 import android.os.Parcel;
-import android.support.v4.os.e;
+import android.support.v4.os.ParcelableCompatCreatorCallbacks;
 
 /**
  * Parcelable creator for the pager's SavedState; the class loader is passed through to its
  * constructor.
  */
-final class SavedStateCreator implements e {
+final class SavedStateCreator implements ParcelableCompatCreatorCallbacks<MyViewPager.SavedState> {
     @Override
-    public Object b(Parcel source, ClassLoader loader) {
+    public MyViewPager.SavedState createFromParcel(Parcel source, ClassLoader loader) {
         return createSavedState(source, loader);
     }
 
@@ -17,7 +17,7 @@ final class SavedStateCreator implements e {
      * Allocates an empty typed array of the requested size, as Parcelable array creation requires.
      */
     @Override
-    public Object[] b(int size) {
+    public MyViewPager.SavedState[] newArray(int size) {
         return newSavedStateArray(size);
     }
 

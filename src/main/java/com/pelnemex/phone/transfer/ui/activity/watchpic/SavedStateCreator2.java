@@ -1,20 +1,21 @@
 package com.pelnemex.phone.transfer.ui.activity.watchpic;
 
 import android.os.Parcel;
+import android.support.v4.view.ViewPager;
 
 /**
  * Parcel creator that rebuilds ViewPager.SavedState from a parcel and allocates arrays of it.
  */
-final class SavedStateCreator2 implements android.support.v4.os.e
+final class SavedStateCreator2 implements android.support.v4.os.ParcelableCompatCreatorCallbacks<ViewPager.SavedState>
 {
   @Override
-  public Object b(Parcel parcel, ClassLoader loader)
+  public ViewPager.SavedState createFromParcel(Parcel parcel, ClassLoader loader)
   {
     return createSavedState(parcel, loader);
   }
 
   @Override
-  public Object[] b(int size)
+  public ViewPager.SavedState[] newArray(int size)
   {
     return newSavedStateArray(size);
   }

@@ -22,6 +22,6 @@ class ShowLoadingDelayRunnable
   public void run()
   {
     if (!this.state.connected)
-      this.activity.loadingView.setVisibility(0);
+      this.activity.loadingLayout.setVisibility(0);
   }
 }

@@ -22,6 +22,6 @@ class ShowLoadingRunnable
   {
     // Visibility 0 is View.VISIBLE.
     if (!this.state.connected)
-      this.activity.loadingView.setVisibility(0);
+      this.activity.loadingLayout.setVisibility(0);
   }
 }

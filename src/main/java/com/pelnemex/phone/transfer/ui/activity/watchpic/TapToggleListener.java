@@ -6,7 +6,7 @@ import com.pelnemex.mobiletransfer.imageviewtouch.ImageViewTouch;
  * Tapping the image toggles the header between shown and hidden.
  */
 class TapToggleListener
-  implements ImageViewTouch.c
+  implements ImageViewTouch.OnImageViewTouchSingleTapListener
 {
   final WatchPicActivity activity;
 
@@ -16,7 +16,7 @@ class TapToggleListener
   }
 
   @Override
-  public void a()
+  public void onSingleTapConfirmed()
   {
     if (this.activity.headerVisible)
     {

@@ -2,7 +2,7 @@ package com.pelnemex.phone.transfer.ui.activity.watchpic;
 
 import com.pelnemex.mobiletransfer.imageviewtouch.ImageViewTouch;
 
-class TouchImageTapListener implements ImageViewTouch.c {
+class TouchImageTapListener implements ImageViewTouch.OnImageViewTouchSingleTapListener {
 
     final TouchImageActivity activity;
 
@@ -14,7 +14,7 @@ class TouchImageTapListener implements ImageViewTouch.c {
      * A single tap toggles the header based on its current visibility flag.
      */
     @Override
-    public void a() {
+    public void onSingleTapConfirmed() {
         if (activity.headerVisible) {
             activity.hideHeader();
         } else {

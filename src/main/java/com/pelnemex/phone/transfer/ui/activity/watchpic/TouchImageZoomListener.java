@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.pelnemex.mobiletransfer.imageviewtouch.ImageViewTouch;
 
-class TouchImageZoomListener implements ImageViewTouch.d {
+class TouchImageZoomListener implements ImageViewTouch.OnZoomChangeListener {
 
     final TouchImageActivity activity;
 
@@ -13,7 +13,7 @@ class TouchImageZoomListener implements ImageViewTouch.d {
     }
 
     @Override
-    public void a(float scale) {
+    public void onZoomChanged(float scale) {
         // Paging is blocked while zoomed in beyond 1.0 and restored at or below it.
         Log.d("TouchImageActivity", "onZoomChange scale:" + scale);
         if (scale > 1.0f) {

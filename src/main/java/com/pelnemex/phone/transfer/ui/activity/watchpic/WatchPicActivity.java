@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,10 +20,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.pelnemex.mobiletransfer.imageviewtouch.ImageViewTouch;
-import com.pelnemex.mobiletransfer.imageviewtouch.ImageViewTouchBase;
+import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
 import com.pelnemex.phone.transfer.R;
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -30,6 +29,11 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 
 public class WatchPicActivity extends FragmentActivity implements
 		View.OnClickListener {
@@ -64,7 +68,7 @@ public class WatchPicActivity extends FragmentActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		com.d.c.a.a.a().a(this);
+		com.d.c.a.ActivityStack.getInstance().addActivity(this);
 		getLayoutInflater();
 		rootView = LayoutInflater.from(this).inflate(R.layout.viewpager, null);
 		setContentView(rootView);
@@ -187,10 +191,10 @@ public class WatchPicActivity extends FragmentActivity implements
 	protected void onDestroy() {
 		// Unregisters before tearing down views, then releases the visible image view; pathList is
 		// cleared last.
-		com.d.c.a.a.a().b(this);
+		com.d.c.a.ActivityStack.getInstance().removeActivity(this);
 		ImageViewTouch pictureView = getCurrentImageView();
 		if (pictureView != null) {
-			pictureView.b();
+			pictureView.clear();
 		}
 		pathList = null;
 		super.onDestroy();
@@ -203,8 +207,8 @@ public class WatchPicActivity extends FragmentActivity implements
 	    return adapter.imageViewMap.get(viewPager.getCurrentItem());
 	}
 
-	ImageViewTouch.d zoomListener = new ZoomChangeListener(this);
-	ImageViewTouch.c singleTapListener = new TapToggleListener(this);
+	ImageViewTouch.OnZoomChangeListener zoomListener = new ZoomChangeListener(this);
+	ImageViewTouch.OnImageViewTouchSingleTapListener singleTapListener = new TapToggleListener(this);
 
 	@Override
 	public void onClick(View v) {
@@ -232,20 +236,20 @@ public class WatchPicActivity extends FragmentActivity implements
 
 		private LayoutInflater inflater;
 		private Context context;
-		private c_2 options;
+		private DisplayImageOptions options;
 
 		public ImagePagerAdapter(Context base) {
 			super();
 			context = base;
 			inflater = LayoutInflater.from(base);
-			options = new c_2.a()
-					.b(R.mipmap.ic_photo_default)
-					.c(R.mipmap.ic_photo_default)
-					.a(false)
-					.b(true).c(true)
-					.a(com.c.a.b.a.d.EXACTLY)
-					.a(new com.c.a.b.c.b(300))
-					.a(Bitmap.Config.RGB_565).a();
+			options = new DisplayImageOptions.Builder()
+					.showImageForEmptyUri(R.mipmap.ic_photo_default)
+					.showImageOnFail(R.mipmap.ic_photo_default)
+					.resetViewBeforeLoading(false)
+					.cacheInMemory(true).cacheOnDisk(true)
+					.imageScaleType(ImageScaleType.EXACTLY)
+					.displayer(new FadeInBitmapDisplayer(300))
+					.bitmapConfig(Bitmap.Config.RGB_565).build();
 		}
 
 		@Override
@@ -267,7 +271,7 @@ public class WatchPicActivity extends FragmentActivity implements
 
 				imgView = (ImageViewTouch) pagerView.findViewById(R.id.image);
 				imgView.setId(R.id.iv_photo);
-				imgView.setDisplayType(ImageViewTouchBase.a.FIT_TO_SCREEN);
+				imgView.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
 				imgView.setBackgroundColor(Color.BLACK);
 				pagerView.setTag(imgView);
 			} else {
@@ -280,7 +284,7 @@ public class WatchPicActivity extends FragmentActivity implements
 
 			// Loads the file path into the view with placeholder images on load and failure, a 300
 			// ms fade-in and RGB_565 bitmaps.
-			d_2.a().a(com.c.a.b.d.b.a.FILE.b(pathList.get(position)), imgView, options, new ProgressLoadingListener(this, loading));
+			ImageLoader.getInstance().displayImage(ImageDownloader.Scheme.FILE.wrap(pathList.get(position)), imgView, options, new ProgressLoadingListener(this, loading));
 
 			((MyViewPager) view).addView(pagerView);
 			imageViewMap.put(position, imgView);
@@ -299,7 +303,7 @@ public class WatchPicActivity extends FragmentActivity implements
 			View imgView = (View) object;
 			((MyViewPager) view).removeView(imgView);
 			// Assumes the position is still mapped; a missing entry would throw here.
-			imageViewMap.get(position).b();
+			imageViewMap.get(position).clear();
 			imageViewMap.remove(position);
 			recycledViews.add(imgView);
 		}

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.pelnemex.mobiletransfer.imageviewtouch.ImageViewTouch;
 
-class ZoomChangeListener implements ImageViewTouch.d {
+class ZoomChangeListener implements ImageViewTouch.OnZoomChangeListener {
     private final WatchPicActivity activity;
 
     ZoomChangeListener(WatchPicActivity activity) {
@@ -16,7 +16,7 @@ class ZoomChangeListener implements ImageViewTouch.d {
      * changing pages.
      */
     @Override
-    public void a(float scale) {
+    public void onZoomChanged(float scale) {
         Log.d(WatchPicActivity.TAG, "onZoomChange scale:" + scale);
         if (scale > 1.0f) {
             activity.viewPager.setNoScroll(true);

@@ -12,6 +12,6 @@ class AllSelectTextTask implements Runnable {
     @Override
     public void run() {
         // Changes a view, so it is meant to run on the looper thread that owns that view.
-        parent.clickListener.selectionListener.selectAllText.setText(R.string.allSelect);
+        parent.clickListener.holder.checkView.setText(R.string.allSelect);
     }
 }

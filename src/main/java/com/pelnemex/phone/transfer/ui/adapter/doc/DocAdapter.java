@@ -17,11 +17,12 @@ import com.pelnemex.mvpframe.view.ViewDelegate;
 import com.pelnemex.phone.transfer.ui.adapter.BaseListAdapter;
 import com.pelnemex.phone.transfer.ui.file.callback.OperationCallback;
 import com.pelnemex.phone.transfer.ui.docs.DocItemView;
-import com.pelnemex.phone.transfer.ui.loader.AsyncImageLoader;
+import com.pelnemex.phone.transfer.ui.imageloader.AsyncImageLoader;
 import com.pelnemex.phone.transfer.util.DateFormatUtils;
 import com.app.data.access.provider.DocumentDao;
 import com.velraria.data.model.DocumentFile;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -51,12 +52,18 @@ public class DocAdapter extends BaseListAdapter {
     private AsyncImageLoader.CoverBitmapLoader imageStrategy = new DocImageStrategy(this);
 
     @Override
-    protected Class<DocItemView> getViewHolderClass() {
+    @SuppressWarnings("unchecked")
+    public ArrayList<DocumentFile> getItems() {
+        return super.getItems();
+    }
+
+    @Override
+    protected Class<DocItemView> getItemDelegateClass() {
         return DocItemView.class;
     }
 
     @Override
-    protected void bindViewHolder(int position, ViewDelegate holder) {
+    protected void bindItem(int position, ViewDelegate holder) {
         bindItem(position, (DocItemView) holder);
     }
 

@@ -6,8 +6,8 @@ import android.util.Log;
 
 import com.pelnemex.bitmap.BitmapUtils;
 import com.pelnemex.storage.FileUtils;
-import com.pelnemex.phone.transfer.ui.loader.AsyncImageLoader;
-import com.pelnemex.phone.transfer.util.StorageUtil;
+import com.pelnemex.phone.transfer.ui.imageloader.AsyncImageLoader;
+import com.pelnemex.transfer.function.util.StorageUtil;
 
 import java.io.File;
 
@@ -24,7 +24,7 @@ class DocImageStrategy implements AsyncImageLoader.CoverBitmapLoader {
         Bitmap thumb;
         // The cache size comes from the adapter's last measured icon width, not from the width and
         // height passed in.
-        String thumbPath = FileUtils.buildCacheFilePath(path, adapter.thumbSize + "", adapter.thumbSize + "", StorageUtil.appDir, true);
+        String thumbPath = FileUtils.buildCacheFilePath(path, adapter.thumbSize + "", adapter.thumbSize + "", StorageUtil.appDirPath, true);
         if (!new File(thumbPath).exists()) {
             // Only APK icons are produced here, matching the single type that DocAdapter loads.
             thumb = BitmapUtils.getApkIcon(adapter.context, path, adapter.thumbSize, adapter.thumbSize);

@@ -16,6 +16,7 @@ import com.app.data.access.provider.DocumentDao;
 import com.velraria.data.model.DocumentFile;
 import com.velraria.data.model.MediaFile;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -49,13 +50,22 @@ public class DocSubAdapter extends BaseListAdapter {
      */
     Handler handler = new ItemHandler(this, Looper.getMainLooper());
 
+    /**
+     * The rows are folders, so callers read them as media files.
+     */
     @Override
-    protected Class<AlbumItemView> getViewHolderClass() {
+    @SuppressWarnings("unchecked")
+    public ArrayList<MediaFile> getItems() {
+        return super.getItems();
+    }
+
+    @Override
+    protected Class<AlbumItemView> getItemDelegateClass() {
         return AlbumItemView.class;
     }
 
     @Override
-    protected void bindViewHolder(int position, ViewDelegate holder) {
+    protected void bindItem(int position, ViewDelegate holder) {
         bindItem(position, (AlbumItemView) holder);
     }
 

@@ -13,7 +13,7 @@ import com.pelnemex.mvpframe.view.ViewDelegate;
 import com.pelnemex.phone.transfer.R;
 import com.pelnemex.phone.transfer.ui.adapter.BaseListAdapter;
 import com.pelnemex.phone.transfer.ui.docs.DocItemView;
-import com.pelnemex.phone.transfer.ui.loader.AsyncImageLoader;
+import com.pelnemex.phone.transfer.ui.imageloader.AsyncImageLoader;
 import com.pelnemex.phone.transfer.util.DateFormatUtils;
 import com.pelnemex.phone.transfer.util.DensityUtils;
 import com.pelnemex.transfer.function.db.bean.DownloadInfo;
@@ -44,12 +44,12 @@ public class OtherFileAdapter extends BaseListAdapter {
     private AsyncImageLoader.CoverBitmapLoader imageStrategy = new OtherFileImageStrategy(this);
 
     @Override
-    protected Class<DocItemView> getViewHolderClass() {
+    protected Class<DocItemView> getItemDelegateClass() {
         return DocItemView.class;
     }
 
     @Override
-    protected void bindViewHolder(int position, ViewDelegate holder) {
+    protected void bindItem(int position, ViewDelegate holder) {
         bindItem(position, (DocItemView) holder);
     }
 
@@ -67,7 +67,7 @@ public class OtherFileAdapter extends BaseListAdapter {
         this.context = context;
         // The thumbnail pixel size depends on the screen density at construction. The image
         // strategy builds its cache file name from this size.
-        thumbSizePx = DensityUtils.dipToPx(context, thumbSize);
+        thumbSizePx = DensityUtils.dpToPx(context, thumbSize);
     }
 
     /**
@@ -177,7 +177,7 @@ public class OtherFileAdapter extends BaseListAdapter {
             {
                 modifyTime = new File(model.getSavePath()).lastModified();
             }
-            time = DateFormatUtils.format(modifyTime, "yyyy/MM/dd");
+            time = DateFormatUtils.formatDate(modifyTime, "yyyy/MM/dd");
         }
         holder.timeView.setText(time);
 

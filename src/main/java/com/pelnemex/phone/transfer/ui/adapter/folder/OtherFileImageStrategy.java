@@ -5,10 +5,10 @@ import android.graphics.BitmapFactory;
 import android.util.Log;
 
 import com.pelnemex.bitmap.BitmapUtils;
-import com.pelnemex.common.log.Logger;
+import com.pelnemex.common.logger.Logger;
 import com.pelnemex.storage.FileUtils;
-import com.pelnemex.phone.transfer.ui.loader.AsyncImageLoader;
-import com.pelnemex.phone.transfer.util.StorageUtil;
+import com.pelnemex.phone.transfer.ui.imageloader.AsyncImageLoader;
+import com.pelnemex.transfer.function.util.StorageUtil;
 
 import java.io.File;
 
@@ -42,7 +42,7 @@ class OtherFileImageStrategy implements AsyncImageLoader.CoverBitmapLoader {
         Bitmap thumb;
         // The cache file name depends on the path and on the adapter's pixel size. Changing the
         // density therefore produces new cache entries.
-        String thumbPath = FileUtils.buildCacheFilePath(path, adapter.thumbSizePx + "", adapter.thumbSizePx + "", StorageUtil.appDir, true);
+        String thumbPath = FileUtils.buildCacheFilePath(path, adapter.thumbSizePx + "", adapter.thumbSizePx + "", StorageUtil.appDirPath, true);
         if (!new File(thumbPath).exists()) {
             switch (type) {
                 case 7:

@@ -9,11 +9,11 @@ import com.pelnemex.phone.transfer.R;
 import com.pelnemex.phone.transfer.ui.adapter.BaseListAdapter;
 import com.pelnemex.phone.transfer.ui.delegate.GridItemDelegate;
 import com.pelnemex.transfer.function.db.bean.DownloadInfo;
-import com.c.a.b.DisplayImageOptions;
-import com.c.a.b.ImageLoader;
-import com.c.a.b.a.ImageScaleType;
-import com.c.a.b.c.FadeInBitmapDisplayer;
-import com.c.a.b.d.ImageDownloader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 
 /**
  * 文件夹中的文件列表对应的Adapter
@@ -28,26 +28,26 @@ public class PhotoFolderAdapter extends BaseListAdapter {
         // Builds one options object shared by every row, so each bind reuses it. Bitmaps decode as
         // RGB_565, which drops alpha, and fade in over 300 ms.
         displayOptions=new DisplayImageOptions.Builder()
-                .a(R.color.transparent)
-                .b(R.mipmap.ic_photo_default)
-                .c(R.mipmap.ic_photo_default)
-                .a(false)
-                .b(false)
-                .c(true)
+                .showImageOnLoading(R.color.transparent)
+                .showImageForEmptyUri(R.mipmap.ic_photo_default)
+                .showImageOnFail(R.mipmap.ic_photo_default)
+                .resetViewBeforeLoading(false)
+                .cacheInMemory(false)
+                .cacheOnDisk(true)
                 .displayer(new FadeInBitmapDisplayer(300))
                 .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .a();
+                .build();
 
     }
 
     @Override
-    protected Class<GridItemDelegate> getViewHolderClass() {
+    protected Class<GridItemDelegate> getItemDelegateClass() {
         return GridItemDelegate.class;
     }
 
     @Override
-    protected void bindViewHolder(int position, ViewDelegate holder) {
+    protected void bindItem(int position, ViewDelegate holder) {
         bindItem(position, (GridItemDelegate) holder);
     }
 
@@ -76,7 +76,7 @@ public class PhotoFolderAdapter extends BaseListAdapter {
         }
         // The save path is wrapped in the loader's file scheme before it is passed on. The tag is
         // set only after the load has been requested.
-        ImageLoader.a().displayImage(ImageDownloader.Scheme.FILE.b(model.getSavePath()), holder.iconView,displayOptions);
+        ImageLoader.getInstance().displayImage(ImageDownloader.Scheme.FILE.wrap(model.getSavePath()), holder.iconView,displayOptions);
         holder.iconView.setTag(model.getSavePath());
     }
 

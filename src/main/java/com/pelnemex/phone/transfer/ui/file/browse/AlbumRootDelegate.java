@@ -232,7 +232,7 @@ public class AlbumRootDelegate extends LoadingDelegate {
         albumListView.setAdapter(albumAdapter);
         itemLayout = (RelativeLayout) view.findViewById(R.id.photo_item_layout);
         itemGridView = (GridViewWithHeaderAndFooter) view.findViewById(R.id.gv_item);
-        itemGridView.a(layoutInflater.inflate(R.layout.footview, null), null, false);
+        itemGridView.addFooterView(layoutInflater.inflate(R.layout.footview, null), null, false);
         itemAdapter.setSelectedMap(selectedItems);
         itemAdapter.setSelectListener(selectionCallback);
         itemGridView.setAdapter(itemAdapter);

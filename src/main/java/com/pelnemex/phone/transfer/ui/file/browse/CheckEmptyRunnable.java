@@ -20,8 +20,8 @@ class CheckEmptyRunnable implements Runnable {
             } else {
                 // The empty view is updated 50 ms later, and the album adapter is rebuilt at once
                 // through message 61442.
-                this.owner.handler2.postDelayed(new EmptyViewRunnable(this), 50L);
-                this.owner.handler2.sendEmptyMessage(61442);
+                this.owner.mainHandler.postDelayed(new EmptyViewRunnable(this), 50L);
+                this.owner.mainHandler.sendEmptyMessage(61442);
                 return;
             }
         }
@@ -30,7 +30,7 @@ class CheckEmptyRunnable implements Runnable {
         if (this.owner.scrolling || this.owner.getSelectedItems().size() > 0) {
             this.owner.itemDirty = true;
         } else {
-            this.owner.handler2.postDelayed(new EmptyViewScrollRunnable(this), 50L);
+            this.owner.mainHandler.postDelayed(new EmptyViewScrollRunnable(this), 50L);
         }
     }
 }

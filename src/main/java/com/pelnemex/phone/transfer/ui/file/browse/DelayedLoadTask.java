@@ -9,6 +9,6 @@ class DelayedLoadTask implements Runnable {
 
     @Override
     public void run() {
-        this.task.owner.hideLoading();
+        this.task.owner.loadData();
     }
 }

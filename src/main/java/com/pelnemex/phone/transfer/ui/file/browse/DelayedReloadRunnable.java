@@ -9,7 +9,7 @@ class DelayedReloadRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Runs on handler2 after the 50 ms delay that ReloadRunnable sets.
-        this.owner.owner.hideLoading();
+        // Runs on mainHandler after the 50 ms delay that ReloadRunnable sets.
+        this.owner.owner.loadData();
     }
 }

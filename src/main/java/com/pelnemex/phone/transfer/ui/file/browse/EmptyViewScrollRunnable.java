@@ -13,12 +13,12 @@ class EmptyViewScrollRunnable implements Runnable {
             // A null or empty albumList shows the empty layout; otherwise it is hidden.
             this.owner.owner.emptyLayout.setVisibility((this.owner.owner.albumList == null || this.owner.owner.albumList.size() == 0) ? 0 : 8);
         }
-        // Index 0 never reopens an album. An index at or past the end of the list falls back to
-        // rebuilding the album grid.
-        if (this.owner.owner.selectedAlbumIndex > 0 && this.owner.owner.selectedAlbumIndex < this.owner.owner.albumList.size()) {
+        // A selected album is reopened. No selection (-1) or an index at or past the end of the
+        // list falls back to rebuilding the album grid.
+        if (this.owner.owner.selectedAlbumIndex >= 0 && this.owner.owner.selectedAlbumIndex < this.owner.owner.albumList.size()) {
             this.owner.owner.enterItemState(this.owner.owner.selectedAlbumIndex, false);
         } else {
-            this.owner.owner.handler2.sendEmptyMessage(61442);
+            this.owner.owner.mainHandler.sendEmptyMessage(61442);
         }
     }
 }

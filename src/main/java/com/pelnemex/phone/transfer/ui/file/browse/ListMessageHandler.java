@@ -18,15 +18,12 @@ class ListMessageHandler extends Handler {
     public void handleMessage(Message message) {
         switch (message.what) {
             case 61441:
-                // Rebuilds the item list from itemList, then adds selectedItems after it.
+                // Rebuilds the item list from itemList and hands the adapter the selection map.
                 this.owner.itemAdapter.getItems().clear();
                 if (this.owner.itemList != null) {
                     this.owner.itemAdapter.addItems(this.owner.itemList);
                 }
-                // Selected items are added after the loaded items, so the adapter holds both.
-                if (!this.owner.selectedItems.isEmpty()) {
-                    this.owner.itemAdapter.addItems(this.owner.selectedItems);
-                }
+                this.owner.itemAdapter.setSelectedMap(this.owner.selectedItems);
                 this.owner.itemAdapter.notifyDataSetChanged();
                 if (this.owner.loadingLayout != null) {
                     this.owner.loadingLayout.setVisibility(8);
@@ -34,13 +31,13 @@ class ListMessageHandler extends Handler {
                 this.owner.getRootView().invalidate();
                 return;
             case 61442:
-                // Rebuilds the album grid from albumList plus selectedItems.
+                // Rebuilds the album grid from albumList, with the selection map beside it.
                 this.owner.albumAdapter.getItems().clear();
                 this.owner.albumAdapter.addItems(this.owner.albumList);
-                this.owner.albumAdapter.addItems(this.owner.selectedItems);
+                this.owner.albumAdapter.setSelectedMap(this.owner.selectedItems);
                 // The adapter gets a copy of albumItems, so later changes to the owner's map do
                 // not reach it.
-                this.owner.albumAdapter.setItemMap(new HashMap(this.owner.albumItems));
+                this.owner.albumAdapter.setAllItemsMap(new HashMap(this.owner.albumItems));
                 if (this.owner.loadingLayout != null) {
                     this.owner.loadingLayout.setVisibility(8);
                 }

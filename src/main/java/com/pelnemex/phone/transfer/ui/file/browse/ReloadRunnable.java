@@ -9,8 +9,8 @@ class ReloadRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Sets up the load state first; the loading view is hidden 50 ms later, on handler2.
+        // Sets up the load state first; the loading view is hidden 50 ms later, on mainHandler.
         this.owner.createLoadState();
-        this.owner.handler2.postDelayed(new DelayedReloadRunnable(this), 50L);
+        this.owner.mainHandler.postDelayed(new DelayedReloadRunnable(this), 50L);
     }
 }

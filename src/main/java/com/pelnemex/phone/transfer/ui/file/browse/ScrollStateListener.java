@@ -18,7 +18,7 @@ class ScrollStateListener implements AbsListView.OnScrollListener {
                 this.owner.pendingReload = false;
                 if (this.owner.albumDirty && this.owner.getSelectedItems().size() == 0) {
                     this.owner.albumDirty = false;
-                    this.owner.handler2.sendEmptyMessage(61442);
+                    this.owner.mainHandler.sendEmptyMessage(61442);
                     return;
                 }
                 return;

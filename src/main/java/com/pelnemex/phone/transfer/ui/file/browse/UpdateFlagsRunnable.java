@@ -16,7 +16,7 @@ class UpdateFlagsRunnable implements Runnable {
         }
         if (this.owner.albumDirty) {
             this.owner.albumDirty = false;
-            this.owner.handler2.sendEmptyMessage(61442);
+            this.owner.mainHandler.sendEmptyMessage(61442);
         }
         if (this.owner.itemDirty) {
             this.owner.itemDirty = false;
@@ -25,7 +25,7 @@ class UpdateFlagsRunnable implements Runnable {
             if (this.owner.selectedAlbumIndex > 0 && this.owner.selectedAlbumIndex < this.owner.albumList.size()) {
                 this.owner.enterItemState(this.owner.selectedAlbumIndex, false);
             } else {
-                this.owner.handler2.sendEmptyMessage(61442);
+                this.owner.mainHandler.sendEmptyMessage(61442);
             }
         }
     }

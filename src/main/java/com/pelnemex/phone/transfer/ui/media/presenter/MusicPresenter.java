@@ -38,7 +38,7 @@ public class MusicPresenter extends FragmentPresenter<MusicListDelegate> {
     }
 
     @Override
-    public void initView() {
+    public void bindEventListener() {
         adapter = new MusicListAdapter(getContext());
         viewDelegate.setAdapter(adapter);
         viewDelegate.loadData();
@@ -51,7 +51,7 @@ public class MusicPresenter extends FragmentPresenter<MusicListDelegate> {
         // 添加action
         intentFilter.addAction("com.pelnemex.music.broadcast");
         // Registered on the activity, not the fragment, so it must be unregistered on the activity
-        // in onDestroy; a second initView without onDestroy would leave the first receiver
+        // in onDestroy; a second bindEventListener without onDestroy would leave the first receiver
         // registered.
         getActivity().registerReceiver(receiver, intentFilter);
     }
@@ -93,7 +93,7 @@ public class MusicPresenter extends FragmentPresenter<MusicListDelegate> {
                         if (index != -1) {
                             // The 50 ms delay runs the scroll after the notifyDataSetChanged above
                             // has been handled, so the position refers to the refreshed rows.
-                            handler.postDelayed(new PlayIndexTask(index),50);
+                            mainHandler.postDelayed(new PlayIndexTask(index),50);
                         }
                         break;
                     default:
@@ -129,8 +129,8 @@ public class MusicPresenter extends FragmentPresenter<MusicListDelegate> {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Pairs with the register in initView; unregistering a receiver that was never registered
-        // throws IllegalArgumentException.
+        // Pairs with the register in bindEventListener; unregistering a receiver that was never
+        // registered throws IllegalArgumentException.
         getActivity().unregisterReceiver(receiver);
     }
 
@@ -174,7 +174,7 @@ public class MusicPresenter extends FragmentPresenter<MusicListDelegate> {
     }
 
     /**
-     * Order matters: the player queue is rebuilt from adapter.getItems() and getSelectedSongs()
+     * Order matters: the player queue is rebuilt from adapter.getItems() and getSelectedItems()
      * before those lists are changed below. The media store is updated last, with every path
      * gathered in the loop.
      */
@@ -183,9 +183,9 @@ public class MusicPresenter extends FragmentPresenter<MusicListDelegate> {
             return;
         }
         int i = 0;
-        String[] paths = new String[adapter.getSelectedSongs().size()];
+        String[] paths = new String[adapter.getSelectedItems().size()];
         File file;
-        for (AudioItem media : adapter.getSelectedSongs()) {
+        for (AudioItem media : adapter.getSelectedItems()) {
             paths[i] = media.path;
             file = new File(paths[i]);
             MicrosdUtil.deleteFile(getActivity(), file);
@@ -193,9 +193,9 @@ public class MusicPresenter extends FragmentPresenter<MusicListDelegate> {
         }
         // The task gets the live lists and clones them only when it runs, so the removeAll and
         // clear below can happen before that clone is taken.
-        deleteSelectedTracks(adapter.getItems(), adapter.getSelectedSongs());
-        adapter.getItems().removeAll(adapter.getSelectedSongs());
-        adapter.getSelectedSongs().clear();
+        deleteSelectedTracks(adapter.getItems(), adapter.getSelectedItems());
+        adapter.getItems().removeAll(adapter.getSelectedItems());
+        adapter.getSelectedItems().clear();
         viewDelegate.musicList.clear();
         viewDelegate.musicList.addAll(adapter.getItems());
         viewDelegate.pendingRefresh = true;
@@ -217,7 +217,7 @@ public class MusicPresenter extends FragmentPresenter<MusicListDelegate> {
                 AudioPlayerManager.getInstance().pause();
                 isPlay = true;
             }
-            ExecutorManager.getInstance().execute(new MusicDeleteTask(musicList, selectedSongs, isPlay));
+            ExecutorManager.getSmallPool().execute(new MusicDeleteTask(musicList, selectedSongs, isPlay));
         }
     }
 
@@ -281,7 +281,7 @@ public class MusicPresenter extends FragmentPresenter<MusicListDelegate> {
                 musicInfoList.add(musicInfo);
                 // getCurrentMusic() must not be null here, or this throws. If the current song
                 // survives the delete, isPlayMusic turns false and nothing is restarted.
-                if (musicInfo.songId == AudioPlayerManager.getInstance().getCurrentMusic().songId) {
+                if (musicInfo.id == AudioPlayerManager.getInstance().getCurrentMusic().id) {
                     isPlayMusic = false;
                 }
             }
@@ -295,26 +295,21 @@ public class MusicPresenter extends FragmentPresenter<MusicListDelegate> {
                     if (AudioPlayerManager.getInstance().getPlayMode() == 2) {
                         AudioPlayerManager.getInstance().playNext();
                     } else {
-                        // Steps one back before play(), which suggests play moves forward one.
-                        // Example: playIndex 1 plays index 0 passed in.
-                        if (playIndex != 0) {
-                            playIndex = playIndex - 1;
-                        }
-                        AudioPlayerManager.getInstance().play(playIndex);
+                        AudioPlayerManager.getInstance().playAt(playIndex);
                     }
                 }
             }
         }
     }
 
-    public int getSelectedCount() {
+    public int getDeleteSize() {
         if (viewDelegate == null) return 0;
-        return viewDelegate.getSelectedCount();
+        return viewDelegate.getLoadedCount();
     }
 
     public void notifyListChanged() {
         if (viewDelegate != null) {
-            viewDelegate.resetSelection();
+            viewDelegate.scheduleRefresh();
         }
     }
 

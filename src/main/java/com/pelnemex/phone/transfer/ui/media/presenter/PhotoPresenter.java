@@ -42,23 +42,23 @@ public class PhotoPresenter extends FragmentPresenter<PhotoListDelegate> {
     }
 
 
-    public int getSelectedCount() {
+    public int getDeleteSize() {
         if (viewDelegate == null)
             return 0;
-        return viewDelegate.getSelectedCount();
+        return viewDelegate.getLoadedCount();
     }
 
-    public void deleteSelectedPhotos() {
+    public void reloadList() {
         if (viewDelegate != null) {
             viewDelegate.scheduleRefresh();
         }
     }
 
     @Override
-    public void initView() {
+    public void bindEventListener() {
         adapter = new PhotoAdapter(getContext());
         viewDelegate.setAdapter(adapter);
-        viewDelegate.setOnItemClickListener(clickListener);
+        viewDelegate.setListener(clickListener);
         viewDelegate.loadData();
     }
 
@@ -69,7 +69,7 @@ public class PhotoPresenter extends FragmentPresenter<PhotoListDelegate> {
         }
     }
 
-    public void refreshHeader() {
+    public void deleteSelected() {
         if (viewDelegate != null)
             viewDelegate.deleteSelected();
     }

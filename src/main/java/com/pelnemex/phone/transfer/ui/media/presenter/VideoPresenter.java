@@ -30,7 +30,7 @@ public class VideoPresenter extends FragmentPresenter<VideoListDelegate> {
     }
 
     @Override
-    public void initView() {
+    public void bindEventListener() {
         viewDelegate.setAdapter(adapter);
         viewDelegate.loadData();
     }
@@ -121,9 +121,9 @@ public class VideoPresenter extends FragmentPresenter<VideoListDelegate> {
         }
     }
 
-    public int getSelectedCount() {
+    public int getDeleteSize() {
         if (viewDelegate != null) {
-            return viewDelegate.getSelectedCount();
+            return viewDelegate.getLoadedCount();
         }
         return 0;
     }

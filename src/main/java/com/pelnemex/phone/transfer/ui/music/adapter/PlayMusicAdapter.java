@@ -51,10 +51,10 @@ public class PlayMusicAdapter extends BaseListAdapter {
     }
 
     private void updateItemView(final MusicItemDelegate2 holder, MusicInfo model) {
-        Log.d(tag,"mSelectMusicId:"+selectedMusicId+"modelID:"+model.musicId);
+        Log.d(tag,"mSelectMusicId:"+selectedMusicId+"modelID:"+model.id);
         // The selected styling applies only when a player exists; with a null player a matching
         // row keeps whatever selection state it was last bound with.
-        if (model.musicId == selectedMusicId) {
+        if (model.id == selectedMusicId) {
             if (player != null) {
                 holder.musicName.setSelected(true);
                 holder.singer.setSelected(true);
@@ -75,8 +75,8 @@ public class PlayMusicAdapter extends BaseListAdapter {
 
             holder.line.setSelected(false);
         }
-        holder.musicName.setText(model.musicName);
-        String mSinger = model.singer;
+        holder.musicName.setText(model.title);
+        String mSinger = model.artist;
         // This placeholder singer value is replaced by a localized "unknown singer" string.
         if ("<unknown>".equals(mSinger)) {
             mSinger = context.getString(R.string.unknown_singer);

@@ -11,14 +11,12 @@ import android.view.animation.OvershootInterpolator;
 import android.view.animation.ScaleAnimation;
 
 import com.pelnemex.airmore.state.EventDispatcher;
-import com.pelnemex.mvpframe.delegate.ItemDelegate;
+import com.pelnemex.mvpframe.view.ViewDelegate;
 import com.pelnemex.phone.transfer.R;
 import com.pelnemex.phone.transfer.ui.adapter.BaseListAdapter;
 import com.pelnemex.phone.transfer.ui.delegate.GridItemDelegate;
 import com.pelnemex.phone.transfer.ui.file.callback.OperationCallback;
 import com.pelnemex.phone.transfer.ui.file.callback.SimpleCallback;
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
 import com.velraria.data.model.ImageFile;
 
 import java.util.ArrayList;
@@ -26,13 +24,17 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 
 /**
  * Grid of photos in one folder; selection is kept per folder in selectedMap, keyed by folder.
  */
 public class PhotoFolderItemAdapter extends BaseListAdapter {
     private final String tag = "PhotoFolderItemAdapter";
-    private c_2 imageOptions;
+    private DisplayImageOptions imageOptions;
     SimpleCallback selectListener;
     OperationCallback selectStateListener;
     /**
@@ -43,7 +45,7 @@ public class PhotoFolderItemAdapter extends BaseListAdapter {
     String currentFolder;
 
     @Override
-    protected Class<GridItemDelegate> getHolderClass() {
+    protected Class<GridItemDelegate> getItemDelegateClass() {
         return GridItemDelegate.class;
     }
 
@@ -61,21 +63,21 @@ public class PhotoFolderItemAdapter extends BaseListAdapter {
     }
 
     @Override
-    protected void bindViewHolder(int position, ItemDelegate holder) {
+    protected void bindItem(int position, ViewDelegate holder) {
         bindItem(position, (GridItemDelegate) holder);
     }
 
     public PhotoFolderItemAdapter() {
         // The same image options are built once and reused for every item in the grid.
-        imageOptions = new c_2.a().a(R.color.transparent).
-                b(R.mipmap.ic_photo_default).
-                c(R.mipmap.ic_photo_default).
-                a(true).
-                b(true).
-                c(true).
-                a(new com.c.a.b.c.c()).
-                a(Bitmap.Config.RGB_565).
-                a();
+        imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.color.transparent).
+                showImageForEmptyUri(R.mipmap.ic_photo_default).
+                showImageOnFail(R.mipmap.ic_photo_default).
+                resetViewBeforeLoading(true).
+                cacheInMemory(true).
+                cacheOnDisk(true).
+                displayer(new SimpleBitmapDisplayer()).
+                bitmapConfig(Bitmap.Config.RGB_565).
+                build();
     }
 
     public void setSelectListener(SimpleCallback selectListener) {
@@ -111,6 +113,13 @@ public class PhotoFolderItemAdapter extends BaseListAdapter {
         selectedMap.get(currentFolder).remove(item);
     }
 
+    /** Empties every folder's selection; the map is shared, so the album screen sees it too. */
+    public void clearSelection() {
+        for (List<ImageFile> list : selectedMap.values()) {
+            list.clear();
+        }
+    }
+
     /**
      * The map is shared by reference, so changes here are seen by whoever passed it in.
      */
@@ -130,7 +139,7 @@ public class PhotoFolderItemAdapter extends BaseListAdapter {
         // Skips reloading when the view already shows this path; an empty path never starts a
         // load.
         if (!file.path.equals(path) && !TextUtils.isEmpty(file.path)) {
-            d_2.a().a(com.c.a.b.d.b.a.FILE.b(file.path), holder.iconView, imageOptions);
+            ImageLoader.getInstance().displayImage(ImageDownloader.Scheme.FILE.wrap(file.path), holder.iconView, imageOptions);
             holder.iconView.setTag(file.path);
         }
 

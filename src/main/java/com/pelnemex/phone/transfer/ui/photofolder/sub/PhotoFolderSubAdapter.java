@@ -7,19 +7,22 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.pelnemex.airmore.state.EventDispatcher;
-import com.pelnemex.mvpframe.delegate.ItemDelegate;
+import com.pelnemex.mvpframe.view.ViewDelegate;
 import com.pelnemex.phone.transfer.R;
 import com.pelnemex.phone.transfer.ui.adapter.BaseListAdapter;
 import com.pelnemex.phone.transfer.ui.file.browse.AlbumItemHolder;
 import com.pelnemex.phone.transfer.ui.file.callback.OperationCallback;
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
 import com.velraria.data.model.ImageFile;
 import com.velraria.data.model.MediaFile;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 
 /**
  * List of photo folders, each with a count and a select-all toggle for the whole folder.
@@ -29,7 +32,7 @@ public class PhotoFolderSubAdapter extends BaseListAdapter {
     private final String tag = "PhotoFolderSubAdapter";
 
     private int itemWidth;
-    private c_2 imageOptions;
+    private DisplayImageOptions imageOptions;
     Map<String, List<ImageFile>> selectedMap = new HashMap<>();
     /**
      * Maps folder id to all its images; when absent, the file's own size is shown as the count.
@@ -44,7 +47,7 @@ public class PhotoFolderSubAdapter extends BaseListAdapter {
 
 
     @Override
-    protected Class<AlbumItemHolder> getHolderClass() {
+    protected Class<AlbumItemHolder> getItemDelegateClass() {
         return AlbumItemHolder.class;
     }
     OperationCallback selectStateListener;
@@ -61,21 +64,21 @@ public class PhotoFolderSubAdapter extends BaseListAdapter {
     }
 
     @Override
-    protected void bindViewHolder(int position, ItemDelegate holder) {
+    protected void bindItem(int position, ViewDelegate holder) {
         bindItem(position, (AlbumItemHolder) holder);
     }
 
 
     public PhotoFolderSubAdapter() {
-        imageOptions = new c_2.a().a(R.color.transparent).
-                b(R.mipmap.ic_photo_default).
-                c(R.mipmap.ic_photo_default).
-                a(true).
-                b(true).
-                c(true).
-                a(new com.c.a.b.c.c()).
-                a(Bitmap.Config.RGB_565).
-                a();
+        imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.color.transparent).
+                showImageForEmptyUri(R.mipmap.ic_photo_default).
+                showImageOnFail(R.mipmap.ic_photo_default).
+                resetViewBeforeLoading(true).
+                cacheInMemory(true).
+                cacheOnDisk(true).
+                displayer(new SimpleBitmapDisplayer()).
+                bitmapConfig(Bitmap.Config.RGB_565).
+                build();
 
     }
 
@@ -86,6 +89,15 @@ public class PhotoFolderSubAdapter extends BaseListAdapter {
 
     public void setSelectStateListener(OperationCallback selectStateListener) {
         this.selectStateListener = selectStateListener;
+    }
+
+    /**
+     * The rows are folders, so callers read them as media files.
+     */
+    @Override
+    @SuppressWarnings("unchecked")
+    public ArrayList<MediaFile> getItems() {
+        return super.getItems();
     }
 
     public void setAllItemsMap(Map<String, List<ImageFile>> map) {
@@ -104,7 +116,7 @@ public class PhotoFolderSubAdapter extends BaseListAdapter {
         // Assumes extra holds the folder's cover ImageFile; its path is used for the thumbnail.
         String tvPath = ((ImageFile)file.extra).path;
         if (!tvPath.equals(path) && !TextUtils.isEmpty(tvPath)) {
-            d_2.a().a(com.c.a.b.d.b.a.FILE.b(tvPath), holder.thumbView, imageOptions);
+            ImageLoader.getInstance().displayImage(ImageDownloader.Scheme.FILE.wrap(tvPath), holder.thumbView, imageOptions);
             holder.thumbView.setTag(tvPath);
         }
 

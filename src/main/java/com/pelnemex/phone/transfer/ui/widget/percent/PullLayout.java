@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ali.fixHelper;
-import com.pelnemex.mvpframe.util.DisplayUtil;
+import com.pelnemex.phone.transfer.util.DensityUtils;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -47,7 +47,7 @@ public class PullLayout extends RelativeLayout implements View.OnTouchListener {
      * Field initialisers run after the RelativeLayout constructor, so getContext() is already set
      * here. The height is fixed for the life of the instance.
      */
-    private final int headerHeight 	= DisplayUtil.dpToPx(getContext(), 43);
+    private final int headerHeight 	= DensityUtils.dpToPx(getContext(), 43);
     private int refreshState = 2;// 当前刷新状态
 
     private Timer timer;

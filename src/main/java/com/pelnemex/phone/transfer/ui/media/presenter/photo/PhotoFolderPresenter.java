@@ -26,7 +26,7 @@ public class PhotoFolderPresenter extends FragmentPresenter<DocsRootDelegate> {
     }
 
     @Override
-    protected void initView() {
+    protected void bindEventListener() {
         viewDelegate.loadData();
     }
 
@@ -44,7 +44,7 @@ public class PhotoFolderPresenter extends FragmentPresenter<DocsRootDelegate> {
         }
     }
 
-    public int getFolderCount() {
+    public int getDocCount() {
         if (viewDelegate == null) {
             return 0;
         }
@@ -75,7 +75,7 @@ public class PhotoFolderPresenter extends FragmentPresenter<DocsRootDelegate> {
      * Returns the delegate's selected items, or a new empty list when there is no delegate, never
      * null.
      */
-    public List<DocumentFile> getFolderItems() {
+    public List<DocumentFile> getSelectedItems() {
         if (viewDelegate != null) {
             return viewDelegate.getSelectedItems();
         } else {
@@ -92,10 +92,7 @@ public class PhotoFolderPresenter extends FragmentPresenter<DocsRootDelegate> {
         }
     }
 
-    /**
-     * Calls the delegate's deleteSelected, not a loading view.
-     */
-    public void showLoading() {
+    public void deleteSelected() {
         if (viewDelegate != null) {
             viewDelegate.deleteSelected();
         }

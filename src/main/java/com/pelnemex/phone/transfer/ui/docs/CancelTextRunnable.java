@@ -1,10 +1,9 @@
-package com.pelnemex.phone.transfer.ui.docs.select;
+package com.pelnemex.phone.transfer.ui.docs;
 
 import com.pelnemex.phone.transfer.R;
 
 /**
- * Sets the select button's label to the cancel string, reaching it through the select-all
- * runnable's owner holder.
+ * Sets the select-all button's label to the cancel string; posted to the main looper.
  */
 class CancelTextRunnable implements  Runnable
     {
@@ -18,6 +17,6 @@ class CancelTextRunnable implements  Runnable
         @Override
         public void run()
         {
-            selectAll.owner.holder.selectButton.setText(R.string.cancel);
+            selectAll.owner.owner.allSelectButton.setText(R.string.cancel);
         }
     }

@@ -4,17 +4,17 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.pelnemex.mvpframe.view.BaseViewDelegate;
+import com.pelnemex.mvpframe.view.ViewDelegate;
 import com.pelnemex.phone.transfer.R;
 
 /**
  * View delegate despite its name: it inflates activity_connect_web and exposes its widgets as
  * public fields for the presenter to wire up.
  */
-public class ConnectWebActivity extends BaseViewDelegate {
+public class ConnectWebDelegate extends ViewDelegate {
 
     @Override
-    public int getLayoutId() {
+    public int getRootLayoutId() {
         return R.layout.activity_connect_web;
     }
 
@@ -27,9 +27,9 @@ public class ConnectWebActivity extends BaseViewDelegate {
 
 
     @Override
-    public void initViews() {
-        super.initViews();
-        // Fields stay null until initViews runs, so callers must not touch them earlier.
+    public void initWidget() {
+        super.initWidget();
+        // Fields stay null until initWidget runs, so callers must not touch them earlier.
         tvBack=(TextView) findView(R.id.tv_back);
         btnScan=(Button) findView(R.id.btn_scan);
         tvOtherMode=(TextView) findView(R.id.tv_other_mode);

@@ -1,0 +1,7 @@
+package com.pelnemex.mvpframe.model;
+
+/**
+ * Marker for the data a DataBinder puts on a view.
+ */
+public interface IModel {
+}

@@ -1,0 +1,264 @@
+package com.pelnemex.host;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Host side, not the app: what a phone's system does for the app under Robolectric. It starts the
+ * activities and services the app asks for (under Robolectric startActivity and startService only
+ * record the intent), keeps the main looper running, shows what the screen holds as text or PNG, and
+ * stands in for a finger on the touch screen.
+ */
+public class Host {
+    private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+    private final List<Service> services = new ArrayList<>();
+
+    /** Starts the app from its launcher activity, as the phone's home screen does. */
+    public static Host launch() {
+        HostProviders.register();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Host host = new Host();
+        host.startActivity(launch);
+        host.pump(0);
+        return host;
+    }
+
+    /** Runs the main looper for ms of the app's time, starting whatever the app asked for meanwhile. */
+    public void pump(long ms) {
+        long step = Math.max(1, Math.min(ms, 50));
+        long done = 0;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent intent;
+            while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                startActivity(intent);
+            }
+            while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                startService(intent);
+            }
+            reapFinished();
+            if (done < ms) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+            }
+            done += step;
+        } while (done <= ms);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void startActivity(Intent intent) {
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            if (!activities.isEmpty()) {
+                activities.get(activities.size() - 1).pause().stop();
+            }
+            activities.add(Robolectric.buildActivity(cls, intent).setup());
+        } catch (ClassNotFoundException | NullPointerException e) {
+            System.out.println("host: no activity for " + intent);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void startService(Intent intent) {
+        try {
+            Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+            for (Service running : services) {
+                if (running.getClass() == cls) {
+                    running.onStartCommand(intent, 0, 1);
+                    return;
+                }
+            }
+            services.add(Robolectric.buildService(cls, intent).create().startCommand(0, 1).get());
+        } catch (ClassNotFoundException | NullPointerException e) {
+            System.out.println("host: no service for " + intent);
+        }
+    }
+
+    private void reapFinished() {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = activities.get(i);
+            if (controller.get().isFinishing() || controller.get().isDestroyed()) {
+                boolean wasTop = i == activities.size() - 1;
+                activities.remove(i);
+                if (!controller.get().isDestroyed()) {
+                    controller.pause().stop().destroy();
+                }
+                if (wasTop && !activities.isEmpty()) {
+                    activities.get(activities.size() - 1).restart().resume();
+                }
+            }
+        }
+    }
+
+    public Activity top() {
+        return activities.isEmpty() ? null : activities.get(activities.size() - 1).get();
+    }
+
+    /** The window the user sees on top: a showing dialog, else the top activity's. */
+    public View window() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            return dialog.getWindow().getDecorView();
+        }
+        return top() == null ? null : top().getWindow().getDecorView();
+    }
+
+    public View find(String idName) {
+        View root = window();
+        View view = root == null ? null : findIn(root, idName);
+        if (view == null && top() != null) {
+            view = findIn(top().getWindow().getDecorView(), idName);
+        }
+        if (view == null) {
+            throw new IllegalArgumentException("no view shown with id " + idName);
+        }
+        return view;
+    }
+
+    private View findIn(View root, String idName) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (idName.equals(idName(root)) || (idName.startsWith("text:") && root instanceof TextView
+                && idName.substring(5).equals(((TextView) root).getText().toString()))) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findIn(group.getChildAt(i), idName);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public void tap(String idName) {
+        View view = find(idName);
+        while (!view.isClickable() && view.getParent() instanceof View && !(view instanceof CompoundButton)) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        pump(300);
+    }
+
+    /** Taps the n-th item (from 0) of the list with the given id. */
+    public void item(String idName, int n) {
+        AdapterView<?> list = (AdapterView<?>) find(idName);
+        View row = list.getChildAt(n - list.getFirstVisiblePosition());
+        list.performItemClick(row, n, list.getItemIdAtPosition(n));
+        pump(300);
+    }
+
+    public void type(String idName, String text) {
+        ((EditText) find(idName)).setText(text);
+        pump(100);
+    }
+
+    public void back() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.onBackPressed();
+        } else if (top() != null) {
+            top().onBackPressed();
+        }
+        pump(300);
+    }
+
+    public void png(File file) throws IOException {
+        View root = window();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.WHITE);
+        if (root != top().getWindow().getDecorView()) {
+            top().getWindow().getDecorView().draw(new Canvas(bitmap));
+        }
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** What the screen shows, as text: the screen's name, then each shown text with its view's id. */
+    public String screen() {
+        StringBuilder out = new StringBuilder();
+        out.append("== ").append(top() == null ? "(no screen)" : top().getClass().getSimpleName()).append('\n');
+        View root = window();
+        if (root != null) {
+            describe(root, out, 1);
+        }
+        return out.toString();
+    }
+
+    private void describe(View view, StringBuilder out, int depth) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String id = idName(view);
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            indent(out, depth).append(id == null ? "" : "[" + id + "] ").append(((TextView) view).getText());
+            if (view instanceof CompoundButton) {
+                out.append(((CompoundButton) view).isChecked() ? " (on)" : " (off)");
+            }
+            out.append('\n');
+        } else if (view instanceof AbsListView || view instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view;
+            indent(out, depth).append("[").append(id).append("] list of ").append(list.getCount()).append('\n');
+        } else if (id != null && view.isClickable() && !(view instanceof ViewGroup && ((ViewGroup) view).getChildCount() > 0)) {
+            indent(out, depth).append("[").append(id).append("] (").append(view.getClass().getSimpleName()).append(")\n");
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                describe(group.getChildAt(i), out, view instanceof AdapterView ? depth + 1 : depth);
+            }
+        }
+    }
+
+    private static StringBuilder indent(StringBuilder out, int depth) {
+        for (int i = 0; i < depth; i++) {
+            out.append("  ");
+        }
+        return out;
+    }
+
+    static String idName(View view) {
+        if (view.getId() == View.NO_ID || view.getId() == 0) {
+            return null;
+        }
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+}

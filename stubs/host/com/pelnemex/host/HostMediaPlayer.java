@@ -1,0 +1,40 @@
+package com.pelnemex.host;
+
+import android.database.Cursor;
+import android.net.Uri;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+
+/**
+ * Host side, not the app: Robolectric's media player is a shadow that must be told each track's length.
+ * This tells it, read from the audio file itself ({@link MediaFacts}), for a path, a file Uri or a media
+ * store Uri, so that playback, position and the end of a track run through the app's code.
+ */
+class HostMediaPlayer {
+    static void register() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            File file = file(ReflectionHelpers.getField(source, "dataSource"));
+            if (file == null || !file.isFile()) {
+                return null;
+            }
+            return new ShadowMediaPlayer.MediaInfo((int) MediaFacts.read(file).duration, 0);
+        });
+    }
+
+    private static File file(String name) {
+        if (name == null) {
+            return null;
+        }
+        if (!name.startsWith("content:")) {
+            return new File(name.startsWith("file:") ? Uri.parse(name).getPath() : name);
+        }
+        try (Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver()
+                .query(Uri.parse(name), new String[]{"_data"}, null, null, null)) {
+            return cursor != null && cursor.moveToFirst() ? new File(cursor.getString(0)) : null;
+        }
+    }
+}
