@@ -3,6 +3,8 @@
 # standard input (see HostSession). NO_BUILD=1 skips the build (e.g. for a second instance).
 set -euo pipefail
 cd "$(dirname "$0")/../.."
+# The phone's environment: Android always sets EXTERNAL_STORAGE.
+export EXTERNAL_STORAGE=${EXTERNAL_STORAGE:-/sdcard}
 if [ -z "${NO_BUILD:-}" ]; then
   mvn -B -q test-compile dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile=target/host.classpath
 fi

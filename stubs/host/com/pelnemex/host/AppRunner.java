@@ -8,12 +8,16 @@ import org.junit.runner.notification.Failure;
  * Host side, not the app: starts the app under Robolectric (this machine's stand-in for a phone) and
  * drives it from plain steps on standard input. See {@link HostSession} for the steps.
  *
- * Arguments: [--files DIR] [--seconds N] [--png FILE]
+ * Arguments: [--files DIR] [--seconds N] [--png FILE] [--support on] [--offer-version V] [--offer-apk FILE]
+ * [--feedback-dir DIR]. --support on, or --offer-version, starts the {@link SupportServer} first.
  */
 public class AppRunner {
-    public static void main(String[] args) {
+    public static void main(String[] args) throws Exception {
         for (int i = 0; i + 1 < args.length; i += 2) {
             System.setProperty("host." + args[i].replaceFirst("^--", ""), args[i + 1]);
+        }
+        if (System.getProperty("host.support") != null || System.getProperty("host.offer-version") != null) {
+            SupportServer.start();
         }
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
         System.setProperty("transfer.announce.address", "127.255.255.255");

@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,6 +45,9 @@ public class Host {
 
     /** Starts the app from its launcher activity, as the phone's home screen does. */
     public static Host launch() {
+        if (Boolean.getBoolean("host.log")) {
+            ShadowLog.stream = System.out;
+        }
         HostProviders.register();
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -169,7 +174,7 @@ public class Host {
             view = (View) view.getParent();
         }
         view.performClick();
-        pump(300);
+        pump(800);
     }
 
     /** Taps the n-th item (from 0) of the list with the given id. */
@@ -239,7 +244,11 @@ public class Host {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                describe(group.getChildAt(i), out, view instanceof AdapterView ? depth + 1 : depth);
+                View child = group.getChildAt(i);
+                // A pager keeps its neighbour pages laid out beside the shown one: only that one shows.
+                if (!(view instanceof ViewPager) || child.getLeft() == view.getScrollX()) {
+                    describe(child, out, view instanceof AdapterView ? depth + 1 : depth);
+                }
             }
         }
     }

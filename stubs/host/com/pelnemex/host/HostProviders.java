@@ -1,6 +1,7 @@
 package com.pelnemex.host;
 
 import android.app.Application;
+import android.content.ContentProvider;
 import android.content.ContentProviderClient;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -44,16 +45,16 @@ public class HostProviders {
     private static final Uri FILES = MediaStore.Files.getContentUri("external");
 
     public static void register() {
-        if (!registered("media")) {
+        if (!registered("media", MediaStoreProvider.class)) {
             Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         }
-        if (!registered(ContactsContract.AUTHORITY)) {
+        if (!registered(ContactsContract.AUTHORITY, ContactsProvider.class)) {
             Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
         }
-        if (!registered("sms")) {
+        if (!registered("sms", SmsProvider.class)) {
             ShadowContentResolver.registerProviderInternal("mms-sms", Robolectric.setupContentProvider(SmsProvider.class, "sms"));
         }
-        if (!registered(CallLog.AUTHORITY)) {
+        if (!registered(CallLog.AUTHORITY, CallsProvider.class)) {
             Robolectric.setupContentProvider(CallsProvider.class, CallLog.AUTHORITY);
         }
         HostMediaPlayer.register();
@@ -63,10 +64,11 @@ public class HostProviders {
         shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
     }
 
-    private static boolean registered(String authority) {
+    /** Whether the provider that answers for the authority is this host's stand-in of that class. */
+    private static boolean registered(String authority, Class<? extends ContentProvider> standIn) {
         try (ContentProviderClient client = RuntimeEnvironment.getApplication().getContentResolver()
                 .acquireContentProviderClient(authority)) {
-            return client != null;
+            return client != null && standIn.isInstance(client.getLocalContentProvider());
         }
     }
 

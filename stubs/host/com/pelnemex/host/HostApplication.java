@@ -1,0 +1,15 @@
+package com.pelnemex.host;
+
+import com.pelnemex.phone.transfer.GlobalApplication;
+
+/**
+ * Host side, not the app: the phone is ready (its stores, its Wi-Fi address) before it creates the
+ * app's Application, which then starts as the manifest's GlobalApplication does.
+ */
+public class HostApplication extends GlobalApplication {
+    @Override
+    public void onCreate() {
+        HostProviders.register();
+        super.onCreate();
+    }
+}
