@@ -21,6 +21,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -29,7 +30,11 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +47,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class Host {
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     private final List<Service> services = new ArrayList<>();
+    /** What the app asked other apps to do (a player, a viewer): the intents no activity of its own took. */
+    public final List<Intent> handedOut = new ArrayList<>();
+    /** Activities started for a result: the activity that waits for it, and the intent that started them. */
+    private final Map<Activity, Object[]> resultTo = new HashMap<>();
+    private final Set<ShadowActivity.PermissionsRequest> answered = new HashSet<>();
 
     /** Starts the app from its launcher activity, as the phone's home screen does. */
     public static Host launch() {
@@ -49,6 +59,7 @@ public class Host {
             ShadowLog.stream = System.out;
         }
         HostProviders.register();
+        HostCamera.install(System.getProperty("host.camera"));
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Host host = new Host();
@@ -71,6 +82,9 @@ public class Host {
                 startService(intent);
             }
             reapFinished();
+            answerPermissionRequest();
+            HostCamera.showSurfaces(top());
+            drawFrame();
             if (done < ms) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
             }
@@ -78,15 +92,61 @@ public class Host {
         } while (done <= ms);
     }
 
+    private Canvas frame;
+
+    /** A phone draws the screen each frame, and drawing moves scrolling views on (a pager turning a page). */
+    private void drawFrame() {
+        View root = window();
+        if (root != null && root.getWidth() > 0) {
+            if (frame == null) {
+                frame = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+            }
+            root.draw(frame);
+        }
+    }
+
+    /** Lets the app run (in real time too, for its own threads) until the condition holds; false if it never does. */
+    public boolean await(java.util.function.BooleanSupplier condition, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return false;
+            }
+            pump(20);
+        }
+        return true;
+    }
+
+    /** Whether a view with that id (or text:LABEL) is shown. */
+    public boolean shows(String idName) {
+        try {
+            find(idName);
+            return true;
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
+    }
+
     @SuppressWarnings("unchecked")
     private void startActivity(Intent intent) {
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            if (!activities.isEmpty()) {
+            Activity caller = top();
+            ShadowActivity.IntentForResult forResult = caller == null ? null : shadowOf(caller).getNextStartedActivityForResult();
+            if (caller != null) {
                 activities.get(activities.size() - 1).pause().stop();
             }
             activities.add(Robolectric.buildActivity(cls, intent).setup());
+            if (forResult != null && forResult.intent == intent && forResult.requestCode >= 0) {
+                resultTo.put(top(), new Object[]{caller, intent});
+            }
         } catch (ClassNotFoundException | NullPointerException e) {
+            handedOut.add(intent);
             System.out.println("host: no activity for " + intent);
         }
     }
@@ -113,6 +173,11 @@ public class Host {
             if (controller.get().isFinishing() || controller.get().isDestroyed()) {
                 boolean wasTop = i == activities.size() - 1;
                 activities.remove(i);
+                Object[] waiting = resultTo.remove(controller.get());
+                if (waiting != null && !((Activity) waiting[0]).isDestroyed()) {
+                    shadowOf((Activity) waiting[0]).receiveResult((Intent) waiting[1],
+                            shadowOf(controller.get()).getResultCode(), shadowOf(controller.get()).getResultIntent());
+                }
                 if (!controller.get().isDestroyed()) {
                     controller.pause().stop().destroy();
                 }
@@ -120,6 +185,18 @@ public class Host {
                     activities.get(activities.size() - 1).restart().resume();
                 }
             }
+        }
+    }
+
+    /** The phone's permission prompt: the user allows what the top activity asks for. */
+    private void answerPermissionRequest() {
+        Activity top = top();
+        ShadowActivity.PermissionsRequest request = top == null ? null : shadowOf(top).getLastRequestedPermission();
+        if (request != null && answered.add(request)) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+            System.out.println("host: allowed " + String.join(", ", request.requestedPermissions));
+            top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                    new int[request.requestedPermissions.length]);
         }
     }
 

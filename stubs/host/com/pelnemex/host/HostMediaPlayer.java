@@ -29,6 +29,19 @@ class HostMediaPlayer {
         if (name == null) {
             return null;
         }
+        if (name.startsWith("android.resource:")) {
+            // A sound the app ships (res/raw): read from a copy under its own file name.
+            android.util.TypedValue value = new android.util.TypedValue();
+            int id = Integer.parseInt(Uri.parse(name).getLastPathSegment());
+            RuntimeEnvironment.getApplication().getResources().getValue(id, value, true);
+            File copy = new File(RuntimeEnvironment.getApplication().getCacheDir(), new File(value.string.toString()).getName());
+            try (java.io.InputStream in = RuntimeEnvironment.getApplication().getResources().openRawResource(id)) {
+                java.nio.file.Files.copy(in, copy.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            } catch (java.io.IOException e) {
+                return null;
+            }
+            return copy;
+        }
         if (!name.startsWith("content:")) {
             return new File(name.startsWith("file:") ? Uri.parse(name).getPath() : name);
         }

@@ -2,6 +2,8 @@ package com.pelnemex.host;
 
 import android.provider.CallLog;
 
+import com.pelnemex.transfer.function.jetty.server.TransferWebService;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,6 +47,7 @@ public class HostSession {
 
         Host host = Host.launch();
         host.pump(2000);
+        System.out.println("host: the transfer server listens on port " + TransferWebService.port);
         show(host, png);
 
         LinkedBlockingQueue<String> steps = new LinkedBlockingQueue<>();

@@ -14,8 +14,8 @@ class LinkAirMoreMessageListener implements EventDispatcher.Listener<Object> {
     @Override // com.pelnemex.airmore.state.EventDispatcher.Listener
     public void onEvent(String str, Object obj) {
         Log.d("LinkAirMoreActivity", "msgName:" + str);
-        // Each known event posts an update, and SERVER_STARTED also refreshes the connection info.
-        // Unknown names are only logged.
+        // Each known event posts an update, and SERVER_STARTED also refreshes the connection info
+        // (posted too: the server dispatches it from its own thread). Unknown names are only logged.
         if ("AUTH_ACCEPT".equals(str)) {
             this.activity.postUpdate();
             return;
@@ -26,7 +26,7 @@ class LinkAirMoreMessageListener implements EventDispatcher.Listener<Object> {
         }
         if ("SERVER_STARTED".equals(str)) {
             this.activity.postUpdate();
-            this.activity.refreshConnectInfo();
+            this.activity.handler.post(this.activity::refreshConnectInfo);
         } else if ("HOTSPOT_STARTED".equals(str)) {
             this.activity.postUpdate();
         }

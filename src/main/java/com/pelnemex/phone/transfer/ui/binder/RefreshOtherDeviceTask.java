@@ -59,13 +59,12 @@ class RefreshOtherDeviceTask
               }
               count++;
               // The bound shrinks as count grows, e.g. with two occupied slots the first pick is
-              // nextInt(3). The chosen slot stays in freeSlots, so a later device can land on the
-              // same slot.
+              // nextInt(3). The chosen slot leaves freeSlots, so no later device lands on it.
               int index = random.nextInt(6 - count);
               Logger.debug("RadarScanBinder", "viewBindModel i result:" + index);
               // If the index is beyond the free slots, that device is skipped but still counted.
               if (index < freeSlots.size()) {
-                  int vP = Integer.valueOf((String) freeSlots.get(index));
+                  int vP = Integer.valueOf((String) freeSlots.remove(index));
                   Logger.debug("RadarScanBinder", "viewBindModel vP:" + vP);
                   this.binder.showDeviceAtSlot(this.views, vP, connectInfo);
               }
