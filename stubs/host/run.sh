@@ -8,4 +8,4 @@ export EXTERNAL_STORAGE=${EXTERNAL_STORAGE:-/sdcard}
 if [ -z "${NO_BUILD:-}" ]; then
   mvn -B -q test-compile dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile=target/host.classpath
 fi
-exec java -cp "target/test-classes:target/classes:$(cat target/host.classpath)" com.pelnemex.host.AppRunner "$@"
+exec java --add-opens=java.base/java.io=ALL-UNNAMED -cp "target/test-classes:target/classes:$(cat target/host.classpath)" com.pelnemex.host.AppRunner "$@"

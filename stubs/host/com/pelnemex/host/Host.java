@@ -3,13 +3,16 @@ package com.pelnemex.host;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -22,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -47,8 +51,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class Host {
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     private final List<Service> services = new ArrayList<>();
-    /** What the app asked other apps to do (a player, a viewer): the intents no activity of its own took. */
-    public final List<Intent> handedOut = new ArrayList<>();
+    /** What the app asked of the phone's other apps (dialer, installer ...), which this host does not run. */
+    public final List<Intent> elsewhere = new ArrayList<>();
     /** Activities started for a result: the activity that waits for it, and the intent that started them. */
     private final Map<Activity, Object[]> resultTo = new HashMap<>();
     private final Set<ShadowActivity.PermissionsRequest> answered = new HashSet<>();
@@ -59,6 +63,15 @@ public class Host {
             ShadowLog.stream = System.out;
         }
         HostProviders.register();
+        // Frames come as the app's time passes, as on a phone: an endless animation (the music player's
+        // turning cover) must not push the clock on by itself while the looper idles.
+        ShadowChoreographer.setPaused(true);
+        // The maker's support server is the host's stand-in: the phone's Wi-Fi reaches only this machine.
+        try {
+            SupportServer.start();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
         HostCamera.install(System.getProperty("host.camera"));
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -84,6 +97,7 @@ public class Host {
             reapFinished();
             answerPermissionRequest();
             HostCamera.showSurfaces(top());
+            HostScreen.show(this);
             drawFrame();
             if (done < ms) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
@@ -92,16 +106,20 @@ public class Host {
         } while (done <= ms);
     }
 
-    private Canvas frame;
-
     /** A phone draws the screen each frame, and drawing moves scrolling views on (a pager turning a page). */
     private void drawFrame() {
         View root = window();
-        if (root != null && root.getWidth() > 0) {
-            if (frame == null) {
-                frame = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        if (root != null) {
+            computeScroll(root);
+        }
+    }
+
+    private static void computeScroll(View view) {
+        view.computeScroll();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                computeScroll(((ViewGroup) view).getChildAt(i));
             }
-            root.draw(frame);
         }
     }
 
@@ -134,10 +152,17 @@ public class Host {
 
     @SuppressWarnings("unchecked")
     private void startActivity(Intent intent) {
+        Activity caller = top();
+        ShadowActivity.IntentForResult forResult = caller == null ? null : shadowOf(caller).getNextStartedActivityForResult();
+        // The gallery, camera and crop are other apps: HostPicker answers for them.
+        Instrumentation.ActivityResult picked = forResult != null && forResult.intent == intent && forResult.requestCode >= 0
+                ? (intent.getComponent() == null ? HostPicker.answer(intent) : HostScreen.answer(intent)) : null;
+        if (picked != null) {
+            shadowOf(caller).receiveResult(intent, picked.getResultCode(), picked.getResultData());
+            return;
+        }
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            Activity caller = top();
-            ShadowActivity.IntentForResult forResult = caller == null ? null : shadowOf(caller).getNextStartedActivityForResult();
             if (caller != null) {
                 activities.get(activities.size() - 1).pause().stop();
             }
@@ -146,8 +171,8 @@ public class Host {
                 resultTo.put(top(), new Object[]{caller, intent});
             }
         } catch (ClassNotFoundException | NullPointerException e) {
-            handedOut.add(intent);
             System.out.println("host: no activity for " + intent);
+            elsewhere.add(intent);
         }
     }
 
@@ -236,7 +261,8 @@ public class Host {
         if (root instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) root;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findIn(group.getChildAt(i), idName);
+                View child = group.getChildAt(i);
+                View found = shown(group, child) ? findIn(child, idName) : null;
                 if (found != null) {
                     return found;
                 }
@@ -262,6 +288,21 @@ public class Host {
         pump(300);
     }
 
+    /** Drags a finger across the view from right to left, as to turn to the next page. */
+    public void swipe(String idName) {
+        View view = find(idName);
+        long t = SystemClock.uptimeMillis();
+        float y = view.getHeight() / 2f;
+        float x = view.getWidth() * 0.9f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            x -= view.getWidth() * 0.08f;
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, y, 0));
+        pump(800);
+    }
+
     public void type(String idName, String text) {
         ((EditText) find(idName)).setText(text);
         pump(100);
@@ -278,6 +319,13 @@ public class Host {
     }
 
     public void png(File file) throws IOException {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture().compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** What the screen shows, as a picture. */
+    public Bitmap picture() {
         View root = window();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.WHITE);
@@ -285,9 +333,7 @@ public class Host {
             top().getWindow().getDecorView().draw(new Canvas(bitmap));
         }
         root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        return bitmap;
     }
 
     /** What the screen shows, as text: the screen's name, then each shown text with its view's id. */
@@ -322,12 +368,16 @@ public class Host {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 View child = group.getChildAt(i);
-                // A pager keeps its neighbour pages laid out beside the shown one: only that one shows.
-                if (!(view instanceof ViewPager) || child.getLeft() == view.getScrollX()) {
+                if (shown(group, child)) {
                     describe(child, out, view instanceof AdapterView ? depth + 1 : depth);
                 }
             }
         }
+    }
+
+    /** A pager keeps its neighbour pages laid out beside the shown one: only that one shows. */
+    private static boolean shown(ViewGroup parent, View child) {
+        return !(parent instanceof ViewPager) || child.getLeft() == parent.getScrollX();
     }
 
     private static StringBuilder indent(StringBuilder out, int depth) {

@@ -5,6 +5,8 @@ import android.content.ContentProvider;
 import android.content.ContentProviderClient;
 import android.content.ContentResolver;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.content.ContentUris;
@@ -12,6 +14,7 @@ import android.content.ContentValues;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.CallLog;
@@ -23,8 +26,11 @@ import android.provider.Telephony.Sms;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.net.InetAddress;
@@ -58,10 +64,17 @@ public class HostProviders {
             Robolectric.setupContentProvider(CallsProvider.class, CallLog.AUTHORITY);
         }
         HostMediaPlayer.register();
+        // The phone's own storage is mounted (else the app falls back to a path on this machine).
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        HostStorage.register();
         // The phone's Wi-Fi address: this machine's own, so that runs and tests reach only it.
         WifiInfo wifi = ShadowWifiInfo.newInstance();
         shadowOf(wifi).setInetAddress(InetAddress.getLoopbackAddress());
         shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+        // ... and Wi-Fi is its connected network.
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     /** Whether the provider that answers for the authority is this host's stand-in of that class. */
@@ -168,7 +181,7 @@ public class HostProviders {
                 }
             }
         } else {
-            Files.copy(from.toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            Files.copy(from.toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.COPY_ATTRIBUTES);
             scan(to);
         }
     }
@@ -183,6 +196,12 @@ public class HostProviders {
             return null;
         }
         MediaFacts facts = MediaFacts.read(file);
+        // What the phone's metadata retriever reads from the same file.
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(facts.duration));
+        if (facts.artist != null) {
+            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_TITLE, facts.title);
+            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_ARTIST, facts.artist);
+        }
         File parent = file.getParentFile();
         ContentValues values = new ContentValues();
         values.put("_data", path);
@@ -202,7 +221,10 @@ public class HostProviders {
         values.put("artist", facts.artist == null ? "<unknown>" : facts.artist);
         values.put("album", facts.album == null ? parent.getName() : facts.album);
         values.put("album_id", Math.abs((facts.album == null ? parent.getName() : facts.album).hashCode()));
-        values.put("is_music", facts.mediaType == MediaStoreProvider.AUDIO ? 1 : 0);
+        // As the phone's scanner does: sounds under a Ringtones folder are ringtones, not music.
+        boolean ringtone = path.toLowerCase(Locale.US).contains("/ringtones/");
+        values.put("is_music", facts.mediaType == MediaStoreProvider.AUDIO && !ringtone ? 1 : 0);
+        values.put("is_ringtone", facts.mediaType == MediaStoreProvider.AUDIO && ringtone ? 1 : 0);
         try (Cursor old = resolver.query(FILES, new String[]{"_id"}, "_data=?", new String[]{path}, null)) {
             if (old != null && old.moveToFirst()) {
                 Uri uri = Uri.withAppendedPath(FILES, old.getString(0));

@@ -21,6 +21,7 @@ import java.util.concurrent.TimeUnit;
  * <pre>
  * tap ID | tap text:LABEL   tap a view by its id name, or a shown text
  * item ID N                 tap the N-th item (from 0) of a list
+ * swipe ID                  drag a finger leftwards across a view (a pager turns to its next page)
  * type ID TEXT              type text into a field
  * back                      press back
  * wait S                    let S seconds pass
@@ -87,6 +88,9 @@ public class HostSession {
         switch (words[0]) {
             case "tap":
                 host.tap(step.substring(4).trim());
+                break;
+            case "swipe":
+                host.swipe(words[1]);
                 break;
             case "item":
                 host.item(words[1], Integer.parseInt(words[2]));

@@ -25,7 +25,6 @@ public class PhoneFiles {
 
     public static File put(File tmp) throws IOException {
         File root = new File(tmp, "Phone");
-        long now = System.currentTimeMillis();
         photo(new File(root, "Camera/beach.jpg"), "jpg", Color.BLUE);
         photo(new File(root, "Camera/tree.png"), "png", Color.GREEN);
         photo(new File(root, "Screens/shot.png"), "png", Color.RED);
@@ -34,12 +33,9 @@ public class PhoneFiles {
         for (String doc : new String[]{"notes.txt", "report.pdf", "letter.docx", "game.apk", "pack.zip"}) {
             file(new File(root, "Docs/" + doc), ("content of " + doc).getBytes(StandardCharsets.US_ASCII));
         }
+        new File(root, "Camera/beach.jpg").setLastModified(System.currentTimeMillis() - 3 * DAY);
         HostProviders.scanFolder(root);
-        // Copying dates the copies now: the older photo keeps its day.
-        File phone = new File(Environment.getExternalStorageDirectory(), "Phone");
-        new File(phone, "Camera/beach.jpg").setLastModified(now - 3 * DAY);
-        HostProviders.scan(new File(phone, "Camera/beach.jpg"));
-        return phone;
+        return new File(Environment.getExternalStorageDirectory(), "Phone");
     }
 
     private static void photo(File file, String format, Color color) throws IOException {
@@ -59,7 +55,7 @@ public class PhoneFiles {
     }
 
     /** An MP3 of silent 128 kbit/s frames after an ID3v2.3 tag with title and artist. */
-    private static byte[] mp3(String title, String artist, int frames) throws IOException {
+    public static byte[] mp3(String title, String artist, int frames) throws IOException {
         ByteArrayOutputStream tags = new ByteArrayOutputStream();
         for (String[] tag : new String[][]{{"TIT2", title}, {"TPE1", artist}}) {
             tags.write(tag[0].getBytes(StandardCharsets.US_ASCII));

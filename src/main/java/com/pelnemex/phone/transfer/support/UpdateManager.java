@@ -80,7 +80,7 @@ public class UpdateManager {
     final void saveLatestVersion(String latestVersion) {
         if (!TextUtils.isEmpty(latestVersion)) {
             SharedPreferences settings = GlobalApplication.getAppContext().getSharedPreferences("", 0);
-            String version = (settings.getString("LATEST_CHECK_VERSION_KEY", ""));
+            String version = (settings.getString("LATEST_CHECK_VERSION_KEY", "1.0.0"));
             if (UpdateChecker.compareVersions(latestVersion, version) > 0) {
                 SharedPreferences.Editor localEditor = settings.edit();
                 localEditor.putString("LATEST_CHECK_VERSION_KEY", latestVersion);

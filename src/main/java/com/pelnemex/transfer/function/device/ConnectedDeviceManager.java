@@ -317,7 +317,7 @@ public class ConnectedDeviceManager {
             Log.d(tag, "downLoadOtherFile url:" + url.toString());
             URLConnection conn = url.openConnection();
             conn.setConnectTimeout(7000);
-            conn.setReadTimeout(7000);
+            conn.setReadTimeout(11000); // the peer waits up to 10.5 s for its user (dialog: 8 s)
             Logger.debug(tag + "授权连接完成==" + conn);
             inStream = conn.getInputStream();
             String json = StreamUtil.readStreamToString(inStream);

@@ -1,10 +1,10 @@
 package com.pelnemex.airmore.iJetty.handler;
 
-import android.app.WallpaperManager;
 import android.os.Environment;
 
 import com.pelnemex.airmore.iJetty.WebBrowser;
 import com.pelnemex.host.HostProviders;
+import com.pelnemex.host.HostWallpaper;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
@@ -21,7 +20,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrowserPhotosTest {
@@ -52,8 +50,10 @@ public class BrowserPhotosTest {
         assertEquals(40, page.getJSONObject(0).getInt("Width"));
 
         File phoneTrip = new File(Environment.getExternalStorageDirectory(), "Trip");
+        File pc = tmp.newFolder("pc");
         JSONArray uploaded = new JSONArray(browser.upload("PhotoImport", "{\"AlbumID\":\"" + id + "\"}",
-                WebBrowser.png(tmp.newFolder("pc"), "d.png", 20, 20)));
+                WebBrowser.png(pc, "d.png", 20, 20), WebBrowser.png(pc, "e.png", 20, 20)));
+        assertEquals(2, uploaded.length());
         assertEquals(new File(phoneTrip, "d.png").getAbsolutePath(), uploaded.getJSONObject(0).getString("Path"));
         assertTrue(new File(phoneTrip, "d.png").isFile());
 
@@ -62,10 +62,9 @@ public class BrowserPhotosTest {
         JSONArray deleted = new JSONArray(browser.post("PhotoDeleteMul", "{\"Data\":[{\"Path\":\"" + a + "\"},{\"Path\":\"" + b + "\"}]}"));
         assertEquals(2, deleted.length());
         assertFalse(new File(a).exists());
-        assertEquals(2, new JSONArray(browser.post("PhotoGetList", "{\"AlbumID\":\"" + id + "\",\"Start\":0,\"Limit\":9}")).length());
+        assertEquals(3, new JSONArray(browser.post("PhotoGetList", "{\"AlbumID\":\"" + id + "\",\"Start\":0,\"Limit\":9}")).length());
 
         assertEquals("true", browser.post("PhoneSetWallpaper", "{\"Path\":\"" + new File(phoneTrip, "c.png") + "\"}"));
-        WallpaperManager wallpaper = WallpaperManager.getInstance(RuntimeEnvironment.getApplication());
-        assertEquals(40, shadowOf(wallpaper).getBitmap(WallpaperManager.FLAG_SYSTEM).getWidth());
+        assertEquals(40, HostWallpaper.shown().getWidth());
     }
 }

@@ -10,6 +10,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertTrue;
 
@@ -25,13 +26,15 @@ class Browser {
         this.host = host;
     }
 
-    static Browser open() {
+    static Browser open() throws InterruptedException {
         Host host = Host.launch();
         host.pump(1600);
         host.tap("iv_menu");
         host.tap("link_pc_layout");
-        for (int i = 0; i < 200 && !EventDispatcher.getInstance().isRecording(); i++) {
-        host.pump(50);
+        // The server starts on its own thread: wait in real time for it.
+        for (int i = 0; i < 600 && !EventDispatcher.getInstance().isRecording(); i++) {
+            Thread.sleep(50);
+            host.pump(50);
         }
         host.pump(200);
         assertTrue(host.screen(), EventDispatcher.getInstance().isRecording());
@@ -59,9 +62,8 @@ class Browser {
         http.setReadTimeout(30000);
         if (body != null) {
             http.setDoOutput(true);
-            if (contentType != null) {
-                http.setRequestProperty("Content-Type", contentType);
-            }
+            // A string body goes out as the page's fetch sends it.
+            http.setRequestProperty("Content-Type", contentType != null ? contentType : "text/plain;charset=UTF-8");
             try (OutputStream out = http.getOutputStream()) {
                 out.write(body);
             }
@@ -82,14 +84,14 @@ class Browser {
             Thread.sleep(20);
             host.pump(20);
         }
-        return task.get();
+        return task.get(1, TimeUnit.SECONDS);
     }
 
     /** Asks the phone for access and has its user accept (or refuse) in the phone's own dialog. */
     String authorise(boolean accept) throws Exception {
         FutureTask<byte[]> task = new FutureTask<>(() -> request("POST", "/?Key=PhoneRequestAuthorization", "{\"id\":\"\"}".getBytes(StandardCharsets.UTF_8), null));
         new Thread(task).start();
-        for (int i = 0; i < 200 && !host.screen().contains("[accept]"); i++) {
+        for (int i = 0; i < 500 && !host.screen().contains("[accept]"); i++) {
             Thread.sleep(20);
             host.pump(20);
         }

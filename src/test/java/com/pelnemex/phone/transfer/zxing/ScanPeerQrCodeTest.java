@@ -17,12 +17,10 @@ import java.io.File;
 import java.net.InetSocketAddress;
 import java.util.UUID;
 import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,15 +45,15 @@ public class ScanPeerQrCodeTest {
 
         Host host = Host.launch();
         HostCamera.point(qr("just some text"));
-        host.pump(1600);
+        assertTrue(host.await(() -> host.shows("fab"), 20000));
         host.tap("fab");
         host.tap("tv_scan_code");
         assertTrue(host.screen(), host.await(() -> host.shows("text:just some text"), 20000));
 
-        host.tap("text:Cancel");
         HostCamera.point(peerCode);
-        String request = requests.poll(20, TimeUnit.SECONDS);
-        assertNotNull(host.screen(), request);
+        host.tap("text:Cancel");
+        assertTrue(host.screen(), host.await(() -> !requests.isEmpty(), 20000));
+        String request = requests.poll();
         assertTrue(request, request.contains("Key=PhoneRequestAuthorization") && request.contains("connectType=4"));
         host.pump(500);
         assertFalse(host.top() instanceof ConnectDeviceActivity);

@@ -679,10 +679,10 @@ public class HomeDelegate<T> extends ViewDelegate {
                 fabButton.show(false);
             }
         }, 300);
-        // With no computer linked the tap goes to the listener (connect); with one linked, to the
-        // callback (disconnect).
+        // With nothing linked the tap goes to the listener (connect); with a computer or a phone
+        // linked, to the callback (disconnect).
         fabButton.setOnClickListener((v) -> {
-            if (!EventDispatcher.getInstance().isPaused()) {
+            if (!EventDispatcher.getInstance().isPaused() && !fabButton.isSelected()) {
                 listener.onCallback(v);
                 return;
             }

@@ -36,11 +36,12 @@ public class FeedbackTest {
         assertEquals("Please write your feedback", ShadowToast.getTextOfLatestToast());
 
         // The server is down (nothing listens on port 1): the send fails and may be sent again.
+        String server = System.getProperty("support.server");
         System.setProperty("support.server", "http://127.0.0.1:1");
         host.type("et_Content", "the radar never finds my tablet");
         host.tap("btn_send");
         waitForToast(host, "Could not send. Please try again");
-        SupportServer.start();
+        System.setProperty("support.server", server);
         host.tap("btn_send");
         waitForToast(host, "Thank you for your feedback");
         host.pump(300);
@@ -51,7 +52,6 @@ public class FeedbackTest {
         assertTrue(text, text.contains("content: the radar never finds my tablet") && text.contains("email: me@mail.example"));
         String zip = text.replaceAll("(?s).*file: (\\S+\\.zip).*", "$1");
         assertTrue(text, new File(kept, zip).length() > 0);
-        SupportServer.stop();
     }
 
     private static void waitForToast(Host host, String text) throws InterruptedException {

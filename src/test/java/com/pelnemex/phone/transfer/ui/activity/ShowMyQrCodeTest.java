@@ -30,7 +30,7 @@ public class ShowMyQrCodeTest {
     @Test
     public void homeTitleBarShowsThisPhonesConnectInfoAsQrWithAvatarAndName() throws Exception {
         Host host = Host.launch();
-        host.pump(1600);
+        assertTrue(host.await(() -> host.shows("iv_QRCode"), 20000));
         host.tap("iv_QRCode");
 
         assertTrue(host.top() instanceof MyQRCodeActivity);

@@ -148,7 +148,10 @@ public class TouchImageActivity extends FragmentActivity implements View.OnClick
         }
     }
 
-    /** Selects or unselects the shown photo in the adapter it came from. */
+    /**
+     * Selects or unselects the shown photo in the adapter it came from; the page shows the new count
+     * when it resumes (the adapters' done callbacks delete the selection, so they are not called).
+     */
     private void toggleSelection() {
         ImageFile item = pictureList.get(currentPosition);
         boolean select = !selectButton.isSelected();
@@ -162,14 +165,12 @@ public class TouchImageActivity extends FragmentActivity implements View.OnClick
             } else if (!select) {
                 checked.remove(item);
             }
-            primarySelection.notifySelectionChanged();
         } else if (secondarySelection != null) {
             if (select && !secondarySelection.getSelectedItems().contains(item)) {
                 secondarySelection.addSelectedItem(item);
             } else if (!select) {
                 secondarySelection.removeSelectedItem(item);
             }
-            secondarySelection.onSelectChanged();
         }
         selectButton.setSelected(select);
     }

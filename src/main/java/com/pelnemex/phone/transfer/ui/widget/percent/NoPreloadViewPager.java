@@ -562,6 +562,5 @@ public class NoPreloadViewPager extends ViewGroup {
      */
     public native void setPageMarginDrawable(int resId);
 
-    @Override
     protected native void onSizeChangedPlaceholderGuard();
 }
