@@ -25,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -63,9 +62,6 @@ public class Host {
             ShadowLog.stream = System.out;
         }
         HostProviders.register();
-        // Frames come as the app's time passes, as on a phone: an endless animation (the music player's
-        // turning cover) must not push the clock on by itself while the looper idles.
-        ShadowChoreographer.setPaused(true);
         // The maker's support server is the host's stand-in: the phone's Wi-Fi reaches only this machine.
         try {
             SupportServer.start();

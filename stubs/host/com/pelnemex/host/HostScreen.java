@@ -5,7 +5,6 @@ import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 import android.hardware.display.DisplayManager;
 import android.hardware.display.DisplayManagerGlobal;
@@ -25,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowNativeImageReader;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.ByteBuffer;
@@ -40,14 +38,14 @@ import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
  * Host side, not the app: the phone's screen capture (MediaProjection). The user allows the system's
  * "start recording?" prompt ({@link #answer}); each virtual display the projection makes mirrors the
  * screen: every frame (Host.pump) it gets what {@link Host#picture} draws, scaled to the display's size,
- * posted to its surface. The ImageReader behind that surface hands the latest frame out as an RGBA image.
+ * posted to the ImageReader behind its surface, which hands the latest frame out as an RGBA image.
  */
 @Implements(MediaProjection.class)
 public class HostScreen {
     /** The live virtual displays and their sizes. */
     private static final Map<VirtualDisplay, int[]> displays = new ConcurrentHashMap<>();
-    /** The frame last posted to each surface, not yet taken by its reader. */
-    private static final Map<Surface, Bitmap> frames = Collections.synchronizedMap(new IdentityHashMap<>());
+    /** The image readers, by their surfaces. */
+    private static final Map<Surface, Reader> readers = Collections.synchronizedMap(new IdentityHashMap<>());
 
     private final Map<MediaProjection.Callback, Handler> callbacks = new ConcurrentHashMap<>();
 
@@ -69,15 +67,10 @@ public class HostScreen {
         }
         Bitmap screen = host.picture();
         for (Map.Entry<VirtualDisplay, int[]> display : displays.entrySet()) {
-            Surface surface = display.getKey().getSurface();
-            if (surface == null || !surface.isValid()) {
-                continue;
+            Reader reader = readers.get(display.getKey().getSurface());
+            if (reader != null) {
+                reader.post(Bitmap.createScaledBitmap(screen, display.getValue()[0], display.getValue()[1], true));
             }
-            Bitmap frame = Bitmap.createScaledBitmap(screen, display.getValue()[0], display.getValue()[1], true);
-            frames.put(surface, frame);
-            Canvas canvas = surface.lockCanvas(null);
-            canvas.drawBitmap(frame, 0, 0, null);
-            surface.unlockCanvasAndPost(canvas);
         }
     }
 
@@ -130,19 +123,55 @@ public class HostScreen {
         @Implementation
         protected void release() {
             displays.remove(display);
-            if (display.getSurface() != null) {
-                frames.remove(display.getSurface());
-            }
         }
     }
 
+    /** The reader behind a surface: the frames posted to it, and who listens for them. */
     @Implements(ImageReader.class)
-    public static class Reader extends ShadowNativeImageReader {
+    public static class Reader {
+        @RealObject
+        private ImageReader reader;
+        private Surface surface;
+        private Bitmap latest;
+        private ImageReader.OnImageAvailableListener listener;
+        private Handler handler;
+
         @Implementation
-        protected Image acquireLatestImage() {
-            ImageReader reader = ReflectionHelpers.getField(this, "realImageReader");
-            Bitmap frame = frames.remove(reader.getSurface());
+        protected synchronized Surface getSurface() {
+            if (surface == null) {
+                surface = new Surface();
+                readers.put(surface, this);
+            }
+            return surface;
+        }
+
+        @Implementation
+        protected synchronized void setOnImageAvailableListener(ImageReader.OnImageAvailableListener listener, Handler handler) {
+            this.listener = listener;
+            this.handler = handler != null ? handler : new Handler(Looper.myLooper());
+        }
+
+        /** A new frame; the reader hears of it unless it has yet to hear of the one before, which it replaces. */
+        synchronized void post(Bitmap frame) {
+            boolean heard = latest == null;
+            latest = frame;
+            if (listener != null && heard) {
+                ImageReader.OnImageAvailableListener to = listener;
+                handler.post(() -> to.onImageAvailable(reader));
+            }
+        }
+
+        @Implementation
+        protected synchronized Image acquireLatestImage() {
+            Bitmap frame = latest;
+            latest = null;
             return frame == null ? null : new Frame(frame);
+        }
+
+        @Implementation
+        protected synchronized void close() {
+            listener = null;
+            readers.remove(surface);
         }
     }
 

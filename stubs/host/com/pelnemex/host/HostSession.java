@@ -8,6 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -46,6 +47,9 @@ public class HostSession {
         long until = System.currentTimeMillis() + 1000L * Long.parseLong(System.getProperty("host.seconds", "0"));
         File png = new File(System.getProperty("host.png", "screen.png"));
 
+        // Frames come as the app's time passes, as on a phone: an endless animation (the music player's
+        // turning cover) must not push the clock on by itself while the looper idles.
+        ShadowChoreographer.setPaused(true);
         Host host = Host.launch();
         host.pump(2000);
         System.out.println("host: the transfer server listens on port " + TransferWebService.port);

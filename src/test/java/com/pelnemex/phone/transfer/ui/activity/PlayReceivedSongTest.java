@@ -14,6 +14,7 @@ import com.pelnemex.transfer.function.util.StorageUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 
@@ -25,6 +26,8 @@ public class PlayReceivedSongTest {
 
     @Test
     public void receivedSongOpensFromTheHistoryAndPlaysAlone() throws Exception {
+        // Frames as the app's time passes: the player's endless turning cover must not run the clock on.
+        ShadowChoreographer.setPaused(true);
         Host host = Host.launch();
         host.pump(2000);
         // A finished receive of one song, as the receive leaves it: the file in the app's folder, the

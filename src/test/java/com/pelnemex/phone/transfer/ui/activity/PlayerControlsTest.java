@@ -13,6 +13,7 @@ import com.pelnemex.phone.transfer.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -31,6 +32,8 @@ public class PlayerControlsTest {
         Songs.wav(music, "Bravo", 4);
         Songs.wav(music, "Charlie", 5);
         HostProviders.scanFolder(music);
+        // Frames as the app's time passes: the player's endless turning cover must not run the clock on.
+        ShadowChoreographer.setPaused(true);
         Host host = Host.launch();
         host.pump(2000);
         host.tap("text:Music");
