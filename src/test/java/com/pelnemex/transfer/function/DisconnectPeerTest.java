@@ -25,15 +25,12 @@ public class DisconnectPeerTest {
         TestPeer peer = new TestPeer();
         try {
             peer.pair(host, TransferWebService.port);
-            host.pump(1000);
-            assertTrue(host.find("fab").isSelected());
+            assertTrue(host.await(() -> host.find("fab").isSelected(), 10000));
 
             host.tap("fab");
             assertTrue(host.screen(), host.screen().contains("Disconnect from this device?"));
             host.tap("text:Disconnect");
-            for (int i = 0; i < 50 && !(peer.appClosed && !host.find("fab").isSelected()); i++) {
-                host.pump(100);
-            }
+            host.await(() -> peer.appClosed && !host.find("fab").isSelected(), 10000);
             assertTrue("the app closed its socket to the peer", peer.appClosed);
             assertFalse(host.find("fab").isSelected());
             assertEquals(0, ConnectedDeviceManager.getInstance().getDeviceCount());

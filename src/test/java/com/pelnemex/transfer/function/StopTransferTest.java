@@ -41,8 +41,11 @@ public class StopTransferTest {
             assertTrue(host.screen(), host.screen().contains("Stop this transfer?"));
             host.tap("text:Stop");
             peer.awaitState(host, 10000, taskId, 32);
-            File[] left = new File(StorageUtil.appSavePath).listFiles();
-            assertEquals(0, left == null ? 0 : left.length);
+            // The worker drops its part when it next reads, a moment after the app reports the stop.
+            for (int i = 0; i < 50 && left() > 0; i++) {
+                host.pump(100);
+            }
+            assertEquals(0, left());
 
             peer.slow = 0;
             peer.awaitState(host, 20000, peer.sendTask("big", 1, 800000), 16);
@@ -51,6 +54,11 @@ public class StopTransferTest {
         } finally {
             peer.close();
         }
+    }
+
+    private static int left() {
+        File[] left = new File(StorageUtil.appSavePath).listFiles();
+        return left == null ? 0 : left.length;
     }
 
     private static boolean running(String taskId) {

@@ -43,6 +43,8 @@ public class TestPeer {
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
     /** Milliseconds the peer waits after each 4 KB it serves (a slow network). */
     public volatile int slow;
+    /** The Range header of each download request this peer served (null when none). */
+    public final List<String> ranges = new CopyOnWriteArrayList<>();
     public byte[] portrait;
     /** Whether the app closed the socket it opened to this peer. */
     public volatile boolean appClosed;
@@ -85,6 +87,9 @@ public class TestPeer {
                     return;
                 }
                 String range = request.getHeader("Range");
+                if (data != portrait) {
+                    ranges.add(range);
+                }
                 int from = range == null ? 0 : Integer.parseInt(range.replaceAll("bytes=(\\d+)-.*", "$1"));
                 response.setStatus(range == null ? 200 : 206);
                 response.setContentLength(data.length - from);

@@ -267,7 +267,7 @@ public class DownloadManager {
 
                 //以服务端返回的大小为准
                 if (length > 0) {
-                    downloadInfo.setFileSize(length);
+                    downloadInfo.setFileSize(downloadInfo.getHasDownSize() + length);
                 }
 
                 //第一次下载时重命名文件

@@ -70,9 +70,11 @@ public class LinkByQrCodeTest {
         host.tap("link_pc_layout");
         HostCamera.point(shown);
         host.tap("scan_qrcode_tv");
+        // The phone lets the token in for 30 s of its time after it sends the scan: let its time
+        // pass slowly while the relay answers, so a slow machine doesn't run the window out.
         for (int i = 0; i < 1000 && page.isEmpty(); i++) {
             Thread.sleep(20);
-            host.pump(20);
+            host.pump(5);
         }
         JSONObject scan = new JSONObject(page.poll(1, TimeUnit.SECONDS));
         assertEquals("DevScanQRImage", scan.getString("Key"));

@@ -1,5 +1,6 @@
 package com.pelnemex.phone.transfer.ui.adapter;
 
+import com.pelnemex.transfer.function.db.bean.TaskInfo;
 import com.pelnemex.transfer.function.connect.StatusEvent;
 import com.pelnemex.transfer.function.download.TransferInfoManager;
 
@@ -20,7 +21,9 @@ class PauseTaskRunnable implements Runnable {
         // The task is looked up again by position when this runs, so a list change in between can
         // hit another row.
         this.callback.listener.adapter.getTask(this.callback.listener.position).doPause();
-        TransferInfoManager.getInstance().removeTask(this.callback.listener.adapter.getTask(this.callback.listener.position));
+        // The list the adapter shows changes on its own (main) thread, just before it is redrawn.
+        final TaskInfo task = this.callback.listener.adapter.getTask(this.callback.listener.position);
+        this.callback.listener.adapter.handler.post(() -> TransferInfoManager.getInstance().removeTask(task));
         EventBus.getDefault().post(new StatusEvent());
         // Message 1 makes RefreshHandler redraw the list on its looper.
         this.callback.listener.adapter.handler.sendEmptyMessage(1);

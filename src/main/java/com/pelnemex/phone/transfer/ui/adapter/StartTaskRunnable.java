@@ -1,5 +1,6 @@
 package com.pelnemex.phone.transfer.ui.adapter;
 
+import com.pelnemex.transfer.function.db.bean.TaskInfo;
 import com.pelnemex.transfer.function.connect.StatusEvent;
 import com.pelnemex.transfer.function.device.ConnectedDeviceManager;
 import com.pelnemex.transfer.function.download.TransferInfoManager;
@@ -22,7 +23,9 @@ class StartTaskRunnable implements Runnable {
         this.callback.listener.adapter.getTask(this.callback.listener.position).setDownStatue(32);
         // The device is sent the new status before the task leaves the local list.
         ConnectedDeviceManager.getInstance().sendTaskProgress(this.callback.listener.adapter.getTask(this.callback.listener.position));
-        TransferInfoManager.getInstance().removeTask(this.callback.listener.adapter.getTask(this.callback.listener.position));
+        // The list the adapter shows changes on its own (main) thread, just before it is redrawn.
+        final TaskInfo task = this.callback.listener.adapter.getTask(this.callback.listener.position);
+        this.callback.listener.adapter.handler.post(() -> TransferInfoManager.getInstance().removeTask(task));
         // Posts a status event so other screens refresh, then asks this adapter to redraw.
         EventBus.getDefault().post(new StatusEvent());
         this.callback.listener.adapter.handler.sendEmptyMessage(1);

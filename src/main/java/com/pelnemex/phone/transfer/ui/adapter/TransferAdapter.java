@@ -181,9 +181,9 @@ public class TransferAdapter extends BaseAdapter {
 
 			Log.d(tag, "info.getDownStatue():" + taskInfo.getDownStatue());
 			holder.progressView.setVisibility(View.VISIBLE);
-			// Only status 4 shows the control button and a percentage. The other known statuses
-			// show a text state.
-			if ((taskInfo.getDownStatue() == 4)) {
+			// Status 4 (stop) and 32 (restart) show the control button and a percentage. The other
+			// known statuses show a text state.
+			if (taskInfo.getDownStatue() == 4 || taskInfo.getDownStatue() == 32) {
 				holder.controlView.setVisibility(View.VISIBLE);
 				holder.progressView.setText(df.format(fProgrssRate) + "%");
 			} else if (taskInfo.getDownStatue() == 128) {
@@ -275,7 +275,7 @@ public class TransferAdapter extends BaseAdapter {
 			Log.d(tag, "info.getDownStatue():" + taskInfo.getDownStatue());
 
 			holder.progressView.setVisibility(View.VISIBLE);
-			if ((taskInfo.getDownStatue() == 4)) {
+			if (taskInfo.getDownStatue() == 4 || taskInfo.getDownStatue() == 32) {
 				holder.controlView.setVisibility(View.VISIBLE);
 				holder.progressView.setText(df.format(fProgrssRate) + "%");
 			} else if (taskInfo.getDownStatue() == 128) {
