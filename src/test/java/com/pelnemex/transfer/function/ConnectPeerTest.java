@@ -26,8 +26,7 @@ public class ConnectPeerTest {
             // the app's own socket to the peer carries the app's identity
             assertEquals(PersistDataMgr.getInstance().getUniqueId(),
                     peer.await(host, 5000, m -> m.optInt("ActionType") == 1).getString("UniqueID"));
-            host.pump(1000);
-            assertTrue(host.find("fab").isSelected());
+            assertTrue(host.await(() -> host.find("fab").isSelected(), 10000));
             peer.await(host, 15000, m -> m.optInt("ActionType") == 101);
         } finally {
             peer.close();

@@ -133,8 +133,9 @@ public class TestPeer {
     public JSONObject pair(Host host, int appPort) throws Exception {
         java.util.concurrent.FutureTask<String> answer = new java.util.concurrent.FutureTask<>(() -> requestAuthorization(appPort));
         new Thread(answer).start();
-        for (int i = 0; i < 100 && !answer.isDone(); i++) {
-            host.pump(100);
+        for (int i = 0; i < 500 && !answer.isDone(); i++) {
+            Thread.sleep(20);
+            host.pump(20);
             if (asked == null && host.screen().contains("wants to connect")) {
                 asked = host.screen();
                 host.tap("dialog_sure");

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -64,6 +65,9 @@ public class LinkByQrCodeTest {
             }
         }).get(10, TimeUnit.SECONDS);
 
+        // Frames come only as the phone's time passes: the scanner's endless scan-line animation
+        // would otherwise run the token's 30 s window out at once.
+        ShadowChoreographer.setPaused(true);
         Host host = Host.launch();
         host.pump(1600);
         host.tap("iv_menu");
