@@ -416,9 +416,6 @@ public class ConnectedDeviceManager {
     private synchronized DeviceDetail linkDevice(ConnectInfo deviceInfo, boolean reconnect) {
         Logger.info(tag, "linkDevice 请求连接!");
         DeviceDetail android = new DeviceDetail();
-        final ConnectWebSocketClient ws = new ConnectWebSocketClient(deviceInfo);
-        ws.setListener(new LinkCallback(this, reconnect, ws, deviceInfo));
-        android.taskInfo = ws;
         // Fields are reused: wifiName holds the IP, macAddress the port, ipAddress the show name
         // and hostName the unique id.
         android.wifiName = deviceInfo.ip;
@@ -471,6 +468,10 @@ public class ConnectedDeviceManager {
         }
 
         devices.put(deviceInfo.uniqueId, android);
+        // The socket starts connecting as it is made, so it is made once the device is registered.
+        final ConnectWebSocketClient ws = new ConnectWebSocketClient(deviceInfo);
+        ws.setListener(new LinkCallback(this, reconnect, ws, deviceInfo));
+        android.taskInfo = ws;
         return android;
     }
 
