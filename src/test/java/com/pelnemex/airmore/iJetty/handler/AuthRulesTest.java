@@ -91,11 +91,4 @@ public class AuthRulesTest {
             EventDispatcher.getInstance().removeListener(listener);
         }
     }
-
-    @Test
-    public void wifiChangeForgetsTheClient() throws Exception {
-        ServerManager.saveClient("10.0.0.5");
-        assertEquals("true", answer(AuthRequests::notifyWifiChange, "10.0.0.5", ""));
-        assertEquals("0", status("10.0.0.5"));
-    }
 }

@@ -1,5 +1,7 @@
 package com.pelnemex.airmore.iJetty.server;
 
+import com.pelnemex.airmore.iJetty.WebBrowser;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -11,7 +13,7 @@ public class AuthoriseBrowserTest {
 
     @Test
     public void phoneUserRefusesThenAcceptsAndDisconnectEndsTheAccess() throws Exception {
-        Browser browser = Browser.open();
+        WebBrowser browser = WebBrowser.open();
         assertEquals("0", browser.post("PhoneCheckAuthorization", null));
         browser.post("PhoneGetDeviceInfo", null);
         assertEquals(401, browser.status);

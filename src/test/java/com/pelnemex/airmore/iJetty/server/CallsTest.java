@@ -3,6 +3,7 @@ package com.pelnemex.airmore.iJetty.server;
 import android.content.Intent;
 import android.provider.CallLog;
 
+import com.pelnemex.airmore.iJetty.WebBrowser;
 import com.pelnemex.host.HostProviders;
 
 import org.json.JSONArray;
@@ -20,7 +21,7 @@ public class CallsTest {
     public void browserListsTheCallLogAndMakesACall() throws Exception {
         HostProviders.addContact("Ada Lovelace", "5551234");
         HostProviders.addCall("5551234", CallLog.Calls.INCOMING_TYPE, 42);
-        Browser browser = Browser.open();
+        WebBrowser browser = WebBrowser.open();
         assertEquals("true", browser.authorise(true));
 
         JSONArray calls = new JSONArray(browser.post("CallHistoryGetList", null));

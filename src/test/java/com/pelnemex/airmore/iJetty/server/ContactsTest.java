@@ -1,5 +1,6 @@
 package com.pelnemex.airmore.iJetty.server;
 
+import com.pelnemex.airmore.iJetty.WebBrowser;
 import com.pelnemex.host.HostProviders;
 
 import org.json.JSONArray;
@@ -18,7 +19,7 @@ public class ContactsTest {
     @Test
     public void browserListsAddsEditsAndDeletesContactsAndGroups() throws Exception {
         HostProviders.addContact("Ada Lovelace", "5551234");
-        Browser browser = Browser.open();
+        WebBrowser browser = WebBrowser.open();
         assertEquals("true", browser.authorise(true));
         assertTrue(browser.post("ContactGetList", null).contains("Ada Lovelace"));
 

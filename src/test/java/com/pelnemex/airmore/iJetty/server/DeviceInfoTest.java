@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.provider.CallLog;
 import android.util.Base64;
 
+import com.pelnemex.airmore.iJetty.WebBrowser;
 import com.pelnemex.host.HostProviders;
 
 import org.json.JSONObject;
@@ -23,7 +24,7 @@ public class DeviceInfoTest {
         HostProviders.addContact("Ada Lovelace", "5551234");
         HostProviders.receiveSms("5551234", "hello there");
         HostProviders.addCall("5551234", CallLog.Calls.MISSED_TYPE, 0);
-        Browser browser = Browser.open();
+        WebBrowser browser = WebBrowser.open();
 
         JSONObject online = new JSONObject(browser.post("WebQueryOnlineDevice", null));
         assertEquals("127.0.0.1", online.getString("PrivateIP"));

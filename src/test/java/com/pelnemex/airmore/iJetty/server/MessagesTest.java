@@ -1,5 +1,6 @@
 package com.pelnemex.airmore.iJetty.server;
 
+import com.pelnemex.airmore.iJetty.WebBrowser;
 import com.pelnemex.host.HostProviders;
 
 import org.eclipse.jetty.websocket.WebSocket;
@@ -25,7 +26,7 @@ public class MessagesTest {
         HostProviders.addContact("Ada Lovelace", "5551234");
         HostProviders.receiveSms("5551234", "hello there");
         HostProviders.receiveSms("5559999", "second thread");
-        Browser browser = Browser.open();
+        WebBrowser browser = WebBrowser.open();
         assertEquals("true", browser.authorise(true));
         LinkedBlockingQueue<String> pushes = new LinkedBlockingQueue<>();
         WebSocketClientFactory sockets = new WebSocketClientFactory();
@@ -69,7 +70,7 @@ public class MessagesTest {
     }
 
     /** The next push of the given name on the channel, waiting while the phone runs. */
-    private static String next(Browser browser, LinkedBlockingQueue<String> pushes, String name) throws Exception {
+    private static String next(WebBrowser browser, LinkedBlockingQueue<String> pushes, String name) throws Exception {
         for (int i = 0; i < 300; i++) {
             String push = pushes.poll(20, TimeUnit.MILLISECONDS);
             if (push != null && push.contains("\"Name\":\"" + name + "\"")) {

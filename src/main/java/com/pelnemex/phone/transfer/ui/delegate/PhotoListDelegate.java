@@ -93,8 +93,8 @@ public class PhotoListDelegate extends LoadingDelegate {
     }
 
     public void addPhotoItem(ImageFile imageFile) {
-        // No grid yet means the loaded view was never created. The method only ends the loading
-        // state and the item is not added.
+        // No grid yet means the loaded view was never created: loading the page creates it, with
+        // the new item among the photos read.
         if (this.photoGrid == null) {
             loadData();
         } else {
