@@ -9,7 +9,8 @@ import org.junit.runner.notification.Failure;
  * drives it from plain steps on standard input. See {@link HostSession} for the steps.
  *
  * Arguments: [--files DIR] [--seconds N] [--png FILE] [--support on] [--offer-version V] [--offer-apk FILE]
- * [--feedback-dir DIR] [--picture FILE] [--camera FILE]. The {@link SupportServer} always runs (Host.launch starts it);
+ * [--feedback-dir DIR] [--picture FILE] [--camera FILE] [--locale LANG_COUNTRY] (the phone's language,
+ * e.g. zh_CN). The {@link SupportServer} always runs (Host.launch starts it);
  * --support on, or --offer-version, starts it first.
  */
 public class AppRunner {

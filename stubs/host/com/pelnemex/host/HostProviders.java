@@ -11,11 +11,13 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.os.BatteryManager;
 import android.os.Environment;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
@@ -67,6 +69,13 @@ public class HostProviders {
         // The phone's own storage is mounted (else the app falls back to a path on this machine).
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         HostStorage.register();
+        // The phone's language, when the runner is given one (--locale zh_CN).
+        String locale = System.getProperty("host.locale");
+        if (locale != null && !Locale.getDefault().toString().equals(locale)) {
+            String[] parts = locale.split("_");
+            RuntimeEnvironment.setQualifiers("+" + parts[0] + (parts.length > 1 ? "-r" + parts[1] : ""));
+            Locale.setDefault(new Locale(parts[0], parts.length > 1 ? parts[1] : ""));
+        }
         // The phone's Wi-Fi address: this machine's own, so that runs and tests reach only it.
         WifiInfo wifi = ShadowWifiInfo.newInstance();
         shadowOf(wifi).setInetAddress(InetAddress.getLoopbackAddress());
@@ -75,6 +84,32 @@ public class HostProviders {
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
                 .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                         ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /**
+     * The battery state the phone always holds as a sticky broadcast: this machine's battery if it has
+     * one, else a full battery on mains power (as a machine without a battery is).
+     */
+    static void battery() {
+        int level = 100, status = BatteryManager.BATTERY_STATUS_FULL;
+        File[] supplies = new File("/sys/class/power_supply").listFiles();
+        for (File supply : supplies == null ? new File[0] : supplies) {
+            try {
+                level = Integer.parseInt(new String(Files.readAllBytes(new File(supply, "capacity").toPath())).trim());
+                String state = new String(Files.readAllBytes(new File(supply, "status").toPath())).trim();
+                status = state.equals("Charging") ? BatteryManager.BATTERY_STATUS_CHARGING : state.equals("Full")
+                        ? BatteryManager.BATTERY_STATUS_FULL : state.equals("Not charging")
+                        ? BatteryManager.BATTERY_STATUS_NOT_CHARGING : BatteryManager.BATTERY_STATUS_DISCHARGING;
+                break;
+            } catch (IOException | RuntimeException notABattery) {
+                // A mains or USB supply has no capacity.
+            }
+        }
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_PRESENT, true).putExtra(BatteryManager.EXTRA_LEVEL, level)
+                .putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_STATUS, status)
+                .putExtra(BatteryManager.EXTRA_PLUGGED, status == BatteryManager.BATTERY_STATUS_DISCHARGING
+                        ? 0 : BatteryManager.BATTERY_PLUGGED_AC));
     }
 
     /** Whether the provider that answers for the authority is this host's stand-in of that class. */
@@ -183,6 +218,22 @@ public class HostProviders {
         } else {
             Files.copy(from.toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.COPY_ATTRIBUTES);
             scan(to);
+        }
+    }
+
+    /** The phone's scanner scans the memory card too, when there is one: each file where it is. */
+    public static void scanCard() {
+        scanIn(HostSdCard.card());
+    }
+
+    private static void scanIn(File folder) {
+        File[] children = folder == null ? null : folder.listFiles();
+        for (File child : children == null ? new File[0] : children) {
+            if (child.isDirectory()) {
+                scanIn(child);
+            } else {
+                scan(child);
+            }
         }
     }
 

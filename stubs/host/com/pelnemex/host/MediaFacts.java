@@ -12,8 +12,9 @@ import java.util.Map;
 
 /**
  * Host side, not the app: what the phone's media scanner reads from a file, read here from the file
- * itself: its type from the name's extension, an image's size, an audio or video file's length (WAV
- * header, MP3 frame header and ID3v2 tags, MP4 movie header) and a song's title, artist and album.
+ * itself: its type from the name's extension (else application/octet-stream), an image's size, an
+ * audio or video file's length (WAV header, MP3 frame header and ID3v2 tags, MP4 movie header) and a
+ * song's title, artist and album.
  */
 class MediaFacts {
     static final Map<String, String> MIME = new HashMap<>();
@@ -47,8 +48,9 @@ class MediaFacts {
 
     static MediaFacts read(File file) {
         MediaFacts facts = new MediaFacts();
-        facts.mimeType = MIME.get(extension(file.getName()));
-        String type = facts.mimeType == null ? "" : facts.mimeType;
+        // As the phone's scanner, a file of an unknown type is typed as bytes.
+        facts.mimeType = MIME.getOrDefault(extension(file.getName()), "application/octet-stream");
+        String type = facts.mimeType;
         facts.mediaType = type.startsWith("image/") ? MediaStoreProvider.IMAGE : type.startsWith("audio/")
                 ? MediaStoreProvider.AUDIO : type.startsWith("video/") ? MediaStoreProvider.VIDEO : MediaStoreProvider.NONE;
         String name = file.getName();

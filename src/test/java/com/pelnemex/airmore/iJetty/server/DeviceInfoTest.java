@@ -34,6 +34,7 @@ public class DeviceInfoTest {
         assertEquals(1, device.getInt("ContactCount"));
         assertEquals(1, device.getInt("MsgCount"));
         assertEquals(1, device.getInt("CallHistoryCount"));
+        assertTrue(device.toString(), device.getInt("Power") > 0 && device.getLong("MemorySize") > 0);
 
         String screen = browser.post("PhoneRefreshScreen", null);
         assertTrue(screen, screen.startsWith("data:image/png;base64,"));

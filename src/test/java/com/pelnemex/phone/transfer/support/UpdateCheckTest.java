@@ -18,7 +18,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Locale;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -35,6 +34,8 @@ public class UpdateCheckTest {
         Files.write(offered.toPath(), apk);
         System.setProperty("host.offer-version", "3.5.0");
         System.setProperty("host.offer-apk", offered.getPath());
+        // A phone set to Chinese (China): the update is downloaded and installed, not looked up in the store.
+        System.setProperty("host.locale", "zh_CN");
         // "Later" twice before: the third time skips this version.
         RuntimeEnvironment.getApplication().getSharedPreferences("transfer_config", Context.MODE_PRIVATE)
                 .edit().putInt("NextTime", 2).commit();
@@ -53,7 +54,6 @@ public class UpdateCheckTest {
         host.tap("about_layout");
         assertTrue(host.top() instanceof AboutActivity);
         assertTrue(host.screen(), host.screen().contains("[tv_version] New version"));
-        Locale.setDefault(Locale.SIMPLIFIED_CHINESE);
         host.tap("version_layout");
         NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         Notification done = null;

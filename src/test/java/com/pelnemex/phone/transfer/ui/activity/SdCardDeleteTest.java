@@ -1,21 +1,20 @@
 package com.pelnemex.phone.transfer.ui.activity;
 
 import com.pelnemex.host.Host;
-import com.pelnemex.host.HostProviders;
 import com.pelnemex.host.HostSdCard;
-import com.pelnemex.phone.transfer.PhoneFiles;
 import com.pelnemex.storage.MicrosdUtil;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -23,12 +22,14 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class SdCardDeleteTest {
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
+    private static File photo;
 
+    /** A card with a photo on it, in the phone before it starts: the phone's scanner lists the photo. */
     @BeforeClass
-    public static void insertCard() {
-        HostSdCard.insert();
+    public static void insertCard() throws Exception {
+        photo = new File(HostSdCard.insert(), "DCIM/sea.png");
+        photo.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", photo);
     }
 
     @AfterClass
@@ -38,18 +39,9 @@ public class SdCardDeleteTest {
 
     @Test
     public void deletingOnTheCardAsksForItsTreeThroughTheSystemPickerThenDeletes() throws Exception {
-        File phone = PhoneFiles.put(tmp.getRoot());
-        File song = new File(HostSdCard.card(), "Music/song.mp3");
-        song.getParentFile().mkdirs();
-        Files.move(new File(phone, "Music/song.mp3").toPath(), song.toPath());
-        HostProviders.scan(new File(phone, "Music/song.mp3"));
-        HostProviders.scan(song);
-
         Host host = Host.launch();
         host.pump(2000);
-        host.tap("text:Music");
-        host.find("iv_check").performClick();
-        host.pump(800);
+        host.tap("grid_checkbox");
         host.tap("iv_deleteFile");
         host.tap("text:Delete");
         assertTrue(host.top() instanceof MicrosdHostActivity);
@@ -57,7 +49,7 @@ public class SdCardDeleteTest {
         host.pump(1000);
 
         assertNotNull(MicrosdUtil.getRootUri());
-        assertFalse(song.exists());
-        assertFalse(host.screen(), host.screen().contains("Blue Sky"));
+        assertFalse(photo.exists());
+        assertFalse(host.screen(), host.shows("grid_checkbox"));
     }
 }
