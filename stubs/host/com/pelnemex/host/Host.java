@@ -9,17 +9,25 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import android.view.animation.Animation;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -27,6 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -55,6 +64,9 @@ public class Host {
     /** Activities started for a result: the activity that waits for it, and the intent that started them. */
     private final Map<Activity, Object[]> resultTo = new HashMap<>();
     private final Set<ShadowActivity.PermissionsRequest> answered = new HashSet<>();
+    /** The app's toasts, each with the app's time it shows from and until: a phone shows them one after another. */
+    private final List<Object[]> toasts = new ArrayList<>();
+    private Bitmap scratch;
 
     /** Starts the app from its launcher activity, as the phone's home screen does. */
     public static Host launch() {
@@ -92,6 +104,7 @@ public class Host {
             }
             reapFinished();
             answerPermissionRequest();
+            queueToasts();
             HostCamera.showSurfaces(top());
             HostScreen.show(this);
             drawFrame();
@@ -102,12 +115,45 @@ public class Host {
         } while (done <= ms);
     }
 
-    /** A phone draws the screen each frame, and drawing moves scrolling views on (a pager turning a page). */
+    /**
+     * A phone draws the screen each frame, and drawing moves scrolling views on (a pager turning a page)
+     * and steps each running view animation to the frame's time, ending it (and telling its listener) at its end.
+     */
     private void drawFrame() {
-        View root = window();
-        if (root != null) {
+        for (View root : windows()) {
             computeScroll(root);
+            if (animating(root)) {
+                if (scratch == null || scratch.getWidth() != root.getWidth() || scratch.getHeight() != root.getHeight()) {
+                    scratch = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+                }
+                draw(root, new Canvas(scratch));
+            }
         }
+    }
+
+    /** Whether a view animation runs in the view's tree where drawing reaches it (a hidden view is drawn while it animates). */
+    private static boolean animating(View view) {
+        Animation animation = view.getAnimation();
+        if (animation != null && !animation.hasEnded()) {
+            return true;
+        }
+        if (view.getVisibility() == View.VISIBLE && view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (animating(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Draws a window as a phone's frame does, at the app's time now. */
+    private static void draw(View root, Canvas canvas) {
+        Object attachInfo = ReflectionHelpers.getField(root, "mAttachInfo");
+        if (attachInfo != null) {
+            ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis());
+        }
+        root.draw(canvas);
     }
 
     private static void computeScroll(View view) {
@@ -225,13 +271,34 @@ public class Host {
         return activities.isEmpty() ? null : activities.get(activities.size() - 1).get();
     }
 
-    /** The window the user sees on top: a showing dialog, else the top activity's. */
+    /** The window the user sees on top: the last one shown over the top activity's (a dialog, a popup), else that one. */
     public View window() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            return dialog.getWindow().getDecorView();
+        List<View> windows = windows();
+        return windows.isEmpty() ? null : windows.get(windows.size() - 1);
+    }
+
+    /**
+     * The windows on the screen, bottom first: the top activity's, its dialogs and popups in the order shown
+     * (the window manager keeps them over it), then the system's alert windows, which show over every app's.
+     */
+    private List<View> windows() {
+        List<View> shown = new ArrayList<>();
+        if (top() == null) {
+            return shown;
         }
-        return top() == null ? null : top().getWindow().getDecorView();
+        View decor = top().getWindow().getDecorView();
+        shown.add(decor);
+        for (int pass = 0; pass < 2; pass++) {
+            for (View view : WindowManagerGlobal.getInstance().getWindowViews()) {
+                WindowManager.LayoutParams params = (WindowManager.LayoutParams) view.getLayoutParams();
+                boolean system = params.type >= WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW;
+                boolean own = params.token != null && (params.token == top().getActivityToken() || params.token == decor.getWindowToken());
+                if (view != decor && (pass == 0 ? own && !system : system) && view.getVisibility() == View.VISIBLE && view.isAttachedToWindow()) {
+                    shown.add(view);
+                }
+            }
+        }
+        return shown;
     }
 
     public View find(String idName) {
@@ -279,6 +346,11 @@ public class Host {
     /** Taps the n-th item (from 0) of the list with the given id. */
     public void item(String idName, int n) {
         AdapterView<?> list = (AdapterView<?>) find(idName);
+        if (n < list.getFirstVisiblePosition() || n > list.getLastVisiblePosition()) {
+            // A finger scrolls the row into the screen first.
+            list.setSelection(n);
+            pump(100);
+        }
         View row = list.getChildAt(n - list.getFirstVisiblePosition());
         list.performItemClick(row, n, list.getItemIdAtPosition(n));
         pump(300);
@@ -306,8 +378,13 @@ public class Host {
 
     public void back() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        View window = window();
+        if (dialog != null && dialog.isShowing() && dialog.getWindow().getDecorView() == window) {
             dialog.onBackPressed();
+        } else if (window != null && window != top().getWindow().getDecorView()) {
+            // The back key goes to the window on top (a popup closes on it).
+            window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         } else if (top() != null) {
             top().onBackPressed();
         }
@@ -315,21 +392,96 @@ public class Host {
     }
 
     public void png(File file) throws IOException {
+        if (top() == null) {
+            return;
+        }
         try (FileOutputStream out = new FileOutputStream(file)) {
             picture().compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
 
-    /** What the screen shows, as a picture. */
+    /** What the screen shows, as a picture: each window at its place, a dialog's dimming, the toasts showing; null with no screen. */
     public Bitmap picture() {
-        View root = window();
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.WHITE);
-        if (root != top().getWindow().getDecorView()) {
-            top().getWindow().getDecorView().draw(new Canvas(bitmap));
+        List<View> windows = windows();
+        if (windows.isEmpty()) {
+            return null;
         }
-        root.draw(new Canvas(bitmap));
+        View screen = windows.get(0);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, screen.getWidth()), Math.max(1, screen.getHeight()), Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.WHITE);
+        Canvas canvas = new Canvas(bitmap);
+        Rect frame = new Rect();
+        for (View window : windows) {
+            WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.getLayoutParams();
+            if ((params.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                canvas.drawColor(Color.argb((int) (params.dimAmount * 255), 0, 0, 0));
+            }
+            // Where the window manager puts a window: by its gravity and offsets on the screen.
+            Gravity.apply(params.gravity, window.getWidth(), window.getHeight(), new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()),
+                    params.x, params.y, frame);
+            canvas.save();
+            canvas.translate(frame.left, frame.top);
+            draw(window, canvas);
+            canvas.restore();
+        }
+        for (Toast toast : toasts()) {
+            View view = toastView(toast);
+            float dp = view.getResources().getDisplayMetrics().density;
+            view.measure(View.MeasureSpec.makeMeasureSpec(bitmap.getWidth() - (int) (48 * dp), View.MeasureSpec.AT_MOST),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+            canvas.save();
+            canvas.translate((bitmap.getWidth() - view.getMeasuredWidth()) / 2f, bitmap.getHeight() - view.getMeasuredHeight() - 64 * dp);
+            view.draw(canvas);
+            canvas.restore();
+        }
         return bitmap;
+    }
+
+    /** The toast's own view, else a phone's plain toast: light text in a dark rounded box. */
+    private static View toastView(Toast toast) {
+        if (toast.getView() != null) {
+            return toast.getView();
+        }
+        TextView text = new TextView(RuntimeEnvironment.getApplication());
+        float dp = text.getResources().getDisplayMetrics().density;
+        GradientDrawable box = new GradientDrawable();
+        box.setColor(0xE6333333);
+        box.setCornerRadius(24 * dp);
+        text.setBackground(box);
+        text.setPadding((int) (16 * dp), (int) (12 * dp), (int) (16 * dp), (int) (12 * dp));
+        text.setTextColor(Color.WHITE);
+        text.setTextSize(14);
+        text.setText(toastText(toast));
+        return text;
+    }
+
+    private static String toastText(Toast toast) {
+        return ReflectionHelpers.getField(shadowOf(toast), "text");
+    }
+
+    /** New toasts join the queue: each shows for its length of the app's time (2 s short, 3.5 s long) after those before it. */
+    private void queueToasts() {
+        List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        long now = SystemClock.uptimeMillis();
+        while (toasts.size() < shown.size()) {
+            Toast toast = shown.get(toasts.size());
+            long start = toasts.isEmpty() ? now : Math.max(now, (long) toasts.get(toasts.size() - 1)[2]);
+            toasts.add(new Object[]{toast, start, start + (toast.getDuration() == Toast.LENGTH_LONG ? 3500 : 2000)});
+        }
+    }
+
+    /** The toasts showing now. */
+    private List<Toast> toasts() {
+        queueToasts();
+        long now = SystemClock.uptimeMillis();
+        List<Toast> showing = new ArrayList<>();
+        for (Object[] toast : toasts) {
+            if ((long) toast[1] <= now && now < (long) toast[2] && !shadowOf((Toast) toast[0]).isCancelled()) {
+                showing.add((Toast) toast[0]);
+            }
+        }
+        return showing;
     }
 
     /** What the screen shows, as text: the screen's name, then each shown text with its view's id. */
@@ -339,6 +491,12 @@ public class Host {
         View root = window();
         if (root != null) {
             describe(root, out, 1);
+            for (Toast toast : toasts()) {
+                out.append("toast: ").append(toast.getView() == null ? toastText(toast) : "").append('\n');
+                if (toast.getView() != null) {
+                    describe(toast.getView(), out, 1);
+                }
+            }
         }
         return out.toString();
     }

@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit;
  * call NUMBER [in|out|missed] [SECONDS]   log a call that ended now (in and 0 seconds if not given)
  * app APK|PACKAGE [LABEL]   install an app, from an APK file or as a bare package name
  * </pre>
- * It ends when the input ends, or when --seconds have passed, whichever is later.
+ * It ends when the input ends, or when --seconds have passed, whichever is later, or when the app has closed.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -70,6 +70,10 @@ public class HostSession {
 
         boolean inputEnded = false;
         while (!inputEnded || System.currentTimeMillis() < until) {
+            if (host.top() == null) {
+                System.out.println("host: no screen is left, the app has closed");
+                return;
+            }
             String step = steps.poll(50, TimeUnit.MILLISECONDS);
             if (step == null) {
                 host.pump(50);
@@ -141,7 +145,9 @@ public class HostSession {
 
     private static void show(Host host, File png) throws Exception {
         System.out.print(host.screen());
-        host.png(png);
-        System.out.println("(screen written to " + png.getAbsolutePath() + ")");
+        if (host.top() != null) {
+            host.png(png);
+            System.out.println("(screen written to " + png.getAbsolutePath() + ")");
+        }
     }
 }

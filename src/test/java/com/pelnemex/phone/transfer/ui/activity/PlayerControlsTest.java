@@ -80,15 +80,13 @@ public class PlayerControlsTest {
 
         // The playlist popup plays the song picked in it.
         host.tap("music_play_list_img");
-        ListView playlist = ((PlayMusicActivity) host.top()).playListPopup.getContentView().findViewById(R.id.play_list_lv);
-        assertEquals(3, playlist.getCount());
-        playlist.performItemClick(playlist.getChildAt(2), 2, 2);
-        host.pump(300);
+        assertTrue(host.screen(), host.screen().contains("[play_music_list_tv] Play list(3)"));
+        host.item("play_list_lv", 2);
         assertEquals(2, player.getPlayIndex());
         assertEquals(AudioPlayerManager.STATE_PLAYING, player.getPlayState());
 
-        // Back on the music tab, the playing song is the marked row.
-        ((PlayMusicActivity) host.top()).playListPopup.dismiss();
+        // Back closes the popup, then the player; on the music tab the playing song is the marked row.
+        host.back();
         host.back();
         ListView list = (ListView) host.find("list");
         for (int i = 0; i < 3; i++) {

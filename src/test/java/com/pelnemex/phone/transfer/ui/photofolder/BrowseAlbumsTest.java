@@ -9,11 +9,14 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BrowseAlbumsTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
@@ -21,6 +24,8 @@ public class BrowseAlbumsTest {
     @Test
     public void albumsListOneEntryPerFolderOpenToTheirPhotosAndBackReturns() throws Exception {
         PhoneFiles.put(tmp.getRoot());
+        // Frames come as the app's time passes, as the runner (HostSession) runs the app.
+        ShadowChoreographer.setPaused(true);
         Host host = Host.launch();
         host.pump(2000);
 
@@ -33,7 +38,12 @@ public class BrowseAlbumsTest {
         String camera = host.screen();
         assertTrue(camera, camera.contains("[tv_topTitle] Camera"));
         assertEquals(2, camera.split("grid_checkbox").length - 1);
+        // Back at once: the photos slide out, the album list stays.
+        host.back();
+        String albumsAgain = host.screen();
+        assertTrue(albumsAgain, albumsAgain.contains("[tv_albumName] Screens") && !albumsAgain.contains("grid_checkbox"));
 
+        host.item("lv_album", 1);
         host.item("gv_item", 5);
         assertTrue(host.top() instanceof TouchImageActivity);
         assertTrue(host.screen(), host.screen().contains("[tv_page] beach.jpg"));
