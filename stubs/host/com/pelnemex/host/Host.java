@@ -392,20 +392,14 @@ public class Host {
     }
 
     public void png(File file) throws IOException {
-        if (top() == null) {
-            return;
-        }
         try (FileOutputStream out = new FileOutputStream(file)) {
             picture().compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
 
-    /** What the screen shows, as a picture: each window at its place, a dialog's dimming, the toasts showing; null with no screen. */
+    /** What the screen shows, as a picture: each window at its place, a dialog's dimming, the toasts showing. */
     public Bitmap picture() {
         List<View> windows = windows();
-        if (windows.isEmpty()) {
-            return null;
-        }
         View screen = windows.get(0);
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, screen.getWidth()), Math.max(1, screen.getHeight()), Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.WHITE);
@@ -473,7 +467,6 @@ public class Host {
 
     /** The toasts showing now. */
     private List<Toast> toasts() {
-        queueToasts();
         long now = SystemClock.uptimeMillis();
         List<Toast> showing = new ArrayList<>();
         for (Object[] toast : toasts) {
