@@ -2,13 +2,10 @@ package com.pelnemex.transfer.function;
 
 import com.pelnemex.host.Host;
 import com.pelnemex.transfer.function.device.ConnectedDeviceManager;
-import com.pelnemex.transfer.function.jetty.server.TransferWebService;
-import com.pelnemex.transfer.function.persist.PersistDataMgr;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -21,10 +18,8 @@ public class DisconnectPeerTest {
     public void disconnectOnHomeClosesTheChannelsAndShowsNotConnected() throws Exception {
         Host host = Host.launch();
         host.pump(1600);
-        PersistDataMgr.getInstance().setNeedCheck(RuntimeEnvironment.getApplication(), false);
-        TestPeer peer = new TestPeer();
+        TestPeer peer = TestPeer.paired(host);
         try {
-            peer.pair(host, TransferWebService.port);
             assertTrue(host.await(() -> host.find("fab").isSelected(), 10000));
 
             host.tap("fab");

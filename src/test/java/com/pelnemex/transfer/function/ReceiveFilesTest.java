@@ -1,15 +1,12 @@
 package com.pelnemex.transfer.function;
 
 import com.pelnemex.host.Host;
-import com.pelnemex.transfer.function.jetty.server.TransferWebService;
-import com.pelnemex.transfer.function.persist.PersistDataMgr;
 import com.pelnemex.transfer.function.util.StorageUtil;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -24,11 +21,8 @@ public class ReceiveFilesTest {
     public void aTaskOfTwoBatchesArrivesWholeInTheSaveFolder() throws Exception {
         Host host = Host.launch();
         host.pump(1600);
-        // Settings: connect without asking
-        PersistDataMgr.getInstance().setNeedCheck(RuntimeEnvironment.getApplication(), false);
-        TestPeer peer = new TestPeer();
+        TestPeer peer = TestPeer.paired(host);
         try {
-            peer.pair(host, TransferWebService.port);
             String taskId = peer.sendTask("rx", 33, 20000);
 
             JSONObject done = peer.awaitState(host, 30000, taskId, 16);

@@ -3,8 +3,6 @@ package com.pelnemex.transfer.function;
 import com.pelnemex.host.Host;
 import com.pelnemex.host.HostProviders;
 import com.pelnemex.transfer.function.download.TransferInfoManager;
-import com.pelnemex.transfer.function.jetty.server.TransferWebService;
-import com.pelnemex.transfer.function.persist.PersistDataMgr;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -12,7 +10,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.InputStream;
@@ -38,10 +35,8 @@ public class SendFilesToPeerTest {
         HostProviders.scanFolder(photos);
         Host host = Host.launch();
         host.pump(1600);
-        PersistDataMgr.getInstance().setNeedCheck(RuntimeEnvironment.getApplication(), false);
-        TestPeer peer = new TestPeer();
+        TestPeer peer = TestPeer.paired(host);
         try {
-            peer.pair(host, TransferWebService.port);
             host.tap("grid_checkbox");
             host.tap("tv_sendFile");
 

@@ -3,14 +3,11 @@ package com.pelnemex.transfer.function;
 import com.pelnemex.host.Host;
 import com.pelnemex.transfer.function.db.bean.TaskInfo;
 import com.pelnemex.transfer.function.download.TransferInfoManager;
-import com.pelnemex.transfer.function.jetty.server.TransferWebService;
-import com.pelnemex.transfer.function.persist.PersistDataMgr;
 import com.pelnemex.transfer.function.util.StorageUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -26,10 +23,8 @@ public class StopTransferTest {
     public void aRunningTransferStoppedFromTheListLeavesNoPartAndASecondSendArrivesWhole() throws Exception {
         Host host = Host.launch();
         host.pump(1600);
-        PersistDataMgr.getInstance().setNeedCheck(RuntimeEnvironment.getApplication(), false);
-        TestPeer peer = new TestPeer();
+        TestPeer peer = TestPeer.paired(host);
         try {
-            peer.pair(host, TransferWebService.port);
             peer.slow = 20;
             String taskId = peer.sendTask("big", 1, 800000);
             for (int i = 0; i < 100 && !running(taskId); i++) {

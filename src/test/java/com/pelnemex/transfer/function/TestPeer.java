@@ -1,6 +1,8 @@
 package com.pelnemex.transfer.function;
 
 import com.pelnemex.host.Host;
+import com.pelnemex.transfer.function.persist.PersistDataMgr;
+import com.pelnemex.transfer.function.jetty.server.TransferWebService;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.servlet.ServletContextHandler;
@@ -10,6 +12,7 @@ import org.eclipse.jetty.websocket.WebSocketClient;
 import org.eclipse.jetty.websocket.WebSocketClientFactory;
 import org.eclipse.jetty.websocket.WebSocketServlet;
 import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -145,6 +148,19 @@ public class TestPeer {
         connect(appPort);
         await(host, 10000, m -> m.optInt("ActionType") == 1);
         return result;
+    }
+
+    /** A peer paired with the app that the host runs, set (as its settings allow) to connect without asking. */
+    public static TestPeer paired(Host host) throws Exception {
+        PersistDataMgr.getInstance().setNeedCheck(RuntimeEnvironment.getApplication(), false);
+        TestPeer peer = new TestPeer();
+        try {
+            peer.pair(host, TransferWebService.port);
+        } catch (Exception | AssertionError e) {
+            peer.close();
+            throw e;
+        }
+        return peer;
     }
 
     /** The screen the app's user saw when asked to accept this peer, or null. */

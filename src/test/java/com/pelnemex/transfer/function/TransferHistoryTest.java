@@ -2,8 +2,6 @@ package com.pelnemex.transfer.function;
 
 import com.pelnemex.host.Host;
 import com.pelnemex.phone.transfer.ui.activity.DetailTaskActivity;
-import com.pelnemex.transfer.function.jetty.server.TransferWebService;
-import com.pelnemex.transfer.function.persist.PersistDataMgr;
 
 import android.text.format.Formatter;
 import android.widget.ListView;
@@ -23,10 +21,8 @@ public class TransferHistoryTest {
     public void theListShowsTheTasksOpensAMultiFileOneAndClears() throws Exception {
         Host host = Host.launch();
         host.pump(1600);
-        PersistDataMgr.getInstance().setNeedCheck(RuntimeEnvironment.getApplication(), false);
-        TestPeer peer = new TestPeer();
+        TestPeer peer = TestPeer.paired(host);
         try {
-            peer.pair(host, TransferWebService.port);
             peer.awaitState(host, 20000, peer.sendTask("one", 1, 3000), 16);
             peer.awaitState(host, 20000, peer.sendTask("many", 3, 1000), 16);
 

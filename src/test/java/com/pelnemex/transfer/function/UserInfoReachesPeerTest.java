@@ -3,15 +3,12 @@ package com.pelnemex.transfer.function;
 import com.pelnemex.host.Host;
 import com.pelnemex.transfer.function.db.bean.UserInfo;
 import com.pelnemex.transfer.function.db.dao.UserInfoDao;
-import com.pelnemex.transfer.function.jetty.server.TransferWebService;
-import com.pelnemex.transfer.function.persist.PersistDataMgr;
 import com.pelnemex.transfer.function.util.StorageUtil;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -26,10 +23,8 @@ public class UserInfoReachesPeerTest {
     public void namesAndPortraitsGoBothWays() throws Exception {
         Host host = Host.launch();
         host.pump(1600);
-        PersistDataMgr.getInstance().setNeedCheck(RuntimeEnvironment.getApplication(), false);
-        TestPeer peer = new TestPeer();
+        TestPeer peer = TestPeer.paired(host);
         try {
-            peer.pair(host, TransferWebService.port);
             // the user renames this phone: the peer hears the new name
             host.tap("iv_menu");
             host.tap("iv_user_head");

@@ -5,14 +5,11 @@ import com.pelnemex.transfer.function.TestPeer;
 import com.pelnemex.transfer.function.db.bean.DownloadInfo;
 import com.pelnemex.transfer.function.db.bean.TaskInfo;
 import com.pelnemex.transfer.function.db.dao.TaskInfoDao;
-import com.pelnemex.transfer.function.jetty.server.TransferWebService;
-import com.pelnemex.transfer.function.persist.PersistDataMgr;
 import com.pelnemex.transfer.function.util.StorageUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -30,10 +27,8 @@ public class RestartStoppedTaskTest {
     public void aTaskCutOffByTheAppsEndIsRestartedFromTheListAndFetchesOnlyTheRestByRange() throws Exception {
         Host host = Host.launch();
         host.pump(1600);
-        PersistDataMgr.getInstance().setNeedCheck(RuntimeEnvironment.getApplication(), false);
-        TestPeer peer = new TestPeer();
+        TestPeer peer = TestPeer.paired(host);
         try {
-            peer.pair(host, TransferWebService.port);
             byte[] data = new byte[300000];
             new Random(7).nextBytes(data);
             peer.files.put("/peer/DCIM/cut.bin", data);

@@ -1,5 +1,6 @@
 package com.pelnemex.phone.transfer.ui.activity;
 
+import com.pelnemex.airmore.iJetty.WebBrowser;
 import com.pelnemex.audioplayer.service.AudioPlayerManager;
 import com.pelnemex.host.Host;
 import com.pelnemex.host.HostProviders;
@@ -37,7 +38,7 @@ public class PlayReceivedSongTest {
         sender.setShowName("Peer");
         sender.setPortrait("2");
         UserInfoDao.getInstance().save(sender);
-        File song = Songs.wav(new File(StorageUtil.appSavePath), "Delta", 3);
+        File song = WebBrowser.wav(new File(StorageUtil.appSavePath), "Delta.wav", 3);
         HostProviders.scan(song);
         long now = System.currentTimeMillis();
         DownloadInfo file = new DownloadInfo();

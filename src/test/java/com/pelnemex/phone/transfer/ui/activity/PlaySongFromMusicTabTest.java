@@ -6,16 +6,11 @@ import android.widget.TextView;
 
 import com.pelnemex.audioplayer.service.AudioPlayerManager;
 import com.pelnemex.host.Host;
-import com.pelnemex.host.HostProviders;
 import com.pelnemex.phone.transfer.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowChoreographer;
-
-import java.io.File;
-import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -25,16 +20,7 @@ public class PlaySongFromMusicTabTest {
 
     @Test
     public void tappedSongOpensThePlayerOnItWithTheListAsQueueAndPlays() throws Exception {
-        File music = new File(Files.createTempDirectory("user").toFile(), "Music");
-        Songs.wav(music, "Alpha", 3);
-        Songs.wav(music, "Bravo", 4);
-        Songs.wav(music, "Charlie", 5);
-        HostProviders.scanFolder(music);
-        // Frames as the app's time passes: the player's endless turning cover must not run the clock on.
-        ShadowChoreographer.setPaused(true);
-        Host host = Host.launch();
-        host.pump(2000);
-        host.tap("text:Music");
+        Host host = Songs.openMusicTab();
         ListView list = (ListView) host.find("list");
         String title = ((TextView) list.getChildAt(1).findViewById(R.id.tv_videoName)).getText().toString();
         host.item("list", 1);

@@ -7,16 +7,11 @@ import android.widget.SeekBar;
 
 import com.pelnemex.audioplayer.service.AudioPlayerManager;
 import com.pelnemex.host.Host;
-import com.pelnemex.host.HostProviders;
 import com.pelnemex.phone.transfer.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowChoreographer;
-
-import java.io.File;
-import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -27,16 +22,7 @@ public class PlayerControlsTest {
 
     @Test
     public void controlsPlaylistAndPlayModesDoWhatTheyShow() throws Exception {
-        File music = new File(Files.createTempDirectory("user").toFile(), "Music");
-        Songs.wav(music, "Alpha", 3);
-        Songs.wav(music, "Bravo", 4);
-        Songs.wav(music, "Charlie", 5);
-        HostProviders.scanFolder(music);
-        // Frames as the app's time passes: the player's endless turning cover must not run the clock on.
-        ShadowChoreographer.setPaused(true);
-        Host host = Host.launch();
-        host.pump(2000);
-        host.tap("text:Music");
+        Host host = Songs.openMusicTab();
         host.item("list", 0);
         AudioPlayerManager player = AudioPlayerManager.getInstance();
         assertTrue(host.await(() -> player.getPlayState() == AudioPlayerManager.STATE_PLAYING, 10000));

@@ -1,34 +1,27 @@
 package com.pelnemex.phone.transfer.ui.activity;
 
-import java.io.DataOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
+import com.pelnemex.airmore.iJetty.WebBrowser;
+import com.pelnemex.host.Host;
+import com.pelnemex.host.HostProviders;
 
-/** Short songs the user puts on the phone: 8 kHz 8-bit mono WAV files of a 440 Hz tone. */
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/** The user's songs on the phone (Alpha, Bravo, Charlie: 3, 4 and 5 seconds), and the app started on its Music tab. */
 class Songs {
-    static File wav(File dir, String title, int seconds) throws IOException {
-        dir.mkdirs();
-        File file = new File(dir, title + ".wav");
-        int rate = 8000;
-        int n = rate * seconds;
-        try (DataOutputStream out = new DataOutputStream(new FileOutputStream(file))) {
-            out.writeBytes("RIFF");
-            out.writeInt(Integer.reverseBytes(36 + n));
-            out.writeBytes("WAVEfmt ");
-            out.writeInt(Integer.reverseBytes(16));
-            out.writeShort(Short.reverseBytes((short) 1));
-            out.writeShort(Short.reverseBytes((short) 1));
-            out.writeInt(Integer.reverseBytes(rate));
-            out.writeInt(Integer.reverseBytes(rate));
-            out.writeShort(Short.reverseBytes((short) 1));
-            out.writeShort(Short.reverseBytes((short) 8));
-            out.writeBytes("data");
-            out.writeInt(Integer.reverseBytes(n));
-            for (int i = 0; i < n; i++) {
-                out.write((int) (128 + 60 * Math.sin(i * 2 * Math.PI * 440 / rate)));
-            }
-        }
-        return file;
+    static Host openMusicTab() throws Exception {
+        File music = new File(Files.createTempDirectory("user").toFile(), "Music");
+        WebBrowser.wav(music, "Alpha.wav", 3);
+        WebBrowser.wav(music, "Bravo.wav", 4);
+        WebBrowser.wav(music, "Charlie.wav", 5);
+        HostProviders.scanFolder(music);
+        // Frames as the app's time passes: the player's endless turning cover must not run the clock on.
+        ShadowChoreographer.setPaused(true);
+        Host host = Host.launch();
+        host.pump(2000);
+        host.tap("text:Music");
+        return host;
     }
 }

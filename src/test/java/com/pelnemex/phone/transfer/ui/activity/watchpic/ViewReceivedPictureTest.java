@@ -4,15 +4,12 @@ import android.widget.ImageView;
 
 import com.pelnemex.host.Host;
 import com.pelnemex.transfer.function.TestPeer;
-import com.pelnemex.transfer.function.jetty.server.TransferWebService;
-import com.pelnemex.transfer.function.persist.PersistDataMgr;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -28,12 +25,10 @@ public class ViewReceivedPictureTest {
     public void aReceivedPictureOpensFullScreenFromTheTransferList() throws Exception {
         Host host = Host.launch();
         host.pump(1600);
-        PersistDataMgr.getInstance().setNeedCheck(RuntimeEnvironment.getApplication(), false);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", png);
-        TestPeer peer = new TestPeer();
+        TestPeer peer = TestPeer.paired(host);
         try {
-            peer.pair(host, TransferWebService.port);
             String path = "/peer/DCIM/sunset.png";
             peer.files.put(path, png.toByteArray());
             JSONObject file = new JSONObject().put("FileName", "sunset.png").put("FileSize", png.size()).put("FileType", 1)
