@@ -40,6 +40,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.Socket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -180,6 +181,15 @@ public class Host {
             pump(20);
         }
         return true;
+    }
+
+    /** Whether something on this machine takes connections on the port (each server of the app starts on a thread of its own). */
+    public static boolean listening(int port) {
+        try (Socket socket = new Socket("127.0.0.1", port)) {
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     /** Whether a view with that id (or text:LABEL) is shown. */

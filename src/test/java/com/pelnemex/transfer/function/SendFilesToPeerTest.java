@@ -53,10 +53,9 @@ public class SendFilesToPeerTest {
 
             peer.send(new JSONObject().put("ActionType", 3).put("TaskID", task.getString("TaskID")).put("DownStatue", 16)
                     .put("DownLoadedCount", 1).put("DownLoadedSize", photo.length).put("FinishTime", 1L));
-            for (int i = 0; i < 30 && TransferInfoManager.getInstance().findTaskById(task.getString("TaskID")).getDownStatue() != 16; i++) {
-                host.pump(100);
-            }
-            assertEquals(16, TransferInfoManager.getInstance().findTaskById(task.getString("TaskID")).getDownStatue());
+            String taskId = task.getString("TaskID");
+            host.await(() -> TransferInfoManager.getInstance().findTaskById(taskId).getDownStatue() == 16, 10000);
+            assertEquals(16, TransferInfoManager.getInstance().findTaskById(taskId).getDownStatue());
         } finally {
             peer.close();
         }

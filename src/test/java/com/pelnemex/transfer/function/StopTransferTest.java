@@ -27,9 +27,7 @@ public class StopTransferTest {
         try {
             peer.slow = 20;
             String taskId = peer.sendTask("big", 1, 800000);
-            for (int i = 0; i < 100 && !running(taskId); i++) {
-                host.pump(100);
-            }
+            host.await(() -> running(taskId), 10000);
             host.tap("iv_transfer_img");
 
             host.tap("iv_transfer_control");
@@ -37,9 +35,7 @@ public class StopTransferTest {
             host.tap("text:Stop");
             peer.awaitState(host, 10000, taskId, 32);
             // The worker drops its part when it next reads, a moment after the app reports the stop.
-            for (int i = 0; i < 50 && left() > 0; i++) {
-                host.pump(100);
-            }
+            host.await(() -> left() == 0, 10000);
             assertEquals(0, left());
 
             peer.slow = 0;

@@ -14,10 +14,8 @@ import org.eclipse.jetty.websocket.WebSocketServlet;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.Socket;
 import java.net.URI;
 import java.net.URL;
 import java.util.ArrayList;
@@ -137,13 +135,7 @@ public class TestPeer {
      */
     public JSONObject pair(Host host, int appPort) throws Exception {
         // The app's server starts on a thread of its own: wait until it takes connections.
-        host.await(() -> {
-            try (Socket socket = new Socket("127.0.0.1", appPort)) {
-                return true;
-            } catch (IOException e) {
-                return false;
-            }
-        }, 10000);
+        host.await(() -> Host.listening(appPort), 10000);
         java.util.concurrent.FutureTask<String> answer = new java.util.concurrent.FutureTask<>(() -> requestAuthorization(appPort));
         new Thread(answer).start();
         for (int i = 0; i < 500 && !answer.isDone(); i++) {

@@ -33,7 +33,8 @@ public class TransferHistoryTest {
             assertTrue(screen, screen.contains("Several files") && screen.contains("(3)"));
 
             host.item("lv_transfer", 0);
-            host.pump(500);
+            // The task's files are read on a thread of the app's own.
+            host.await(() -> host.screen().contains("list of 3"), 10000);
             assertTrue(host.top() instanceof DetailTaskActivity);
             assertTrue(host.screen(), host.screen().contains("list of 3"));
             host.back();

@@ -37,9 +37,8 @@ public class UserInfoReachesPeerTest {
             peer.send(new JSONObject().put("ActionType", 5).put("UniqueID", peer.uniqueId).put("ShowName", "Bob")
                     .put("Portrait", "/peer/head.png").put("MD5", ""));
             File saved = new File(StorageUtil.portraitDirPath, peer.uniqueId + ".png");
-            for (int i = 0; i < 50 && !"Bob".equals(UserInfoDao.getInstance().findByUniqueId(peer.uniqueId).getShowName()); i++) {
-                host.pump(100);
-            }
+            host.await(() -> "Bob".equals(UserInfoDao.getInstance().findByUniqueId(peer.uniqueId).getShowName())
+                    && saved.getPath().equals(UserInfoDao.getInstance().findByUniqueId(peer.uniqueId).getPortrait()), 10000);
             UserInfo user = UserInfoDao.getInstance().findByUniqueId(peer.uniqueId);
             assertEquals("Bob", user.getShowName());
             assertEquals(saved.getPath(), user.getPortrait());

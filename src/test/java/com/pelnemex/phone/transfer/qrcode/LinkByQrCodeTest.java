@@ -86,7 +86,10 @@ public class LinkByQrCodeTest {
         JSONObject phone = scan.getJSONObject("Value").getJSONObject("Data");
 
         // The browser asks the phone at the address it was told, with its token: let in, no dialog.
-        WebBrowser browser = WebBrowser.at(host, "http://" + phone.getString("PrivateIP") + ":" + phone.getInt("Port"));
+        // The phone's server starts on a thread of its own, and may still be starting.
+        int port = phone.getInt("Port");
+        host.await(() -> Host.listening(port), 10000);
+        WebBrowser browser = WebBrowser.at(host, "http://" + phone.getString("PrivateIP") + ":" + port);
         assertEquals("true", browser.post("PhoneRequestAuthorization", "{\"id\":\"t0k3n\"}"));
         assertTrue(browser.post("PhoneGetDeviceInfo", "").startsWith("{"));
         factory.stop();

@@ -40,13 +40,15 @@ public class SdCardDeleteTest {
     @Test
     public void deletingOnTheCardAsksForItsTreeThroughTheSystemPickerThenDeletes() throws Exception {
         Host host = Host.launch();
-        host.pump(2000);
+        // The photos are read on the app's own thread.
+        assertTrue(host.await(() -> host.shows("grid_checkbox"), 10000));
         host.tap("grid_checkbox");
         host.tap("iv_deleteFile");
         host.tap("text:Delete");
         assertTrue(host.top() instanceof MicrosdHostActivity);
         host.tap("tv_yes");
-        host.pump(1000);
+        // The delete and the new list are the work of the app's own threads.
+        host.await(() -> !photo.exists() && !host.shows("grid_checkbox"), 10000);
 
         assertNotNull(MicrosdUtil.getRootUri());
         assertFalse(photo.exists());

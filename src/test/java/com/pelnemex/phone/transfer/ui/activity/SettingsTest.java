@@ -30,7 +30,8 @@ public class SettingsTest {
 
         host.tap("iv_menu");
         host.tap("setting_layout");
-        host.pump(500);
+        // The cache's size is measured on the app's own thread.
+        host.await(() -> host.screen().contains("3.00MB"), 10000);
         assertTrue(host.top() instanceof SettingActivity);
         assertTrue(host.screen(), host.screen().contains("3.00MB"));
 

@@ -22,6 +22,8 @@ class Songs {
         Host host = Host.launch();
         host.pump(2000);
         host.tap("text:Music");
+        // The songs are read on the app's own thread.
+        host.await(() -> host.screen().contains("[list] list of 3"), 10000);
         return host;
     }
 }

@@ -32,6 +32,8 @@ public class DeleteSelectedTest {
         Host host = Host.launch();
         host.pump(2000);
         host.tap("text:Music");
+        // The songs are read, and later deleted, on the app's own threads.
+        host.await(() -> host.shows("iv_check"), 10000);
         host.find("iv_check").performClick();
         host.pump(800);
         // A new song comes in while one is selected: the refresh waits and deletes nothing.
@@ -43,7 +45,7 @@ public class DeleteSelectedTest {
 
         host.tap("iv_deleteFile");
         host.tap("text:Delete");
-        host.pump(1000);
+        host.await(() -> !new File(phone, "Music/song.mp3").exists() && !host.screen().contains("Blue Sky"), 10000);
         assertFalse(new File(phone, "Music/song.mp3").exists());
         try (Cursor songs = RuntimeEnvironment.getApplication().getContentResolver().query(
                 MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {

@@ -25,7 +25,8 @@ public class SelectToSendTest {
     public void checkMarksAndSelectAllCountInTheSendPanelUntilCancelled() throws Exception {
         PhoneFiles.put(tmp.getRoot());
         Host host = Host.launch();
-        host.pump(2000);
+        // The photos, the documents' counts and "select all" come from the app's own threads: each step waits for them.
+        assertTrue(host.await(() -> host.shows("grid_checkbox"), 10000));
 
         View check = ((ViewGroup) host.find("photo_grid")).getChildAt(4).findViewById(R.id.grid_checkbox);
         check.performClick();
@@ -38,8 +39,10 @@ public class SelectToSendTest {
         assertFalse(((ViewGroup) host.find("photo_grid")).getChildAt(4).findViewById(R.id.grid_checkbox).isSelected());
 
         host.tap("text:Documents");
+        host.await(() -> host.screen().contains("[tv_albumName] WORD\n    [tv_albumCount] 1"), 10000);
         host.item("lv_album", 0);
         host.tap("tv_allSelect");
+        host.await(() -> host.screen().contains("[tv_sendFile] Send(1)"), 10000);
         assertTrue(host.screen(), host.screen().contains("[tv_sendFile] Send(1)"));
         assertTrue(host.find("iv_check").isSelected());
     }

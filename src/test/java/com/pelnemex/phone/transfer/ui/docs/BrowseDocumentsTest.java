@@ -29,6 +29,8 @@ public class BrowseDocumentsTest {
         host.pump(2000);
 
         host.tap("text:Documents");
+        // The counts and a type's files are read on the app's own threads.
+        host.await(() -> host.screen().contains("[tv_albumName] TXT\n    [tv_albumCount] 1"), 10000);
         String types = host.screen();
         for (String type : new String[]{"WORD] 1", "PPT] 0", "EXCEL] 0", "PDF] 1", "APK] 1", "TXT] 1"}) {
             String[] count = type.split("] ");
@@ -36,6 +38,7 @@ public class BrowseDocumentsTest {
         }
 
         host.item("lv_album", 3);
+        host.await(() -> host.screen().contains("[tv_videoName] report.pdf"), 10000);
         String pdfs = host.screen();
         assertTrue(pdfs, pdfs.contains("[tv_topTitle] PDF"));
         assertTrue(pdfs, pdfs.contains("[tv_videoName] report.pdf"));

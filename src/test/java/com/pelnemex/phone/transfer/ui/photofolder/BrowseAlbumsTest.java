@@ -30,6 +30,8 @@ public class BrowseAlbumsTest {
         host.pump(2000);
 
         host.tap("text:Albums");
+        // The albums are read on the app's own thread.
+        host.await(() -> host.screen().contains("[tv_albumName] Screens\n    [tv_albumCount] 1"), 10000);
         String albums = host.screen();
         assertTrue(albums, albums.contains("[tv_albumName] Camera\n    [tv_albumCount] 2"));
         assertTrue(albums, albums.contains("[tv_albumName] Screens\n    [tv_albumCount] 1"));

@@ -24,7 +24,8 @@ public class ViewPhotoFullScreenTest {
     public void tappedPhotoShowsFullScreenSwipesToTheNextAndIsSelectedForSending() throws Exception {
         File phone = PhoneFiles.put(tmp.getRoot());
         Host host = Host.launch();
-        host.pump(2000);
+        // The photos are read on the app's own thread.
+        assertTrue(host.await(() -> host.shows("grid_checkbox"), 10000));
 
         host.item("photo_grid", 4);
         assertTrue(host.top() instanceof TouchImageActivity);

@@ -23,6 +23,8 @@ public class BrowseMusicTest {
         host.pump(2000);
 
         host.tap("text:Music");
+        // The songs are read on the app's own thread.
+        host.await(() -> host.screen().contains("[list] list of 2"), 10000);
         String screen = host.screen();
         assertTrue(screen, screen.contains("[list] list of 2"));
         assertTrue(screen, screen.contains("[tv_videoName] Blue Sky\n    [tv_videoSize] 26.74 kB\n    [tv_videoTime] The Band"));

@@ -33,21 +33,16 @@ public class BrowsePhotosByDayTest {
     public void photosTabShowsThePhotosUnderTheirDayWithThumbnails() throws Exception {
         PhoneFiles.put(tmp.getRoot());
         Host host = Host.launch();
-        host.pump(2000);
+        // The photos and their thumbnails are read on the app's own threads.
+        host.await(() -> host.shows("photo_grid") && thumbnails((ViewGroup) host.find("photo_grid")) == 3, 10000);
 
         ViewGroup grid = (ViewGroup) host.find("photo_grid");
         List<String> headers = new ArrayList<>();
-        int thumbnails = 0;
         for (int i = 0; i < grid.getChildCount(); i++) {
             // The sticky grid draws each day's header from the view its header cell keeps as tag.
             View cell = ((ViewGroup) grid.getChildAt(i)).getChildAt(0);
             if (cell.getTag() instanceof View) {
                 headers.add(((TextView) ((View) cell.getTag()).findViewById(R.id.group_header)).getText().toString());
-            }
-            ImageView icon = cell.findViewById(R.id.grid_icon);
-            if (icon != null && icon.getDrawable() instanceof BitmapDrawable
-                    && ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth() > 0) {
-                thumbnails++;
             }
         }
         DateFormat day = android.text.format.DateFormat.getDateFormat(host.top());
@@ -55,6 +50,18 @@ public class BrowsePhotosByDayTest {
         assertEquals(headers.toString(), 2, headers.size());
         assertTrue(headers.toString(), headers.contains(day.format(new Date(now))));
         assertTrue(headers.toString(), headers.contains(day.format(new Date(now - 3 * PhoneFiles.DAY))));
-        assertEquals(3, thumbnails);
+        assertEquals(3, thumbnails(grid));
+    }
+
+    private static int thumbnails(ViewGroup grid) {
+        int thumbnails = 0;
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            ImageView icon = ((ViewGroup) grid.getChildAt(i)).getChildAt(0).findViewById(R.id.grid_icon);
+            if (icon != null && icon.getDrawable() instanceof BitmapDrawable
+                    && ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth() > 0) {
+                thumbnails++;
+            }
+        }
+        return thumbnails;
     }
 }

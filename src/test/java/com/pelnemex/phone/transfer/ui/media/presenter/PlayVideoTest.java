@@ -29,6 +29,8 @@ public class PlayVideoTest {
         host.pump(2000);
 
         host.tap("text:Videos");
+        // The videos are read on the app's own thread.
+        host.await(() -> host.screen().contains("[tv_videoName] clip.mp4"), 10000);
         assertTrue(host.screen(), host.screen().contains("[tv_videoName] clip.mp4\n    [tv_videoSize] 140 B\n    [tv_videoTime] 00:00:03"));
 
         host.item("list", 0);
