@@ -66,10 +66,7 @@ public class BrowserPushChannelTest {
     }
 
     private static String next(WebBrowser browser, BlockingQueue<String> pushed) throws Exception {
-        for (int i = 0; i < 500 && pushed.isEmpty(); i++) {
-            Thread.sleep(20);
-            browser.host.pump(20);
-        }
+        browser.host.await(() -> !pushed.isEmpty(), 10000);
         return pushed.poll();
     }
 }

@@ -41,10 +41,7 @@ public class UpdateCheckTest {
                 .edit().putInt("NextTime", 2).commit();
 
         Host host = Host.launch();
-        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == null; i++) {
-            Thread.sleep(100);
-            host.pump(100);
-        }
+        host.await(() -> ShadowDialog.getLatestDialog() != null, 10000);
         assertTrue(host.screen(), host.screen().contains("A new version is available. Update now?"));
         host.tap("text:Later");
         assertEquals("3.5.0", PersistDataMgr.getInstance().getJumpVersion());

@@ -54,11 +54,8 @@ public class FeedbackTest {
         assertTrue(text, new File(kept, zip).length() > 0);
     }
 
-    private static void waitForToast(Host host, String text) throws InterruptedException {
-        for (int i = 0; i < 100 && !text.equals(ShadowToast.getTextOfLatestToast()); i++) {
-            Thread.sleep(100);
-            host.pump(100);
-        }
+    private static void waitForToast(Host host, String text) {
+        host.await(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals(text, ShadowToast.getTextOfLatestToast());
     }
 }

@@ -69,13 +69,10 @@ public class ProfileTest {
     }
 
     /** Waits for the cropped picture to be saved as the avatar; its path. */
-    private static String awaitNewAvatar(Host host, String before) throws InterruptedException {
+    private static String awaitNewAvatar(Host host, String before) {
         UserInfoActivity profile = (UserInfoActivity) host.top();
-        for (int i = 0; i < 100 && (profile.photoPath == null || profile.photoPath.equals(before)
-                || !new File(profile.photoPath).getName().startsWith(PersistDataMgr.getInstance().getUniqueId())); i++) {
-            Thread.sleep(100);
-            host.pump(100);
-        }
+        host.await(() -> profile.photoPath != null && !profile.photoPath.equals(before)
+                && new File(profile.photoPath).getName().startsWith(PersistDataMgr.getInstance().getUniqueId()), 10000);
         host.pump(300);
         assertTrue(profile.photoPath, new File(profile.photoPath).isFile());
         return profile.photoPath;

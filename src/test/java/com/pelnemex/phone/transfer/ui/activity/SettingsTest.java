@@ -46,10 +46,7 @@ public class SettingsTest {
         assertTrue(settings.isSoundEnabled());
 
         host.tap("layout_clear_cache");
-        for (int i = 0; i < 50 && !host.screen().contains("0KB"); i++) {
-            Thread.sleep(100);
-            host.pump(100);
-        }
+        host.await(() -> host.screen().contains("0KB"), 5000);
         assertFalse(new File(thumbs, "a.jpg").exists());
         assertTrue(host.screen(), host.screen().contains("0KB"));
     }
