@@ -114,7 +114,7 @@ public class SmsDao extends BaseProvider {
     private List<SmsThread> queryThreadsByType(int[] type, int offset, int limit) throws SQLException {
 
         String[] cols = new String[]{
-                Sms.THREAD_ID, "COUNT(" + Sms.DATE + ") AS " + "total"
+                Sms.THREAD_ID, "COUNT(" + Sms.DATE + ") AS " + "total", "MAX(" + Sms.DATE + ")"
                 , Sms._ID, Sms.ADDRESS, Sms.BODY, Sms.DATE, Sms.TYPE, Sms.READ};
 
         // A null or empty type array selects all six mailbox types. The trailing " ) GROUP BY ("
@@ -154,8 +154,8 @@ public class SmsDao extends BaseProvider {
                 SmsThread SmsThread = new SmsThread();
                 SmsThread.threadId = c.getString(c.getColumnIndex(Sms.THREAD_ID));
                 SmsThread.count = c.getInt(c.getColumnIndex("total"));
-                // The message fields come from whichever row SQLite picked for the group, not
-                // necessarily the newest one.
+                // With the single MAX(date) aggregate, SQLite takes the message fields from the
+                // row holding the newest date in the group.
                 SmsThread.lastMessage = toMessage(c);
                 sessions.add(SmsThread);
             } while (c.moveToNext());
