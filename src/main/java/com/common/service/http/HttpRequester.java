@@ -1,6 +1,7 @@
 package com.common.service.http;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.List;
 
 import org.apache.http.HttpEntity;
@@ -35,9 +36,9 @@ public class HttpRequester {
                 if (params != null && !params.isEmpty()) {
                     stringBuilder.append('?');
                     for (NameValuePair namedValue : params) {
-                        stringBuilder.append(namedValue.getName())
+                        stringBuilder.append(URLEncoder.encode(namedValue.getName(), HTTP.UTF_8))
                                 .append('=')
-                                .append(namedValue.getValue());
+                                .append(URLEncoder.encode(String.valueOf(namedValue.getValue()), HTTP.UTF_8));
                         stringBuilder.append('&');
                     }
                     stringBuilder.deleteCharAt(stringBuilder.length() - 1);
