@@ -88,16 +88,16 @@ public class LanguageCodes {
             return "Japanese";
         }
 
-        if (code.equals("hk") || code.equals("zh")) {
+        if (code.equals("zh")) {
             return "ChineseSimplified";
         }
-        if (code.equals("tw")) {
+        if (code.equals("tw") || code.equals("hk")) {
             return "ChineseTraditional";
         }
         if (code.equals("cz")) {
             return "Czech";
         }
-        if (code.equals("dk")) {
+        if (code.equals("dk") || code.equals("da")) {
             return "Danish";
         }
         if (code.equals("fi")) {
