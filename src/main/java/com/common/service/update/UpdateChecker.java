@@ -126,7 +126,7 @@ public class UpdateChecker {
                 return Integer.valueOf(s1) - Integer.valueOf(s2);
             }
         }
-        return 0;
+        return array1.length - array2.length;
     }
 
     /**

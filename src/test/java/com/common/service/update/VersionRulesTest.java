@@ -15,9 +15,9 @@ public class VersionRulesTest {
     }
 
     @Test
-    public void equalVersionsAndLongerWithSamePrefixCountAsSame() {
+    public void equalVersionsCountAsSameAndALongerOneWithTheSamePrefixIsNewer() {
         assertEquals(0, UpdateChecker.compareVersions("2.1.4", "2.1.4"));
-        assertEquals(0, UpdateChecker.compareVersions("2.1", "2.1.4"));
+        assertTrue(UpdateChecker.compareVersions("2.1.4", "2.1") > 0);
     }
 
     @Test
