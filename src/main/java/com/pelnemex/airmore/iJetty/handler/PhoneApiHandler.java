@@ -381,7 +381,7 @@ public class PhoneApiHandler {
                     smsRecord.number = phoneNumber;
                     smsRecord.content = content;
                     smsRecord.contentKey = ContentKeyUtil.toKey(content);
-                    sentMap.put(phoneNumber, smsRecord);
+                    sentMap.put(String.valueOf(i), smsRecord);
                 }
             }
             SmsManager smsManager = SmsManager.getDefault();
@@ -390,7 +390,7 @@ public class PhoneApiHandler {
             int reqCode = 0;
             for (Map.Entry<String, SmsBroadcastReceiver.SentSmsRecord> entry : sentMap.entrySet()) {
                 reqCode++;
-                String number = entry.getKey();
+                String number = entry.getValue().number;
                 SmsBroadcastReceiver.SentSmsRecord smsRecord = entry.getValue();
                 smsRecord.sendTime = System.currentTimeMillis();
 

@@ -66,6 +66,14 @@ public class MessagesTest {
         threads = new JSONArray(browser.post("MessageGetLatest", null));
         assertEquals(1, threads.length());
         assertEquals("5559999", threads.getJSONObject(0).getString("Phone"));
+
+        // two messages to one number in one request: both are sent
+        String other = threads.getJSONObject(0).getString("ID");
+        assertEquals("2", browser.post("MessageSend", "[{\"Phone\":\"5559999\",\"Content\":\"one\",\"UniqueID\":\"u2\"},"
+                + "{\"Phone\":\"5559999\",\"Content\":\"two\",\"UniqueID\":\"u3\"}]"));
+        next(browser, pushes, "MessageSent");
+        next(browser, pushes, "MessageSent");
+        assertEquals(3, new JSONArray(browser.post("MessageGetList", "{\"ID\":\"" + other + "\"}")).length());
         sockets.stop();
     }
 
