@@ -270,8 +270,8 @@ public class ScreenReader extends Thread {
     }
 
     /**
-     * Order: stop flag first so listeners drop late frames, then reader, display and finally the
-     * projection.
+     * Order: stop flag first so listeners drop late frames, then reader, display, the projection
+     * and finally the capture Looper.
      */
     public void release() {
         requestStop();
@@ -287,6 +287,9 @@ public class ScreenReader extends Thread {
         if (projection != null) {
             projection.stop();
             projection = null;
+        }
+        if (handler != null) {
+            handler.getLooper().quitSafely();
         }
     }
 
