@@ -91,7 +91,7 @@ public class EventDispatcher {
         // Listeners run under the list lock on the caller's thread; adding or removing from inside
         // onEvent on another thread waits until dispatch ends.
         synchronized (listeners) {
-            for (Listener<?> l : listeners) {
+            for (Listener<?> l : new ArrayList<>(listeners)) {
                 if (l != null) {
                     ((Listener<T>) l).onEvent(name, data);
                 }
