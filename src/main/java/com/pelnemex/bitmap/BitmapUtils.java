@@ -176,10 +176,15 @@ public class BitmapUtils {
                 int rotationDegrees = getRotationDegrees(file);
 
                 Matrix matrix = new Matrix();
-                // The pivot is the centre of the target size, which is the canvas that scaleBitmap
-                // draws on.
-                matrix.setRotate(rotationDegrees, reqWidth / 2, reqHeight / 2);
-                bitmap = scaleBitmap(src, reqWidth, reqHeight, matrix);
+                // The source is turned upright first, so the crop in scaleBitmap uses the rotated
+                // aspect ratio.
+                matrix.setRotate(rotationDegrees);
+                Bitmap rotated = Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, true);
+                if (rotated != src) {
+                    src.recycle();
+                    src = rotated;
+                }
+                bitmap = scaleBitmap(src, reqWidth, reqHeight, null);
                 // scaleBitmap can return src itself, for example when the target size is below 1;
                 // src is recycled only when a new bitmap was made.
                 if (bitmap != src) {
