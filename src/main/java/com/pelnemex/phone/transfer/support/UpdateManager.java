@@ -63,7 +63,7 @@ public class UpdateManager {
 
 
     final void startDownload() {
-        if(Locale.getDefault().toString().toLowerCase().equals("zh_cn")){
+        if("zh".equals(Locale.getDefault().getLanguage()) && "CN".equalsIgnoreCase(Locale.getDefault().getCountry())){
             downloader.download(updateInfo, saveDir, apkFileName);
             showDownloadNotification();
             Toast.makeText(context, R.string.update_notification_title, Toast.LENGTH_SHORT).show();
