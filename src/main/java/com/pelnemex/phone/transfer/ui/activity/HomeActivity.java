@@ -100,9 +100,9 @@ public class HomeActivity extends BaseListenActivity<HomeDelegate> {
         startService(new Intent(this, ObserverService.class));
 
         mediaObserver = new MediaStoreObserver(mainHandler, this);
-        // Watches the whole external files table without descendants so new media refreshes the
+        // Watches the whole external files table and its descendants so new media refreshes the
         // lists.
-        getContentResolver().registerContentObserver(MediaStore.Files.getContentUri("external"), false, mediaObserver);
+        getContentResolver().registerContentObserver(MediaStore.Files.getContentUri("external"), true, mediaObserver);
 
         // Multicast announce interval in milliseconds, set before changeToNoLink starts sending.
         MulticastServer.getInstance().sendInterval = 5000;
