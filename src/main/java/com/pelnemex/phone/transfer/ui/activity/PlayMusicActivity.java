@@ -165,6 +165,8 @@ public class PlayMusicActivity extends BaseListenActivity<PlayMusicDelegate> {
         super.onDestroy();
         // Pairs with registerReceiver in bindEventListener; skipping this leaks the receiver.
         unregisterReceiver(musicReceiver);
+        progressTimer.stop();
+        progressHandler.removeCallbacksAndMessages(null);
     }
 //region Broadcast receiver
 
