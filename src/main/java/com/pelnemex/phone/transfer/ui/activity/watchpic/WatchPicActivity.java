@@ -109,6 +109,7 @@ public class WatchPicActivity extends FragmentActivity implements
 		// With no paths the activity finishes, but the rest of onCreate still runs, so an empty
 		// list must not be dereferenced below.
 		if (pathList == null || pathList.size() == 0) {
+			pathList = new ArrayList<>();
 			finish();
 		}
 
