@@ -232,6 +232,8 @@ public class TransferAdapter extends BaseAdapter {
 		}
 		Log.d(tag, "info headPath:" + headPath);
 		if (!headPath.equals(lastHeadPath)) {
+			holder.userHeadView.setImageResource(R.mipmap.transfer_user_head_normal);
+			holder.userHeadView.setTag(null);
 			Log.d(tag, "info result:" + TextUtils.isEmpty(headPath) + "/" + NumberUtil.isNumeric(headPath) + "/"
 					+ new File(headPath).exists());
 			if (!TextUtils.isEmpty(headPath) && !NumberUtil.isNumeric(headPath)
@@ -314,8 +316,8 @@ public class TransferAdapter extends BaseAdapter {
 				senderViewHolder.progressView = (TextView) view.findViewById(R.id.tv_transfer_progress);
 				senderViewHolder.progressBar = (ProgressBar) view.findViewById(R.id.pb_transfer);
 				senderViewHolder.controlView = (ImageView) view.findViewById(R.id.iv_transfer_control);
-				// The click listener captures position i only when the row is inflated. After
-				// recycling, the row keeps the position it was first created for.
+				// The click listener captures position i when the row is inflated. After
+				// recycling, the listener is set again for the new position.
 				senderViewHolder.controlView.setOnClickListener(new TransferStatusClickListener(this, i));
 				view.setTag(R.id.transfer_type_send, senderViewHolder);
 				// Binding errors, such as a null task or a missing user record, are logged so the
@@ -352,6 +354,7 @@ public class TransferAdapter extends BaseAdapter {
 			switch (itemType) {
 			case 0: // sender
 				SenderViewHolder senderViewHolder = (SenderViewHolder) view.getTag(R.id.transfer_type_send);
+				senderViewHolder.controlView.setOnClickListener(new TransferStatusClickListener(this, i));
 				try {
 					bindSenderView(senderViewHolder, i);
 				} catch (Exception e) {
@@ -360,6 +363,7 @@ public class TransferAdapter extends BaseAdapter {
 				break;
 			case 1: // receiver
 				ReceiverViewHolder receiverViewHolder = (ReceiverViewHolder) view.getTag(R.id.transfer_type_receiver);
+				receiverViewHolder.controlView.setOnClickListener(new TransferItemClickListener(this, i));
 				try {
 					bindReceiverView(receiverViewHolder, i);
 				} catch (Exception e) {
