@@ -119,9 +119,9 @@ public class DocSubAdapter extends BaseListAdapter {
 
             //要其下文件全部选中才能计算全部
             if (subItems.get(DocsRootDelegate.toFileType(type)) != null && subItems.get(DocsRootDelegate.toFileType(type)).size() > 0) {
-                // Checked only when every file in a non-empty sub-list is selected. This needs a
-                // selectedMap entry for the type, otherwise it throws.
-                holder.checkView.setSelected(selectedMap.get(DocsRootDelegate.toFileType(type)).containsAll(subItems.get(DocsRootDelegate.toFileType(type))));
+                // Checked only when every file in a non-empty sub-list is selected. With no
+                // selectedMap entry for the type, it stays unchecked.
+                holder.checkView.setSelected(selectedMap.get(DocsRootDelegate.toFileType(type)) != null && selectedMap.get(DocsRootDelegate.toFileType(type)).containsAll(subItems.get(DocsRootDelegate.toFileType(type))));
             } else {
                 holder.checkView.setSelected(false);
             }
