@@ -76,10 +76,13 @@ public class HelpDelegate extends ViewDelegate implements View.OnClickListener {
                 }
             } else if (view.getHitTestResult() != null && view.getHitTestResult().getType() == WebView.HitTestResult.EMAIL_TYPE) {
                 Log.i(logTag, "shouldOverrideUrlLoading EMAIL_TYPE");
-                // Unlike the other intent launches, this one has no try/catch, so a missing
-                // handler throws here.
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                getActivity().startActivity(intent);
+                // Like the other intent launches, a missing handler is caught here.
+                try {
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                    getActivity().startActivity(intent);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             } else if (URLUtil.isHttpsUrl(url) || URLUtil.isHttpUrl(url)) {
                 Log.i(logTag, "shouldOverrideUrlLoading 再次加载url:" + url);
                 // Assumes a host is present. A URL without one makes host null, and this line
@@ -104,9 +107,6 @@ public class HelpDelegate extends ViewDelegate implements View.OnClickListener {
                     Uri uri = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     getActivity().startActivity(intent);
-                    // Reached only if startActivity did not throw. On failure the flag stays true
-                    // and the URL is dropped.
-                    flag = false;
                 } catch (Exception e) {
                 }
             }
