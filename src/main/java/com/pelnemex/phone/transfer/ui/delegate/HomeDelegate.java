@@ -173,10 +173,9 @@ public class HomeDelegate<T> extends ViewDelegate {
                 }, 1000);
             }
         }
-        if (pagerAdapter.getItem(2) != null) {
+        if (pagerAdapter.getItem(2) != null && ((VideoPresenter) pagerAdapter.getItem(2)).getAdapter() != null) {
             VideoPresenter videoFragment = (VideoPresenter) pagerAdapter.getItem(2);
-            // Unlike the photo and music branches, this does not check for a null adapter before
-            // reading its items.
+            // Like the music branch, this skips the page while its adapter is null.
             int allCount = videoFragment.getAdapter().getItems().size() + videoFragment.getDeleteSize();
             Logger.debug(TAG, "video allCount:" + allCount + "getDeleteSize:" + videoFragment.getDeleteSize() + "realSize:" + action.videoCount);
             if (allCount != action.videoCount) {
