@@ -24,7 +24,7 @@ class MusicArtworkTask implements Runnable {
         Bitmap artwork = AudioUtil.getArtwork(owner.getActivity(), music.albumId, BitmapFactory.decodeResource(owner.getActivity().getResources(), R.mipmap.default_artwork));
         // The blur runs on a copy shrunk to one fiftieth per side, so a 500x500 artwork becomes
         // 10x10 before blurring with radius 8.
-        Bitmap blurArtwork = BlurUtils.blur(Bitmap.createScaledBitmap(artwork, artwork.getWidth() / 50, artwork.getHeight() / 50, false), 8, true);
+        Bitmap blurArtwork = BlurUtils.blur(Bitmap.createScaledBitmap(artwork, Math.max(1, artwork.getWidth() / 50), Math.max(1, artwork.getHeight() / 50), false), 8, true);
         // The views are touched only from the posted ArtworkApplier, after a 50 ms delay, never
         // from this run method.
         owner.handler.postDelayed(new ArtworkApplier(this, blurArtwork, artwork), 50);
