@@ -57,8 +57,8 @@ public class VideoListDelegate extends LoadingDelegate {
     @Override
     public LoadResult createLoadState() {
         mediaItems = new VideoQuery(getActivity(), false).getVideos();
-        // If getVideos returns null, this log throws before the null check below is reached.
-        Log.d(logTag, "mData size:" + mediaItems.size());
+        // getVideos may return null; that case is handled by the null checks below.
+        Log.d(logTag, "mData size:" + (mediaItems == null ? "null" : String.valueOf(mediaItems.size())));
         List<DocumentFile> list = new DocumentDao(getActivity(), false).listByExtensions(new String[]{"mov"});
         loadedCount = 0;
         if (list != null) {
