@@ -15,7 +15,7 @@ class EmptyViewScrollRunnable implements Runnable {
         }
         // A selected album is reopened. No selection (-1) or an index at or past the end of the
         // list falls back to rebuilding the album grid.
-        if (this.owner.owner.selectedAlbumIndex >= 0 && this.owner.owner.selectedAlbumIndex < this.owner.owner.albumList.size()) {
+        if (this.owner.owner.albumList != null && this.owner.owner.selectedAlbumIndex >= 0 && this.owner.owner.selectedAlbumIndex < this.owner.owner.albumList.size()) {
             this.owner.owner.enterItemState(this.owner.owner.selectedAlbumIndex, false);
         } else {
             this.owner.owner.mainHandler.sendEmptyMessage(61442);
