@@ -20,9 +20,9 @@ class UpdateFlagsRunnable implements Runnable {
         }
         if (this.owner.itemDirty) {
             this.owner.itemDirty = false;
-            // Reopens the same album only if its index is still in range and above 0; otherwise
+            // Reopens the same album only if its index is still in range and not negative; otherwise
             // the album grid is shown.
-            if (this.owner.selectedAlbumIndex > 0 && this.owner.selectedAlbumIndex < this.owner.albumList.size()) {
+            if (this.owner.albumList != null && this.owner.selectedAlbumIndex >= 0 && this.owner.selectedAlbumIndex < this.owner.albumList.size()) {
                 this.owner.enterItemState(this.owner.selectedAlbumIndex, false);
             } else {
                 this.owner.mainHandler.sendEmptyMessage(61442);
