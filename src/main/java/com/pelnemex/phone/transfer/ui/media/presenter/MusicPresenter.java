@@ -191,9 +191,9 @@ public class MusicPresenter extends FragmentPresenter<MusicListDelegate> {
             MicrosdUtil.deleteFile(getActivity(), file);
             i++;
         }
-        // The task gets the live lists and clones them only when it runs, so the removeAll and
-        // clear below can happen before that clone is taken.
-        deleteSelectedTracks(adapter.getItems(), adapter.getSelectedItems());
+        // The task gets copies taken here, so the removeAll and clear below do not touch the lists
+        // it works on.
+        deleteSelectedTracks(new ArrayList<AudioItem>(adapter.getItems()), new ArrayList<AudioItem>(adapter.getSelectedItems()));
         adapter.getItems().removeAll(adapter.getSelectedItems());
         adapter.getSelectedItems().clear();
         viewDelegate.musicList.clear();
