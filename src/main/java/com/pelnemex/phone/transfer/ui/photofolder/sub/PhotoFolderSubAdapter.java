@@ -39,7 +39,7 @@ public class PhotoFolderSubAdapter extends BaseListAdapter {
      */
     Map<String, List<ImageFile>> allItemsMap = new HashMap<>();
     // Set while a select-all task runs, to ignore further clicks
-    boolean selecting = false;
+    volatile boolean selecting = false;
     /**
      * Bound to the main looper so select-all tasks can post UI updates from a worker thread.
      */

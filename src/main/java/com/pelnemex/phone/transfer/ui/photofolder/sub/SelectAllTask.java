@@ -22,7 +22,8 @@ class SelectAllTask implements Runnable {
 
     @Override
     public void run() {
-        // Blocks further clicks until this run ends; it is set and cleared on the worker thread.
+        // Blocks further clicks until this run ends; the click sets it before queuing the run, and
+        // it is cleared on the worker thread.
         parent.adapter.selecting = true;
         if (parent.holder.checkView.isSelected()) {
             Log.d("PhotoFolderSubAdapter", "mSelectView.isSelected() selectList size:" + parent.adapter.selectedMap.get(parent.item.mediaId).size());
