@@ -43,7 +43,9 @@ class HotspotHandler extends Handler {
             case 2:
                 fragment.stopProgressTimer();
 
-                Toast.makeText(fragment.getActivity(), "创建失败", Toast.LENGTH_SHORT).show();
+                if (fragment.getActivity() != null) {
+                    Toast.makeText(fragment.getActivity(), "创建失败", Toast.LENGTH_SHORT).show();
+                }
 
                 break;
             case 3:
