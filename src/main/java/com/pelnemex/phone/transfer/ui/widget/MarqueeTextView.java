@@ -167,10 +167,10 @@ public class MarqueeTextView extends TextView {
 
         Log.d(TAG, "x:" + (loopWidth - scrollX) + "step:" + scrollX + "temp_view_plus_text_length:" + loopWidth + "||240dp:" + DensityUtils.dpToPx(getContext(), 240) + "viewWidth:" + getWidth());
 
-        // Wraps to viewWidth, giving x = textWidth, not to loopWidth; after the first pass each
-        // cycle re-enters from textWidth.
+        // Wraps to textWidth, giving x = viewWidth; after the first pass each cycle re-enters
+        // from the right edge.
         if (scrollX > loopEnd) {
-            scrollX = viewWidth;
+            scrollX = textWidth;
         }
         // Keeps redrawing on every frame while running; this is what drives the animation.
         invalidate();
