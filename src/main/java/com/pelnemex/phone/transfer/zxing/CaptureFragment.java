@@ -194,7 +194,7 @@ public class CaptureFragment extends Fragment implements SurfaceHolder.Callback 
         if (cameraManager != null) {//有可能权限不足，没有开启摄像机
             cameraManager.closeDriver();
         }
-        if (hasSurface) {
+        if (!hasSurface) {
             SurfaceView surfaceView = (SurfaceView) rootView.findViewById(R.id.preview_view);
             SurfaceHolder surfaceHolder = surfaceView.getHolder();
             surfaceHolder.removeCallback(this);
