@@ -154,10 +154,10 @@ public class StoragePaths {
                 MountsParser mountsParser = new MountsParser();
                 mountsParser.readProcMounts();
                 List<String> parsedSdDirs = mountsParser.listWritableMountPoints();
-                // Throws NullPointerException when neither environment variable produced an
-                // EXTERNAL_STORAGE entry; since this runs from the static initializer, the class
-                // then fails to initialize.
-                String pushedPath = storageValues.get("EXTERNAL_STORAGE").get(0);
+                // Null when neither environment variable produced an EXTERNAL_STORAGE entry; the
+                // removal below then finds nothing to drop.
+                List<String> externalList = storageValues.get("EXTERNAL_STORAGE");
+                String pushedPath = externalList != null ? externalList.get(0) : null;
                 if (parsedSdDirs != null) {
 
                     // Drops the primary storage so it is not also reported as secondary.
