@@ -138,8 +138,7 @@ public class ConnectInfo implements Comparable {
     public boolean equals(Object obj) {
         if (obj instanceof ConnectInfo) {
             ConnectInfo info = (ConnectInfo) obj;
-            if ((info.uniqueId != null && !"".equals(info.uniqueId) && info.uniqueId.equals(this.uniqueId))
-                    || (info.wifiName != null && !"".equals(info.wifiName) && info.getWifiName().equals(this.wifiName))) {
+            if (info.uniqueId != null && !"".equals(info.uniqueId) && info.uniqueId.equals(this.uniqueId)) {
                 return true;
             }
         }
