@@ -33,8 +33,8 @@ class DownloadHeadTask implements Runnable {
         DownloadManager.getInstance().downloadUserPortrait(this.device, this.avatarPath);
         // The device may have expired or been cleared while downloading; in that case nothing is
         // updated or posted.
-        if (this.manager.devices.containsKey(this.device.uniqueId) && (new File(this.avatarPath)).exists()) {
-            ConnectInfo connectInfo = this.manager.devices.get(this.device.uniqueId);
+        ConnectInfo connectInfo = this.manager.devices.get(this.device.uniqueId);
+        if (connectInfo != null && (new File(this.avatarPath)).exists()) {
             connectInfo.portrait = this.avatarPath;
             this.manager.devices.put(this.device.uniqueId, connectInfo);
             // The row may be missing, so only an existing row is updated.
