@@ -26,13 +26,14 @@ class ConnectTask implements Runnable {
 
     @Override
     public void run() {
+        WebSocketClientFactory webSocketClientFactory = null;
         try {
             // The id and type are set before connecting so sendMessage and onClose can use them.
             this.client.deviceId = this.device.uniqueId;
             this.client.deviceType = this.device.deviceType;
             String str = "ws://" + this.device.ip + ":" + this.device.port + "/channel.do";
             Log.d("ConnectWebSocketClient", "channel uri:" + str);
-            WebSocketClientFactory webSocketClientFactory = new WebSocketClientFactory();
+            webSocketClientFactory = new WebSocketClientFactory();
             webSocketClientFactory.start();
             WebSocketClient webSocketClient = webSocketClientFactory.newWebSocketClient();
             webSocketClient
@@ -43,6 +44,13 @@ class ConnectTask implements Runnable {
             webSocketClient.open(new URI(str), this.client.socketHandler).get(8L, TimeUnit.SECONDS);
         } catch (Exception exception) {
             Logger.error("ConnectWebSocketClient" + "connect server error:" + exception.getLocalizedMessage());
+            if (webSocketClientFactory != null) {
+                try {
+                    webSocketClientFactory.stop();
+                } catch (Exception stopException) {
+                    Logger.error("ConnectWebSocketClient" + "stop factory error:" + stopException.getLocalizedMessage());
+                }
+            }
             if (this.client.listener != null) {
                 this.client.listener.onConnectFailed();
                 return;
