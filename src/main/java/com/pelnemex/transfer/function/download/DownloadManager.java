@@ -155,11 +155,17 @@ public class DownloadManager {
 
             // Only one waiting file is started per finished file, which keeps the number running
             // steady.
+            boolean hasRunning = false;
             for (DownloadInfo downloadInfo : waitingList) {
-                if (downloadInfo.getDownState() != 16) {
+                if (downloadingList.contains(downloadInfo)) {
+                    hasRunning = true;
+                } else if (downloadInfo.getDownState() != 16) {
                     addDownTask(downloadInfo);
                     return;
                 }
+            }
+            if (hasRunning) {
+                return;
             }
 
             // When the current page has no unfinished file left, the next page is loaded; after
@@ -372,6 +378,7 @@ public class DownloadManager {
             connection.setInstanceFollowRedirects(true);
             //6s连接超时
             connection.setConnectTimeout(6000);
+            connection.setReadTimeout(connection.getConnectTimeout());
             // Identity encoding keeps the content length equal to the bytes written to disk.
             connection.setRequestProperty("Accept-Encoding", "identity");
             // Asks the server to send from the bytes already held, e.g. "bytes=10240-" after 10240
