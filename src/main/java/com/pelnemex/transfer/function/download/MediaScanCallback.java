@@ -31,7 +31,10 @@ class MediaScanCallback implements MediaScannerConnection.OnScanCompletedListene
 
     @Override
     public void onScanCompleted(String path, Uri uri) {
-        Log.d(this.owner.tag, "onScanCompleted uri:" + uri.toString());
+        Log.d(this.owner.tag, "onScanCompleted uri:" + uri);
+        if (uri == null) {
+            return;
+        }
         // Each path is handled once; a repeated scan callback for a path already in pendingPaths
         // returns before any query or event.
         if (this.owner.pendingPaths.contains(path)) {
