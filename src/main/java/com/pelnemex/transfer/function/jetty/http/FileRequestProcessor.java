@@ -57,7 +57,12 @@ public class FileRequestProcessor {
             if (bitmap != null && !bitmap.isRecycled()) {
                 bitmap.recycle();
             }
-            ResponseHelper.writeFile(response, new File(thumbPath));
+            File thumbFile = new File(thumbPath);
+            try {
+                ResponseHelper.writeFile(response, thumbFile);
+            } finally {
+                thumbFile.delete();
+            }
         } else {
             Log.d("ProcessFileHttpRequest", "不压缩后传输");
             ResponseHelper.writeFile(response, file);
