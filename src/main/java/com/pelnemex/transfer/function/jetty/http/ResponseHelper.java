@@ -74,18 +74,22 @@ public class ResponseHelper {
     public static void serveFile(HttpServletRequest request, HttpServletResponse response, String strPath, String taskId, String userUniqueID) throws IOException {
         String rangeString = request.getHeader("Range");
         boolean isPartial = false;
-        int start = -1;
-        int end = -1;
+        long start = -1;
+        long end = -1;
         if (!TextUtils.isEmpty(rangeString)) {
             if (rangeString.startsWith("bytes=")) {
                 String strRange = rangeString.replace("bytes=", "");
                 if (strRange.indexOf("-") > 0) {
                     String[] range = strRange.split("-");
-                    start = Integer.valueOf(range[0]);
-                    if (range.length > 1) {
-                        end = Integer.valueOf(range[1]);
+                    try {
+                        start = Long.parseLong(range[0]);
+                        if (range.length > 1) {
+                            end = Long.parseLong(range[1]);
+                        }
+                        isPartial = true;
+                    } catch (NumberFormatException e) {
+                        isPartial = false;
                     }
-                    isPartial = true;
                 }
             }
         }
@@ -120,6 +124,7 @@ public class ResponseHelper {
 
             downLoadedSize = start;
             long len = random.length();
+            long remaining = end > 0 ? end - start + 1 : len - start;
             if (end > 0) {
                 response.setHeader("Content-Length", String.valueOf(end - start + 1));
                 response.setHeader("Content-Range", "bytes " + start + "-" + end + "/" + len);
@@ -133,14 +138,15 @@ public class ResponseHelper {
             byte[] buffer = new byte[size];
             int byteRead = 0;
 
-            byteRead = random.read(buffer);
+            byteRead = random.read(buffer, 0, (int) Math.min(size, remaining));
             while (byteRead > 0) {
+                remaining -= byteRead;
                 downLoadedSize = downLoadedSize + byteRead;
                 out.write(buffer, 0, byteRead);
                 if (taskInfo != null) {
                     taskInfo.setDownLoadedSize(taskInfo.getDownLoadedSize() + byteRead);
                 }
-                byteRead = random.read(buffer);
+                byteRead = random.read(buffer, 0, (int) Math.min(size, remaining));
                 if ((taskInfo != null) && (taskInfo.getDownStatue() == 4) && (System.currentTimeMillis() - lastUpdateTime >= UPDATE_DELAY_TIME)) {
                     TaskInfoDao.getInstance().update(taskInfo);
                     ExecutorManager.getPool("updateTransferDataSever").execute(new ProgressEventTask());
