@@ -113,10 +113,11 @@ public class MulticastClient implements Runnable {
     //开始接收其他设备的信息
     public void startReceive() {
         running = true;
-        if (receiveThread == null) {
+        if (receiveThread == null || !receiveThread.isAlive()) {
             receiveThread = new Thread(this);
             receiveThread.start();
-
+        }
+        if (keepAliveThread == null || !keepAliveThread.isAlive()) {
             //定时检查设备状态
             keepAliveThread = new Thread(new KeepAliveTask(MulticastClient.this));
             keepAliveThread.start();
@@ -125,13 +126,11 @@ public class MulticastClient implements Runnable {
 
     /**
      * Only clears the flag. A thread blocked in receive exits after the next packet arrives, and
-     * the references are dropped so a later start makes new threads.
+     * the references are kept so a later start reuses threads that are still alive.
      */
     public void stopReceive() {
         Log.i(TAG, "stopReceive");
         running = false;
-        receiveThread = null;
-        keepAliveThread = null;
     }
 
     @Override
