@@ -107,6 +107,9 @@ public class MulticastServer implements Runnable{
 
         if (sendThread == null) {
             prepareData();
+            if (!sending) {
+                return;
+            }
             sendThread = new Thread(this);
             sendThread.start();
         }
