@@ -2,6 +2,7 @@ package com.pelnemex.transfer.function.util;
 
 import android.util.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -16,15 +17,17 @@ public class StreamUtil {
      * Convert the data in the stream to a string
      */
     public static String readStreamToString(InputStream is) throws IOException {
-        // Each 4 KB chunk is decoded on its own with the default charset, so a multibyte character
-        // split across chunks decodes as replacement characters.
+        // The 4 KB chunks are collected first and decoded once with the default charset, so a
+        // multibyte character split across chunks stays whole.
         StringBuffer toString = new StringBuffer();
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         byte[] bytes = new byte[1024 * 4];
         int read = -1;
         // Reads until end of stream; the caller still owns the stream and closes it.
         while ((read = is.read(bytes)) != -1) {
-            toString.append(new String(bytes, 0, read));
+            buffer.write(bytes, 0, read);
         }
+        toString.append(new String(buffer.toByteArray()));
 
         Log.i("String的长度", new Integer((toString.length())).toString());
 
