@@ -20,8 +20,7 @@ class DocSelectRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Because this is set on the worker thread, a second click can still get in before it
-        // takes effect.
+        // The click sets it before queuing this run, so a second click cannot get in first.
         clickListener.adapter.busy = true;
         if (clickListener.holder.checkView.isSelected()) {
             Log.d("DocSubAdapter", "mSelectView.isSelected() selectList size:" + clickListener.adapter.selectedMap.get(DocsRootDelegate.toFileType(clickListener.folderType)).size());

@@ -42,7 +42,7 @@ public class DocSubAdapter extends BaseListAdapter {
     /**
      * 勾选过程中防抖
      */
-    boolean busy = false;
+    volatile boolean busy = false;
 
     /**
      * Bound to the main looper, so tasks posted from the worker thread touch views on the UI
