@@ -123,10 +123,10 @@ public class HomeDelegate<T> extends ViewDelegate {
         sendFileText = (TextView) findView(R.id.tv_sendFile);
         cancelSendButton = (ImageView) findView(R.id.tv_cancelSendFile);
         sendFileText.setOnClickListener(new SendClickListener(this));
-        // Only the lowercased default locale string "zh_cn" hides the hot entry; every other
-        // locale, including other Chinese variants, shows both entries, and the star entry is
-        // visible in both branches.
-        if (Locale.getDefault().toString().toLowerCase().equals("zh_cn")) {
+        // Only simplified Chinese for China (language zh, country CN) hides the hot entry; every
+        // other locale, including other Chinese variants, shows both entries, and the star entry
+        // is visible in both branches.
+        if ("zh".equals(Locale.getDefault().getLanguage()) && "CN".equalsIgnoreCase(Locale.getDefault().getCountry())) {
             findView(R.id.star_layout).setVisibility(View.VISIBLE);
             findView(R.id.hot_layout).setVisibility(View.GONE);
         } else {
