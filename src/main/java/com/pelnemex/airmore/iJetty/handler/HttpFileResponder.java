@@ -43,19 +43,23 @@ public class HttpFileResponder {
 
     public static void sendFileWithRange(HttpServletRequest request, HttpServletResponse response, File file) throws IOException {
         boolean isDownTask = false;
-        int rangeB = -1;
-        int rangeE = -1;
+        long rangeB = -1;
+        long rangeE = -1;
         String range = request.getHeader("Range");
         if (!TextUtils.isEmpty(range)) {
             if (range.startsWith("bytes=")) {
                 range = range.replace("bytes=", "");
                 if (range.indexOf("-") > 0) {
                     String[] rangeSet = range.split("-");
-                    rangeB = Integer.valueOf(rangeSet[0]);
-                    if (rangeSet.length > 1) {
-                        rangeE = Integer.valueOf(rangeSet[1]);
+                    try {
+                        rangeB = Long.parseLong(rangeSet[0]);
+                        if (rangeSet.length > 1) {
+                            rangeE = Long.parseLong(rangeSet[1]);
+                        }
+                        isDownTask = true;
+                    } catch (NumberFormatException e) {
+                        isDownTask = false;
                     }
-                    isDownTask = true;
                 }
             }
         }
@@ -82,7 +86,7 @@ public class HttpFileResponder {
             response.setStatus(206);
             RandomAccessFile filerw = new RandomAccessFile(file, "r");
             filerw.seek(rangeB);
-            int flen = (int) filerw.length();
+            long flen = filerw.length();
             if (rangeE > 0) {
                 response.setHeader("Content-Length", String.valueOf(rangeE - rangeB + 1));
                 response.setHeader("Content-Range", "bytes " + rangeB + "-" + rangeE + "/" + flen);

@@ -79,4 +79,11 @@ public class RangeRulesTest {
         assertEquals(200, status);
         assertEquals("0123456789", body.toString());
     }
+
+    @Test
+    public void rangeThatIsNoNumberSendsTheWholeFile() throws Exception {
+        get("bytes=abc-");
+        assertEquals(200, status);
+        assertEquals("0123456789", body.toString());
+    }
 }
