@@ -6,10 +6,10 @@ import com.pelnemex.transfer.function.device.connection.ConnectWebSocketClient;
  * Details of one peer, including its websocket client.
  */
 public class DeviceDetail {
-    public String wifiName;
-    public String hostName;
-    public String macAddress;
-    public String ipAddress;
+    public String ip;
+    public String uniqueId;
+    public String port;
+    public String showName;
     public String portrait;
-    public ConnectWebSocketClient taskInfo;
+    public ConnectWebSocketClient client;
 }

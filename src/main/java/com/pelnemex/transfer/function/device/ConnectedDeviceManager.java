@@ -45,7 +45,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Singleton that tracks connected peers keyed by unique id (stored in DeviceDetail.hostName). The
+ * Singleton that tracks connected peers keyed by unique id (stored in DeviceDetail.uniqueId). The
  * devices map is a plain HashMap, and only addDevice and the helpers it calls are synchronized.
  */
 public class ConnectedDeviceManager {
@@ -92,7 +92,7 @@ public class ConnectedDeviceManager {
      */
     public void disconnectAll() {
         for (DeviceDetail android : devices.values()) {
-            disconnectDevice(android.hostName);
+            disconnectDevice(android.uniqueId);
         }
     }
 
@@ -105,7 +105,7 @@ public class ConnectedDeviceManager {
             return;
         }
         for (DeviceDetail deviceDetail : devices.values()) {
-            final ConnectWebSocketClient ws = deviceDetail.taskInfo;
+            final ConnectWebSocketClient ws = deviceDetail.client;
             Log.d(tag, "send to all Msg : " + msg);
             ExecutorManager.getSmallPool().execute(new BroadcastMessageTask(this, ws, msg));
         }
@@ -123,7 +123,7 @@ public class ConnectedDeviceManager {
             Log.d(tag, "设备不见了!!!");
             return;
         }
-        final ConnectWebSocketClient ws = androidDevice.taskInfo;
+        final ConnectWebSocketClient ws = androidDevice.client;
         ExecutorManager.getPool("sendMsg").execute(new SendMessageTask(this, ws, msg));
     }
 
@@ -186,7 +186,7 @@ public class ConnectedDeviceManager {
                 currentTaskInfo.setTaskId(java.util.UUID.randomUUID().toString());
                 currentTaskInfo.setDownStatue(8);
                 currentTaskInfo.setTransferType(0);
-                currentTaskInfo.setUniqueId(androidDevice.hostName);
+                currentTaskInfo.setUniqueId(androidDevice.uniqueId);
                 currentTaskInfo.setCreateTime(System.currentTimeMillis());
                 TransferInfoManager.getInstance().getTaskList().add(0, currentTaskInfo);
                 EventBus.getDefault().post(new BooleanEvent(true));
@@ -237,13 +237,13 @@ public class ConnectedDeviceManager {
                         json.put("DataOver", 1);
                     }
 
-                    sendMessage(json.toString(), androidDevice.hostName);
+                    sendMessage(json.toString(), androidDevice.uniqueId);
                 }
 
                 long insertTime1 = System.currentTimeMillis();
 
                 //发送的时候应该是接收者的设备id
-                currentTaskInfo.setUniqueId(androidDevice.hostName);
+                currentTaskInfo.setUniqueId(androidDevice.uniqueId);
 
                 TaskInfoDao.getInstance().insert(currentTaskInfo);
                 Log.i(tag, "insertTask taskInfo:" + currentTaskInfo.toString());
@@ -294,7 +294,7 @@ public class ConnectedDeviceManager {
      */
     public void disconnectDevice(String key) {
         if (devices.containsKey(key)) {
-            devices.get(key).taskInfo.close();
+            devices.get(key).client.close();
             removeDevice(key);
         }
     }
@@ -332,7 +332,7 @@ public class ConnectedDeviceManager {
                     TaskMessage deviceDetail = new TaskMessage();
                     deviceDetail.type = 4099;
                     // DeviceDetail stores the show name in ipAddress.
-                    deviceDetail.payload = this.getDeviceList().get(0).ipAddress;
+                    deviceDetail.payload = this.getDeviceList().get(0).showName;
                     EventBus.getDefault().post(deviceDetail);
 
                     this.disconnectAll();
@@ -416,15 +416,13 @@ public class ConnectedDeviceManager {
     private synchronized DeviceDetail linkDevice(ConnectInfo deviceInfo, boolean reconnect) {
         Logger.info(tag, "linkDevice 请求连接!");
         DeviceDetail android = new DeviceDetail();
-        // Fields are reused: wifiName holds the IP, macAddress the port, ipAddress the show name
-        // and hostName the unique id.
-        android.wifiName = deviceInfo.ip;
-        android.macAddress = deviceInfo.port;
+        android.ip = deviceInfo.ip;
+        android.port = deviceInfo.port;
         android.portrait = deviceInfo.portrait;
-        android.ipAddress = deviceInfo.showName;
-        android.hostName = deviceInfo.uniqueId;
+        android.showName = deviceInfo.showName;
+        android.uniqueId = deviceInfo.uniqueId;
         UserInfo userInfo = new UserInfo();
-        userInfo.setIP(android.wifiName);
+        userInfo.setIP(android.ip);
         userInfo.setDeviceType(deviceInfo.deviceType);
         userInfo.setShowName(deviceInfo.showName);
         userInfo.setUniqueId(deviceInfo.uniqueId);
@@ -471,7 +469,7 @@ public class ConnectedDeviceManager {
         // The socket starts connecting as it is made, so it is made once the device is registered.
         final ConnectWebSocketClient ws = new ConnectWebSocketClient(deviceInfo);
         ws.setListener(new LinkCallback(this, reconnect, ws, deviceInfo));
-        android.taskInfo = ws;
+        android.client = ws;
         return android;
     }
 

@@ -106,7 +106,7 @@ public class ServerOrderParser {
             downloadInfo.setFileType(item.optInt("FileType"));
             downloadInfo.setDownLoadPath(item.getString("DownLoadPath"));
             downloadInfo.setCreateTime(item.optLong("CreateTime"));
-            downloadInfo.setDownLoadUrl(device != null ? "http://" + device.wifiName + ":" + device.macAddress : item.optString("DownLoadUrl"));
+            downloadInfo.setDownLoadUrl(device != null ? "http://" + device.ip + ":" + device.port : item.optString("DownLoadUrl"));
             downloadInfo.setSavePath(StorageUtil.appSavePath + File.separator + downloadInfo.getFileName());
             downloadInfo.setDownState(8);
             totalSize += downloadInfo.getFileSize();

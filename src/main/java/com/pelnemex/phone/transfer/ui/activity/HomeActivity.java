@@ -226,7 +226,7 @@ public class HomeActivity extends BaseListenActivity<HomeDelegate> {
      * empty, numeric, missing or does not decode.
      */
     final void changeToLink(DeviceDetail peer) {
-        String path = UserInfoDao.getInstance().findByUniqueId(peer.hostName).getPortrait();
+        String path = UserInfoDao.getInstance().findByUniqueId(peer.uniqueId).getPortrait();
         Log.d(logTag, "changeToLink! strPath:" + path);
 
         // Both fallback and avatar are scaled to a 67dp square.

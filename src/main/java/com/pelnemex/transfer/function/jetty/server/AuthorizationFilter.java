@@ -76,8 +76,8 @@ public class AuthorizationFilter
         Log.d("AuthorizationFilter", "isClientIP info == null");
       }
       else {
-        Log.i("AuthorizationFilter", "isClientIP :" + info.wifiName);
-        if (clientIP.equals(info.wifiName)) {
+        Log.i("AuthorizationFilter", "isClientIP :" + info.ip);
+        if (clientIP.equals(info.ip)) {
           result = true;
           break;
         }

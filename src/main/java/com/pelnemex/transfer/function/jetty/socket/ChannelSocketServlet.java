@@ -44,7 +44,7 @@ public class ChannelSocketServlet extends WebSocketServlet {
             TaskMessage msg = new TaskMessage();
             msg.type = 4099;
             if (ConnectedDeviceManager.getInstance().getDevice(uniqueId) != null) {
-                msg.payload = ConnectedDeviceManager.getInstance().getDevice(uniqueId).ipAddress;
+                msg.payload = ConnectedDeviceManager.getInstance().getDevice(uniqueId).showName;
             } else if (UserInfoDao.getInstance().findByUniqueId(uniqueId) != null) {
                 msg.payload = UserInfoDao.getInstance().findByUniqueId(uniqueId).getShowName();
             }

@@ -116,7 +116,7 @@ public class ControllerServlet extends BaseServlet
           {
             TaskMessage taskMessage = new TaskMessage();
             taskMessage.type = 4099;
-            taskMessage.payload = ((DeviceDetail)ConnectedDeviceManager.getInstance().getDeviceList().get(0)).ipAddress;
+            taskMessage.payload = ((DeviceDetail)ConnectedDeviceManager.getInstance().getDeviceList().get(0)).showName;
 
             EventBus.getDefault().post(taskMessage);
             ConnectedDeviceManager.getInstance().disconnectAll();

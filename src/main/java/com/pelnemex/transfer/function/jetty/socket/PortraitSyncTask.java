@@ -46,7 +46,7 @@ class PortraitSyncTask implements Runnable {
         //通过这个来下载文件
         if (isDown) {
             DeviceDetail deviceDetail = ConnectedDeviceManager.getInstance().getDevice(userInfo.getUniqueId());
-            isDown = DownloadManager.getInstance().downloadFile(localHeaderPath, userInfo.getPortrait(), "http://" + deviceDetail.wifiName + ":" + deviceDetail.macAddress);
+            isDown = DownloadManager.getInstance().downloadFile(localHeaderPath, userInfo.getPortrait(), "http://" + deviceDetail.ip + ":" + deviceDetail.port);
         }
         UserInfo nowUserInfo = UserInfoDao.getInstance().findByUniqueId(userInfo.getUniqueId());
         if (isDown) {
