@@ -31,39 +31,39 @@ class TransferThumbnailStrategy implements AsyncImageLoader.CoverBitmapLoader {
         // The part before the first underscore is the numeric type and the rest is the file path,
         // so "1_/a_b.jpg" gives type 1 and path "/a_b.jpg"; a key with no underscore makes indexOf
         // return -1 and substring throws.
-        String substring = path.substring(0, path.indexOf("_"));
-        String str2 = path.substring(path.indexOf("_") + 1);
-        int num;
+        String typeText = path.substring(0, path.indexOf("_"));
+        String filePath = path.substring(path.indexOf("_") + 1);
+        int fileType;
         try {
             // A type that is not an integer ends the load with null and no cached file.
-            num = Integer.valueOf(substring);
+            fileType = Integer.valueOf(typeText);
         } catch (Exception e) {
             Logger.e("获取缩略图拼接有误! error:" + e.getLocalizedMessage());
             return null;
         }
         // The cache file is keyed by path and the adapter's avatar size, so a change of that size
         // misses earlier cache entries.
-        String cachePath = FileUtils.buildCacheFilePath(str2, "" + adapter.avatarSizePx, "" + adapter.avatarSizePx, StorageUtil.appDirPath, true);
+        String cachePath = FileUtils.buildCacheFilePath(filePath, "" + adapter.avatarSizePx, "" + adapter.avatarSizePx, StorageUtil.appDirPath, true);
         // Once a cache file exists it is decoded as is and the type switch is skipped.
         if (!new File(cachePath).exists()) {
-            switch (num) {
+            switch (fileType) {
                 case 0:
-                    decodeResource = BitmapUtils.createScaledVideoThumbnail(str2, adapter.avatarSizePx, adapter.avatarSizePx, true);
+                    decodeResource = BitmapUtils.createScaledVideoThumbnail(filePath, adapter.avatarSizePx, adapter.avatarSizePx, true);
                     break;
                 case 1:
                     // Images are decoded at a fixed 300 by 300 rather than the avatar size, yet
                     // cached under the avatar-size key.
-                    decodeResource = BitmapUtils.decodeRotatedFile(str2, 300, 300);
+                    decodeResource = BitmapUtils.decodeRotatedFile(filePath, 300, 300);
                     break;
                 case 7:
-                    decodeResource = BitmapUtils.getApkIcon(adapter.context, str2, adapter.avatarSizePx, adapter.avatarSizePx);
+                    decodeResource = BitmapUtils.getApkIcon(adapter.context, filePath, adapter.avatarSizePx, adapter.avatarSizePx);
                     break;
                 case 3:
                 case 10:
                     decodeResource = BitmapFactory.decodeResource(adapter.context.getResources(), R.mipmap.transfer_file_icon);
                     break;
                 case 2:
-                    decodeResource = BitmapUtils.getAlbumArtByPath(adapter.context, str2, -1, -1);
+                    decodeResource = BitmapUtils.getAlbumArtByPath(adapter.context, filePath, -1, -1);
                     break;
                 // Unknown types yield null, which is neither cached nor replaced by a fallback
                 // icon.
