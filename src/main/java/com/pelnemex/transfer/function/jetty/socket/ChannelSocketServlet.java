@@ -67,10 +67,10 @@ public class ChannelSocketServlet extends WebSocketServlet {
         }
 
         @Override
-        public void onMessage(byte[] bytes, int i, int i1) {
-            Log.d("ChannelSocketServlet", "onMessage bytes:" + bytes.length + "i:" + i + "i1:" + i1);
+        public void onMessage(byte[] bytes, int offset, int length) {
+            Log.d("ChannelSocketServlet", "onMessage bytes:" + bytes.length + "offset:" + offset + "length:" + length);
 
-            dispatchMessage(new String(bytes, i, i1));
+            dispatchMessage(new String(bytes, offset, length));
         }
 
         @Override
