@@ -18,11 +18,11 @@ class CopyPlatformXmlRunnable implements Runnable {
         StorageUtil.deleteExpiredFiles(StorageUtil.logDirPath, 172800000L);
         // Copied only when the log folder has no copy yet. If the system file is missing or
         // unreadable, the copy is skipped and no error is raised.
-        File file = new File(StorageUtil.logDirPath, "platform.xml");
-        if (!file.exists()) {
-            File file2 = new File("system/etc/permissions/platform.xml");
-            if (file2.exists() && file2.canRead()) {
-                StorageUtil.copyFileToDir(file2.getAbsolutePath(), StorageUtil.logDirPath);
+        File copy = new File(StorageUtil.logDirPath, "platform.xml");
+        if (!copy.exists()) {
+            File platformXml = new File("system/etc/permissions/platform.xml");
+            if (platformXml.exists() && platformXml.canRead()) {
+                StorageUtil.copyFileToDir(platformXml.getAbsolutePath(), StorageUtil.logDirPath);
             }
         }
     }
