@@ -1,6 +1,5 @@
 package com.pelnemex.phone.transfer.ui.activity;
 
-import com.pelnemex.transfer.function.connect.DeviceDetail;
 import com.pelnemex.transfer.function.connect.TaskMessage;
 import com.pelnemex.transfer.function.device.ConnectedDeviceManager;
 
@@ -20,7 +19,7 @@ class ConnectDisconnectRunnable implements Runnable {
     @Override
     public void run() {
         if (ConnectedDeviceManager.getInstance().getDeviceCount() > 0) {
-            this.activity.changeToLink((DeviceDetail) ConnectedDeviceManager.getInstance().getDeviceList().get(0));
+            this.activity.changeToLink(ConnectedDeviceManager.getInstance().getDeviceList().get(0));
         } else {
             this.activity.changeToNoLink();
         }

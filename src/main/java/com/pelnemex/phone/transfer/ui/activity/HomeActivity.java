@@ -197,7 +197,7 @@ public class HomeActivity extends BaseListenActivity<HomeDelegate> {
             if (viewDelegate.animationRunning == false) {
                 if (ConnectedDeviceManager.getInstance().getDeviceCount() > 0) {
                     // Only the first connected device is shown on the button.
-                    changeToLink((DeviceDetail) ConnectedDeviceManager.getInstance().getDeviceList().get(0));
+                    changeToLink(ConnectedDeviceManager.getInstance().getDeviceList().get(0));
                 } else {
                     changeToNoLink();
                 }

@@ -3,7 +3,6 @@ package com.pelnemex.phone.transfer.ui.activity;
 import android.app.Service;
 import android.os.Vibrator;
 
-import com.pelnemex.transfer.function.connect.DeviceDetail;
 import com.pelnemex.transfer.function.connect.TaskMessage;
 import com.pelnemex.transfer.function.device.ConnectedDeviceManager;
 import com.pelnemex.transfer.function.persist.PersistDataMgr;
@@ -22,7 +21,7 @@ class TransferReceivedRunnable implements Runnable {
         // Shows the first listed device when any exists; an empty list leaves the device info as
         // it is.
         if (ConnectedDeviceManager.getInstance().getDeviceCount() > 0) {
-            homeActivity.changeToLink((DeviceDetail) ConnectedDeviceManager.getInstance().getDeviceList().get(0));
+            homeActivity.changeToLink(ConnectedDeviceManager.getInstance().getDeviceList().get(0));
         }
 
         // A flagged message skips both prompts; otherwise sound and a 200 ms vibration follow the

@@ -4,7 +4,6 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.pelnemex.transfer.function.connect.ConnectionState;
-import com.pelnemex.transfer.function.connect.DeviceDetail;
 import com.pelnemex.transfer.function.connect.TaskMessage;
 import com.pelnemex.transfer.function.device.ConnectedDeviceManager;
 import com.pelnemex.transfer.function.jetty.http.FileRequestProcessor;
@@ -116,7 +115,7 @@ public class ControllerServlet extends BaseServlet
           {
             TaskMessage taskMessage = new TaskMessage();
             taskMessage.type = 4099;
-            taskMessage.payload = ((DeviceDetail)ConnectedDeviceManager.getInstance().getDeviceList().get(0)).showName;
+            taskMessage.payload = ConnectedDeviceManager.getInstance().getDeviceList().get(0).showName;
 
             EventBus.getDefault().post(taskMessage);
             ConnectedDeviceManager.getInstance().disconnectAll();
