@@ -20,8 +20,6 @@ class DocSelectRunnable implements Runnable {
 
     @Override
     public void run() {
-        // The click sets it before queuing this run, so a second click cannot get in first.
-        clickListener.adapter.busy = true;
         if (clickListener.holder.checkView.isSelected()) {
             Log.d("DocSubAdapter", "mSelectView.isSelected() selectList size:" + clickListener.adapter.selectedMap.get(DocsRootDelegate.toFileType(clickListener.folderType)).size());
             //每次都刷新下列表 重新添加

@@ -54,6 +54,7 @@ class DocSubClickListener implements View.OnClickListener {
                 holder.checkView.setSelected(!adapter.selectedMap.get(DocsRootDelegate.toFileType(folderType)).containsAll(adapter.subItems.get(DocsRootDelegate.toFileType(folderType))));
                 // Replacing the list runs on a pool thread. The label and the refresh are posted
                 // back to the main thread afterwards.
+                // Blocks further clicks until DocSelectRunnable ends; it clears the flag on its worker.
                 adapter.busy = true;
                 ExecutorManager.getLargePool().execute(new DocSelectRunnable(this));
             }

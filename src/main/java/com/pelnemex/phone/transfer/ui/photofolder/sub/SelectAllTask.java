@@ -22,9 +22,6 @@ class SelectAllTask implements Runnable {
 
     @Override
     public void run() {
-        // Blocks further clicks until this run ends; the click sets it before queuing the run, and
-        // it is cleared on the worker thread.
-        parent.adapter.selecting = true;
         if (parent.holder.checkView.isSelected()) {
             Log.d("PhotoFolderSubAdapter", "mSelectView.isSelected() selectList size:" + parent.adapter.selectedMap.get(parent.item.mediaId).size());
             parent.adapter.selectedMap.get(parent.item.mediaId).clear();

@@ -23,6 +23,7 @@ class SubClickListener implements View.OnClickListener {
         if (!adapter.selecting && adapter.selectedMap.get(item.mediaId) != null && adapter.allItemsMap.get(item.mediaId) != null) {
             // The check state is set first; SelectAllTask reads it to pick select or clear.
             holder.checkView.setSelected(!adapter.selectedMap.get(item.mediaId).containsAll(adapter.allItemsMap.get(item.mediaId)));
+            // Blocks further clicks until SelectAllTask ends; it clears the flag on its worker thread.
             adapter.selecting = true;
             ExecutorManager.getLargePool().execute(new SelectAllTask(this));
         }
