@@ -58,7 +58,7 @@ public class HttpFileResponder {
                         }
                         isDownTask = true;
                     } catch (NumberFormatException e) {
-                        isDownTask = false;
+                        // not a number: isDownTask stays false and the whole file is sent
                     }
                 }
             }

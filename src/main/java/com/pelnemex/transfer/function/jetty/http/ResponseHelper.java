@@ -88,7 +88,7 @@ public class ResponseHelper {
                         }
                         isPartial = true;
                     } catch (NumberFormatException e) {
-                        isPartial = false;
+                        // not a number: isPartial stays false and the whole file is sent
                     }
                 }
             }
