@@ -3,9 +3,11 @@ package com.pelnemex.phone.transfer.ui.activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.pelnemex.host.Host;
+import com.pelnemex.phone.transfer.R;
 import com.pelnemex.transfer.function.persist.PersistDataMgr;
 
 import org.junit.Test;
@@ -68,11 +70,12 @@ public class ProfileTest {
         return red;
     }
 
-    /** Waits for the cropped picture to be saved as the avatar; its path. */
+    /** Waits for the cropped picture to be saved as the avatar and shown (the loading layout hidden); its path. */
     private static String awaitNewAvatar(Host host, String before) {
         UserInfoActivity profile = (UserInfoActivity) host.top();
         host.await(() -> profile.photoPath != null && !profile.photoPath.equals(before)
-                && new File(profile.photoPath).getName().startsWith(PersistDataMgr.getInstance().getUniqueId()), 10000);
+                && new File(profile.photoPath).getName().startsWith(PersistDataMgr.getInstance().getUniqueId())
+                && profile.findViewById(R.id.layout_load).getVisibility() == View.GONE, 10000);
         host.pump(300);
         assertTrue(profile.photoPath, new File(profile.photoPath).isFile());
         return profile.photoPath;
