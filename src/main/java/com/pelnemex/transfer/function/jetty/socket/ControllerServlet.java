@@ -9,6 +9,7 @@ import com.pelnemex.transfer.function.device.ConnectedDeviceManager;
 import com.pelnemex.transfer.function.jetty.http.FileRequestProcessor;
 import com.pelnemex.transfer.function.jetty.http.ResponseHelper;
 import com.pelnemex.transfer.function.persist.PersistDataMgr;
+import com.pelnemex.transfer.function.util.StorageUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -141,7 +142,12 @@ public class ControllerServlet extends BaseServlet
         break;
       case "GetUserPortrait":
         String headPath = request.getParameter("headPath");
-        FileRequestProcessor.handleImageRequest(new File(headPath), response);
+        File head = new File(headPath);
+        // only a portrait, kept in the portrait folder, is served
+        if (new File(StorageUtil.portraitDirPath).getCanonicalFile().equals(head.getCanonicalFile().getParentFile()))
+          FileRequestProcessor.handleImageRequest(head, response);
+        else
+          ResponseHelper.writeNotFound(response, "file not exist!");
         break;
       }
     }
