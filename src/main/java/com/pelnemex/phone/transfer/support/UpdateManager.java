@@ -9,7 +9,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.Build;
 import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 import android.widget.Toast;
@@ -158,7 +160,12 @@ public class UpdateManager {
         File apkFile = new File(saveDir, apkFileName);
         Intent localIntent = new Intent(Intent.ACTION_VIEW);
         localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        localIntent.setDataAndType(Uri.parse("file://" + apkFile.getAbsolutePath()),
+        // from Android 7 a file Uri may not leave the app: the installer reads the APK through the app's FileProvider
+        Uri apkUri = Build.VERSION.SDK_INT >= 24
+                ? FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", apkFile)
+                : Uri.parse("file://" + apkFile.getAbsolutePath());
+        localIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        localIntent.setDataAndType(apkUri,
                 "application/vnd.android.package-archive");
         return localIntent;
     }
