@@ -74,6 +74,11 @@ public class MessagesTest {
         next(browser, pushes, "MessageSent");
         next(browser, pushes, "MessageSent");
         assertEquals(3, new JSONArray(browser.post("MessageGetList", "{\"ID\":\"" + other + "\"}")).length());
+
+        // a sender written with the phone's own country code is the contact saved in national form
+        HostProviders.addContact("Grace Hopper", "2025550123");
+        HostProviders.receiveSms("+12025550123", "in international form");
+        assertTrue(browser.post("MessageGetLatest", null).contains("\"ShowName\":\"Grace Hopper\""));
         sockets.stop();
     }
 
