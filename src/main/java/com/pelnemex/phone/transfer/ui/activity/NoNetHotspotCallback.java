@@ -20,10 +20,10 @@ class NoNetHotspotCallback implements WifiApListener {
         Logger.log("NoNetConnectActivity", "创建热点成功重启服务器");
         //重启服务器
         TransferWebService.restartService(activity.listener.activity);
-        // Blocks the calling thread, polling every 300 ms, until the activity is marked connected;
-        // there is no timeout, so this never returns if the flag stays false.
+        // Blocks the calling thread, polling every 300 ms, until the activity is marked connected
+        // or the screen is gone.
         while (true) {
-            if (activity.listener.activity.connected) {
+            if (activity.listener.activity.connected || activity.listener.activity.isDestroyed()) {
                 break;
             }
             try {
@@ -32,8 +32,8 @@ class NoNetHotspotCallback implements WifiApListener {
                 e.printStackTrace();
             }
         }
-        // Sent only after the connected flag is seen, so message 1 always means hotspot created
-        // and connection established.
+        // Sent only after the connected flag is seen (or the screen is gone), so message 1 means
+        // hotspot created and connection established.
         activity.listener.activity.networkHandler.sendEmptyMessage(1);
     }
 
