@@ -18,6 +18,8 @@ class CountdownTask extends TimerTask {
 
     @Override
     public void run() {
+        // a tap on accept or refuse has answered: the countdown ends and leaves that answer
+        if (request.connected) { timer.cancel(); return; }
         dialog.countdown--;
         if (dialog.countdown<=0){
             request.connected = true;
