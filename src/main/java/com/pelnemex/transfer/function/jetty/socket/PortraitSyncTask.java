@@ -46,7 +46,8 @@ class PortraitSyncTask implements Runnable {
         //通过这个来下载文件
         if (isDown) {
             DeviceDetail deviceDetail = ConnectedDeviceManager.getInstance().getDevice(userInfo.getUniqueId());
-            isDown = DownloadManager.getInstance().downloadFile(localHeaderPath, userInfo.getPortrait(), "http://" + deviceDetail.ip + ":" + deviceDetail.port);
+            // a peer gone meanwhile has no address to fetch from
+            isDown = deviceDetail != null && DownloadManager.getInstance().downloadFile(localHeaderPath, userInfo.getPortrait(), "http://" + deviceDetail.ip + ":" + deviceDetail.port);
         }
         UserInfo nowUserInfo = UserInfoDao.getInstance().findByUniqueId(userInfo.getUniqueId());
         if (isDown) {
