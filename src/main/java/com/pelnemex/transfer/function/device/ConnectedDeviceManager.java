@@ -477,7 +477,7 @@ public class ConnectedDeviceManager {
      * True only when the file's canonical parent is exactly the portrait directory; an IOException
      * counts as outside.
      */
-    private static boolean isInPortraitDir(File file) {
+    public static boolean isInPortraitDir(File file) {
         try {
             File base = new File(StorageUtil.portraitDirPath + File.separator).getCanonicalFile();
             File parent = file.getCanonicalFile().getParentFile();

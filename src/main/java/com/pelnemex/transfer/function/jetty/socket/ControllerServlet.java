@@ -9,7 +9,6 @@ import com.pelnemex.transfer.function.device.ConnectedDeviceManager;
 import com.pelnemex.transfer.function.jetty.http.FileRequestProcessor;
 import com.pelnemex.transfer.function.jetty.http.ResponseHelper;
 import com.pelnemex.transfer.function.persist.PersistDataMgr;
-import com.pelnemex.transfer.function.util.StorageUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -144,7 +143,7 @@ public class ControllerServlet extends BaseServlet
         String headPath = request.getParameter("headPath");
         File head = new File(headPath);
         // only a portrait, kept in the portrait folder, is served
-        if (new File(StorageUtil.portraitDirPath).getCanonicalFile().equals(head.getCanonicalFile().getParentFile()))
+        if (ConnectedDeviceManager.isInPortraitDir(head))
           FileRequestProcessor.handleImageRequest(head, response);
         else
           ResponseHelper.writeNotFound(response, "file not exist!");
